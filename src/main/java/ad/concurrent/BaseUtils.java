@@ -1,0 +1,4 @@
+package ad.concurrent;
+
+public abstract class BaseUtils {
+}

@@ -1,0 +1,13 @@
+package ad.sdk.config;
+
+import android.content.Context;
+import dispatch.AdEventDispatcher;
+
+/**
+ * Mutable holder filled in after creation, so any field may still be null when read.
+ */
+public final class SdkContext {
+    public Context context;
+    public AdEventDispatcher config;
+    public ExposureConfig exposureConfig;
+}

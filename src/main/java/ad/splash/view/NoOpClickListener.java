@@ -1,0 +1,11 @@
+package ad.splash.view;
+
+import android.view.View;
+
+public final class NoOpClickListener implements View.OnClickListener {
+
+  @Override
+  public final void onClick(View view) {
+    // do nothing
+  }
+}

@@ -1,0 +1,8 @@
+package app.anim2;
+
+/**
+ * Untyped mapping, so callers must cast the result themselves.
+ */
+public interface ValueTransform {
+    Object transform(Object obj);
+}

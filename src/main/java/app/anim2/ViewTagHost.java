@@ -1,0 +1,14 @@
+package app.anim2;
+
+/**
+ * setTag takes a string label, not an arbitrary object.
+ */
+public interface ViewTagHost {
+    String getName();
+
+    void setStyle(String style);
+
+    void setTag(String label);
+
+    void setTitle(String title);
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Empty abstract base that declares no fields or methods.
+ */
+public abstract class ComponentBase {
+}

@@ -1,0 +1,7 @@
+package app.marker;
+
+/**
+ * Empty abstract type with no members; it cannot be instantiated.
+ */
+public abstract class Marker2 {
+}

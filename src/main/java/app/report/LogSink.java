@@ -1,0 +1,7 @@
+package app.report;
+
+/**
+ * Empty abstract type that declares no members.
+ */
+public abstract class LogSink {
+}

@@ -1,0 +1,18 @@
+package app.select;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.k_2;
+
+/**
+ * Clauses use this contract for the context, handle registration, selection attempts and
+ * completion.
+ */
+public interface SelectInstance {
+    CoroutineContext getContext();
+
+    void registerOn(k_2 handle);
+
+    boolean trySelect(Object clauseObject, Object result);
+
+    void onSelected(Object result);
+}

@@ -1,0 +1,10 @@
+/*
+ * Passes the payload text unchanged to onSuccess; a null callback does nothing.
+ */
+package com.velvidex.base.business.base.net.request
+
+import com.velvidex.base.library.net.base.INetCallback
+
+fun postStringResult(callback: INetCallback?, dataResult: String) {
+    callback?.onSuccess(dataResult)
+}

@@ -1,0 +1,14 @@
+/*
+ * Reports the fixed value true to onSuccess as the RealNameAuthResult and ignores any response
+ * data. Nothing happens without a callback.
+ */
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.RealNameAuthResult
+import com.velvidex.base.library.net.base.INetCallback
+
+fun checkIdentityAuthTrue(
+    callback: INetCallback<RealNameAuthResult>?,
+) {
+    callback?.onSuccess(true as RealNameAuthResult)
+}

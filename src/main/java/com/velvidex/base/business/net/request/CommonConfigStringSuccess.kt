@@ -1,0 +1,14 @@
+/*
+ * Passes a nullable config string to the callback's onSuccess after casting it to G7Config.
+ */
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.group.G7Config
+import com.velvidex.base.library.net.base.INetCallback
+
+fun notifyCommonConfigString(
+    callback: INetCallback?,
+    dataResult: String?,
+) {
+    callback?.onSuccess(dataResult as G7Config)
+}

@@ -1,0 +1,14 @@
+/*
+ * Reports success with the Boolean true cast to AdReward, carrying no response data; it is skipped
+ * when the callback is null.
+ */
+package com.velvidex.base.business.net.request
+
+import com.velvidex.base.business.net.bean.AdReward
+import com.velvidex.base.library.net.base.INetCallback
+
+private suspend fun notifyTrueReward(callback: INetCallback<AdReward>?) {
+    if (callback != null) {
+        callback.onSuccess(true as AdReward)
+    }
+}

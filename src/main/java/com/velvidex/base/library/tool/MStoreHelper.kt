@@ -1,0 +1,21 @@
+package com.velvidex.base.library.tool
+
+import com.velvidex.base.business.base.BaseApp
+
+object MStoreHelper {
+
+    private const val ENTER_GAME_BEFORE = "enterGameBefore"
+
+
+    /**
+     * The stored value is channel#version, so a new channel or app version reads false again.
+     */
+    fun isEnterGameBefore(): Boolean {
+        val result = MStore.getString(ENTER_GAME_BEFORE, "")
+        return result == BaseApp.appInfo.channel() + "#" + BaseApp.appInfo.appVersion()
+    }
+
+    fun saveEnterGameBefore(){
+        MStore.putString(ENTER_GAME_BEFORE, BaseApp.appInfo.channel() + "#" + BaseApp.appInfo.appVersion())
+    }
+}

@@ -1,0 +1,7 @@
+package com.velvidex.base.library.tool;
+
+/**
+ * Abstract with no members; it declares nothing beyond its type.
+ */
+public abstract class ToolForMarker {
+}

@@ -1,0 +1,14 @@
+package device.probe;
+
+import com.byazt.prefs.SharedPrefsProvider;
+
+final class PrefsReader extends HandlerRegistry.Callback {
+    public PrefsReader() {
+    }
+
+    @Override
+    public final Object handleDefault(long j2, String str, Object obj) {
+        String str2 = (String) obj;
+        return SharedPrefsProvider.getSharedPreferences(AppContextHolder.getInstance().getContext(), str, 0).getString(str2, null);
+    }
+}

@@ -1,0 +1,7 @@
+package dispatch2;
+
+/**
+ * Abstract and empty, so subclasses inherit no behaviour from it.
+ */
+public abstract class BaseHandler {
+}

@@ -1,0 +1,5 @@
+package storage;
+
+public enum StorageMode {
+    DB, MEMORY, NONE
+}
