@@ -12,10 +12,10 @@ object MStoreHelper {
      */
     fun isEnterGameBefore(): Boolean {
         val result = MStore.getString(ENTER_GAME_BEFORE, "")
-        return result == BaseApp.appInfo.channel() + "#" + BaseApp.appInfo.appVersion()
+        return result == BaseApp.getAppInfo().channel() + "#" + BaseApp.getAppInfo().appVersion()
     }
 
     fun saveEnterGameBefore(){
-        MStore.putString(ENTER_GAME_BEFORE, BaseApp.appInfo.channel() + "#" + BaseApp.appInfo.appVersion())
+        MStore.putString(ENTER_GAME_BEFORE, BaseApp.getAppInfo().channel() + "#" + BaseApp.getAppInfo().appVersion())
     }
 }

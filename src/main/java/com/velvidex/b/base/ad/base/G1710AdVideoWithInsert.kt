@@ -452,7 +452,7 @@ class G1710AdVideoWithInsert {
         }
         // This debug-only shortcut reports completion without loading anything. The stored ecpm
         // defaults to 100. A stored -1 is replaced by nextInt(100).
-        if (BaseApp.isDebug && MStore.getBoolean("key_debug_ad_skip", false)) {
+        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
             var ecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
             if (ecpm == -1) {
                 ecpm = ExpressAdView.Default.nextInt(100)

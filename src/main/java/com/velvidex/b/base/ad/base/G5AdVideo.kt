@@ -218,7 +218,7 @@ class G5AdVideo {
 
         // Debug builds can skip the ad and report completion directly; an ecpm setting of -1 picks
         // a random value from 0 to 99.
-        if (BaseApp.isDebug && MStore.getBoolean("key_debug_ad_skip", false)) {
+        if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
             var ecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
             if (ecpm == -1) {
                 ecpm = Random.Default.nextInt(100)

@@ -123,7 +123,7 @@ class G5AdVideoRewardListener(
         // When auto close is on and the top activity's simple class name is not AppActivity, the
         // close path runs at once and that activity is finished without waiting for the user.
         if (AppCache.Group.data.autoCloseAd) {
-            val topActivity = BaseApp.topActivity
+            val topActivity = BaseApp.getTopActivity()
             if (topActivity != null) {
                 if (topActivity::class.simpleName != "AppActivity") {
                     onAdClose()

@@ -33,12 +33,12 @@ class LockOneCallback(
             val lockJson = JSONObject(decryptLock)
             // The lock is on only when the value under the product key is exactly 1; a missing key
             // or a non-numeric value reads as 0 and means unlocked.
-            var lock = lockJson.optInt(BaseApp.appInfo.product()) == 1
+            var lock = lockJson.optInt(BaseApp.getAppInfo().product()) == 1
             DebugReporter.debug("upload-lock", "lockOne: $result｜lock: $lock")
 
             // This text check compares the decrypted raw string with the parsed flag and only
             // reports a mismatch through `DebugReporter`; it never changes `lock`.
-            if (decryptLock.contains("${BaseApp.appInfo.product()}\":0")) {
+            if (decryptLock.contains("${BaseApp.getAppInfo().product()}\":0")) {
                 if (lock) {
                     DebugReporter.debug("check-lock", "一道锁原始数据未锁，解析后锁")
                 }
