@@ -2,7 +2,7 @@ package template;
 
 import app.xml.PairCallback;
 
-import adview.AdContext;
+import app.context.AdContext;
 
 import java.util.ArrayList;
 

@@ -14,9 +14,9 @@ import com.meltezo.adv2.model.task.GlobalParamsBean;
 import app.report.DebugLog;
 import app.timer.TaggedTimerScheduler;
 import callback.AdLoadCallback;
-import debug.AppDebug;
+import app.config.AppDebug;
 import json.JsonParser2;
-import logging.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * 统一监听全局参数（所有页面生命周期贯穿）

@@ -12,7 +12,7 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import java.util.Collections;
 import java.util.List;
 
-import logging.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Static helpers that classify ads by the prefix of their ad type or bid adm, read TT media extra

@@ -53,11 +53,11 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import java.util.List;
 
-import app.ContextProvider;
-import common.AdLogger;
+import device.probe.AppContextHolder;
+import ad.util.AdLogger;
 import common.SplashCache;
-import env.AppDebug;
-import prefs.LogSwitch;
+import app.config.AppDebug;
+import app.log3.DebugFlags;
 import ad.util.PrefsHelper;
 import app.report.DebugLog;
 import app.ad.tt.TtAdProvider;
@@ -212,7 +212,7 @@ public class AdSdkManager {
      */
     public void setEnableLog(boolean enable) {
         logEnabled = enable;
-        LogSwitch.enabled = enable;
+        DebugFlags.enabled = enable;
         DebugLog.setEnabled(enable);
     }
 
@@ -465,7 +465,7 @@ public class AdSdkManager {
     //初始化
     public void initTanx(String tanxAppId, String appKey) {
         // App name, OAID and debug come from AppDebug rather than from the fields set in init2.
-        // The context comes from ContextProvider instead of the stored application.
+        // The context comes from AppContextHolder instead of the stored application.
         TanxConfig config = new TanxConfig.Builder()
                 .netDebug(false)//true打印adn的请求数据(json格式)和响应数据
                 .appName(AppDebug.appName) //广告主标识符(必传)
@@ -478,7 +478,7 @@ public class AdSdkManager {
                 .setEnableSensor(false)
                 .debug(AppDebug.debug) //Debug请求开关
                 .build();
-        TanxSdk.init(ContextProvider.getContext(), config, new TanxInitListener() {
+        TanxSdk.init(AppContextHolder.getInstance().getContext(), config, new TanxInitListener() {
             @Override
             public void succ() {
                 ITanxCoreManager sdkManager = TanxSdk.getSDKManager();

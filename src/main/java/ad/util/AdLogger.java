@@ -9,6 +9,37 @@ public abstract class AdLogger {
 
     public static boolean enabled;
 
+    /**
+     * The one-argument forms log under the bare "adSdk" tag.
+     */
+    public static void log(String content) {
+        log(Level.DEBUG, "", content);
+    }
+
+    public static void debug(String content) {
+        log(Level.DEBUG, "", content);
+    }
+
+    public static void info(String content) {
+        log(Level.INFO, "", content);
+    }
+
+    public static void error(String content) {
+        log(Level.ERROR, "", content);
+    }
+
+    public static void error(String content, Throwable e) {
+        log(Level.ERROR, "", content + '\n' + Log.getStackTraceString(e));
+    }
+
+    public static void logError(String content) {
+        error(content);
+    }
+
+    public static void logError(String content, Throwable e) {
+        error(content, e);
+    }
+
     public static void error(final String category, final String content) {
         log(Level.ERROR, category, content);
     }

@@ -13,8 +13,8 @@ import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import ad.manager.AdSkipManager;
 import ad.sdk.AdSdkManager;
 import app.ad.debug.AdDebugJson;
-import app.common.AdLogger;
-import app.json.JsonParser2;
+import ad.util.AdLogger;
+import json.JsonParser2;
 import app.track.EventTracker;
 
 import java.util.Locale;

@@ -5,12 +5,12 @@ import com.meltezo.adv2.loader.SdkAdApiService;
 import com.meltezo.adv2.loader.bid.BADApiServiceManager;
 
 import ad.sdk.AdSdkManager;
-import app.callback.AdLoadCallback;
-import app.common.AdLogger;
-import app.common.AdUrlConfig;
-import app.device.DeviceInfo;
-import app.json.JsonParser2;
-import app.text.StringUtils;
+import callback.AdLoadCallback;
+import ad.util.AdLogger;
+import common.AdUrlConfig;
+import app.util3.DeviceInfo;
+import json.JsonParser2;
+import app.util.StringUtil;
 import app.util.RxSchedulers;
 
 import java.util.HashMap;
@@ -42,43 +42,43 @@ public class DispenseClient {
     }
 
     /**
-     * Always reads the shared instance, never this. Values StringUtils reports as empty are left
+     * Always reads the shared instance, never this. Values StringUtil reports as empty are left
      * out rather than sent blank. os and content-type are always sent.
      */
     private Map<String, String> getHeaderMap() {
         Map<String, String> headerMap = new HashMap<>();
-        if (StringUtils.isNotEmpty(getInstance().accessKey)) {
+        if (StringUtil.isNotEmpty(getInstance().accessKey)) {
             headerMap.put("accesskey", getInstance().accessKey);
         }
-        if (StringUtils.isNotEmpty(getInstance().appVersion)) {
+        if (StringUtil.isNotEmpty(getInstance().appVersion)) {
             headerMap.put("appversion", getInstance().appVersion);
         }
         headerMap.put("os", "android");
-        if (StringUtils.isNotEmpty(getInstance().channel)) {
+        if (StringUtil.isNotEmpty(getInstance().channel)) {
             headerMap.put("channel", getInstance().channel);
         }
-        if (StringUtils.isNotEmpty(getInstance().osVersion)) {
+        if (StringUtil.isNotEmpty(getInstance().osVersion)) {
             headerMap.put("osversion", getInstance().osVersion);
         }
         // appId is sent only when positive. For example, 1025 becomes the header value "1025".
         if (getInstance().appId > 0) {
             headerMap.put("appid", "" + getInstance().appId);
         }
-        if (StringUtils.isNotEmpty(AdSdkManager.getInstance().getSdkVersion())) {
+        if (StringUtil.isNotEmpty(AdSdkManager.getInstance().getSdkVersion())) {
             headerMap.put("sdkversion", AdSdkManager.getInstance().getSdkVersion());
         }
-        if (StringUtils.isNotEmpty(getInstance().androidId)) {
+        if (StringUtil.isNotEmpty(getInstance().androidId)) {
             headerMap.put("android_id", getInstance().androidId);
         }
 
-        if (StringUtils.isNotEmpty(getInstance().brand)) {
+        if (StringUtil.isNotEmpty(getInstance().brand)) {
             headerMap.put("brand", getInstance().brand);
         }
 
-        if (StringUtils.isNotEmpty(getInstance().oaid)) {
+        if (StringUtil.isNotEmpty(getInstance().oaid)) {
             headerMap.put("oaid", getInstance().oaid);
         }
-        if (StringUtils.isNotEmpty(getInstance().userAgent)) {
+        if (StringUtil.isNotEmpty(getInstance().userAgent)) {
             headerMap.put("user-agent", getInstance().userAgent);
         }
 

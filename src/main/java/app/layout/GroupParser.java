@@ -2,7 +2,7 @@ package app.layout;
 
 import app.anim2.AnimViewHost;
 import app.anim2.ValueTransform;
-import app.core.AdContext;
+import app.context.AdContext;
 import app.scene.GroupElement;
 import com.zk.adengine.lk_view.ImageElementView;
 import com.zk.adengine.lk_view.InteractiveView;

@@ -4,19 +4,19 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.log4.BaseLogger;
-import logging.LogWriter;
+import logging.LogSink;
 
 /**
  * 日志打印器。
  * <p>
  * 根据日志级别和过滤级别将日志输出到 LogCat，
- * 并通过 LogWriter 转发日志。
+ * 并通过 LogSink 转发日志。
  */
 public final class LogPrinter extends BaseLogger {
 
-	public final LogWriter sink;
+	public final LogSink sink;
 
-	public LogPrinter(LogWriter sink) {
+	public LogPrinter(LogSink sink) {
 		this.sink = sink;
 	}
 

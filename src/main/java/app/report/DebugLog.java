@@ -46,6 +46,10 @@ public abstract class DebugLog {
         }
     }
 
+    public static void debug(String tag, String msg) {
+        Logger.log(tag, msg);
+    }
+
     public static void logTrace(String message) {
     }
 }

@@ -12,7 +12,7 @@ import com.zk.adengine.lk_view.AText;
 import com.zk.adengine.lk_view.AnimView;
 import com.zk.adengine.lk_view.ImageCount;
 
-import engine.AdContext;
+import app.context.AdContext;
 
 import template.Expression;
 

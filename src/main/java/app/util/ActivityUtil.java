@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Map;
 
-import w0.AdLogger;
+import ad.util.AdLogger;
 
 public abstract class ActivityUtil {
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.meltezo.adbase.R;
 import com.meltezo.base.sdk.util.Ui;
 import ad.sdk.AdSdkManager;
-import w0.AdLogger;
+import ad.util.AdLogger;
 
 public class RewardTipToast {
     public static RewardTipToast instance;

@@ -7,7 +7,7 @@ import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import j1.AdExecutors;
+import ad.concurrent.AdExecutors;
 
 public abstract class RxSchedulers {
 
@@ -25,6 +25,6 @@ public abstract class RxSchedulers {
     }
 
     public static Scheduler backgroundScheduler() {
-        return Schedulers.from(AdExecutors.executor);
+        return Schedulers.from(AdExecutors.getExecutor());
     }
 }

@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import app.log3.DebugFlags;
+import device.probe.AppContextHolder;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -18,7 +19,7 @@ public abstract class NetworkUtils {
     public static boolean isNetworkConnected() {
         boolean connected = false;
         try {
-            final ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            final ConnectivityManager connectivityManager = (ConnectivityManager) AppContextHolder.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 final NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
                 if (NetworkInfo.State.CONNECTED == wifi) connected = true;
@@ -61,7 +62,7 @@ public abstract class NetworkUtils {
     }
 
     public static String getNetworkDescription() {
-        return "" + describeNetwork(AppContext.getContext());
+        return "" + describeNetwork(AppContextHolder.getInstance().getContext());
     }
 
     public static String describeNetwork(final Context context) {

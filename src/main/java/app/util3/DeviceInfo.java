@@ -9,7 +9,10 @@ import android.text.TextUtils;
 
 import org.json.JSONArray;
 
-public abstract class DeviceInfo {
+/**
+ * Static device helpers, and the device bean sent to the dispense service (its instance fields).
+ */
+public class DeviceInfo {
 
     public static String imei = "";
     public static String osVersion;
@@ -18,6 +21,57 @@ public abstract class DeviceInfo {
     public static String appVersion;
     public static String fallback = "";
     public static JSONArray cachedArray;
+
+    private String androidId;
+    private String oaid;
+    private String os;
+    private String product;
+    private String userId;
+    private String pkgChannel;
+
+    public String getAndroidId() {
+        return androidId;
+    }
+
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
+    }
+
+    public String getOaid() {
+        return oaid;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
+    public void setOs(String os) {
+        this.os = os;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public void setProduct(String product) {
+        this.product = product;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getPkgChannel() {
+        return pkgChannel;
+    }
+
+    public void setPkgChannel(String pkgChannel) {
+        this.pkgChannel = pkgChannel;
+    }
 
     public static String returnNonNullString(String str) {
         return TextUtils.isEmpty(str) ? "" : str;

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import core.AdContext;
+import app.context.AdContext;
 import template.Expression;
 import template.TemplateExpression;
 

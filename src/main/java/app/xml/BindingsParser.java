@@ -2,7 +2,7 @@ package app.xml;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import core.AdContext;
+import app.context.AdContext;
 
 public class BindingsParser {
     public AdContext engine;

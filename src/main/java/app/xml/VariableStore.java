@@ -2,7 +2,7 @@ package app.xml;
 
 import java.util.HashMap;
 
-import core.AdContext;
+import app.context.AdContext;
 
 /**
  * Maps names to VariableValue and creates an entry on the first subscribe, read or write of a

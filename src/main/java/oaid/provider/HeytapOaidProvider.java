@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.bytedance.ads.convert.flat.j.g_2;
 
 import device.vendor.LazyValue;
-import oaid.OaidProvider;
+import device.oaid.OaidProvider;
 
 import java.security.MessageDigest;
 

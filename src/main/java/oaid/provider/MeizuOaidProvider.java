@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import device.vendor.LazyValue;
-import oaid.OaidProvider;
+import device.oaid.OaidProvider;
 
 /**
  * Reads the id from a content provider. isSupported only checks that the authority resolves.

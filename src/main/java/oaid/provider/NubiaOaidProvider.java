@@ -7,7 +7,7 @@ import android.os.BaseBundle;
 import android.os.Build;
 import android.text.TextUtils;
 
-import oaid.OaidProvider;
+import device.oaid.OaidProvider;
 
 public final class NubiaOaidProvider implements OaidProvider {
     /**

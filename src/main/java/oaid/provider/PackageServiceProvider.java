@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import device.vendor.LazyValue;
-import oaid.OaidProvider;
+import device.oaid.OaidProvider;
 
 /**
  * Base for providers that bind to a service in one package. Support means only that the package is

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.SystemProperties;
 
 import device.vendor.LazyValue;
-import oaid.OaidProvider;
+import device.oaid.OaidProvider;
 
 /**
  * getOaid always returns an IdResult here. Its id is null when nothing could be read.

@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.meltezo.adv2.config.AdConfigData;
 
 import callback.AdLoadCallback;
-import logger.AdLogger;
+import ad.util.AdLogger;
 import app.ad.debug.UserInfoUploader;
 
 public abstract class AdChannelUploader {

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import app.util.ActivityUtil;
 import convert.ConvertSdk;
 import convertconfig.BdConvertConfig;
-import debug.DebugLog;
-import logger.AdLogger;
+import app.report.DebugLog;
+import ad.util.AdLogger;
 import app.report.DebugReporter;
 import ad.sdk.AdSdkManager;
 
@@ -46,8 +46,8 @@ public abstract class AttributionSdkInit {
         BdConvertConfig config = new BdConvertConfig();
         config.setAutoSendLaunchEvent(true);
         config.setEnableOAID(true);
-        // SDK logging follows DebugLog.isDebug.
-        config.setEnableLog(DebugLog.isDebug);
+        // SDK logging follows DebugLog.isEnabled().
+        config.setEnableLog(DebugLog.isEnabled());
         config.setPlaySessionEnable(true); //开启用户可玩时长
         // The lambda reads the OAID each time the SDK asks for it, not when the config is built.
         config.setCustomOaidCallback(() -> fetchOaid());

@@ -7,8 +7,8 @@ import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.BDDialogParams;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 
-import debug.DebugLog;
-import logger.AdLogger;
+import app.report.DebugLog;
+import ad.util.AdLogger;
 
 /**
  * Description: 广告
@@ -27,7 +27,7 @@ public abstract class BaiduSdkInit {
                             .setDlDialogType(0)
                             .setDlDialogAnimStyle(0)
                             .build());
-            if (DebugLog.isDebug) {
+            if (DebugLog.isEnabled()) {
                 builder.setDebug(false);
             }
             // The listener only logs. A failed init is not retried and is not reported to the

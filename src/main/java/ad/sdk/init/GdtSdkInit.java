@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.qq.gdt.action.GDTAction;
 
-import logger.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Description: 广点通归因SDK初始化工具类

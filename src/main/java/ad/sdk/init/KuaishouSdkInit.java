@@ -7,8 +7,8 @@ import com.kwai.monitor.log.TurboConfig;
 
 import java.util.Objects;
 
-import appconfig.AppDebug;
-import logger.AdLogger;
+import app.config.AppDebug;
+import ad.util.AdLogger;
 import app.report.DebugReporter;
 
 public abstract class KuaishouSdkInit {

@@ -6,8 +6,8 @@ import com.elravo.api.GlobalConfig;
 import com.elravo.api.NoahSdk;
 import com.elravo.api.NoahSdkConfig;
 
-import debug.DebugLog;
-import logger.AdLogger;
+import app.report.DebugLog;
+import ad.util.AdLogger;
 import ad.sdk.AdSdkManager;
 
 /**
@@ -38,8 +38,8 @@ public abstract class NoahSdkInit {
 
                     })
                     .build();
-            // SDK debug mode follows DebugLog.isDebug.
-            NoahSdk.init(application, config, new GlobalConfig.Builder().setDebug(DebugLog.isDebug).build());
+            // SDK debug mode follows DebugLog.isEnabled().
+            NoahSdk.init(application, config, new GlobalConfig.Builder().setDebug(DebugLog.isEnabled()).build());
             AdLogger.info(appKey + " ali sdk version: " + NoahSdk.getSdkVersionName());
         }catch (Exception e){
             AdLogger.error("adSdk \u963f\u91ccSDK\u521d\u59cb\u5316\u9519\u8bef", e);

@@ -8,8 +8,8 @@ import com.sigmob.windad.WindAdOptions;
 import com.sigmob.windad.WindAds;
 import com.sigmob.windad.WindCustomController;
 
-import debug.DebugLog;
-import logger.AdLogger;
+import app.report.DebugLog;
+import ad.util.AdLogger;
 import ad.sdk.AdSdkManager;
 
 /**

@@ -23,7 +23,7 @@ import ad.util.PrefsHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Builds JSON snapshots of ad candidates for debug reporting. The builders catch exceptions and
@@ -37,7 +37,7 @@ public abstract class AdDebugJson {
      * remote config uploadDebug == 1.
      */
     public static boolean isDebugEnabled() {
-        return PrefsHelper.getBoolean(debugKey, false) || util.AdLogger.enabled || AdConfigData.getInstance().getConfig().uploadDebug == 1;
+        return PrefsHelper.getBoolean(debugKey, false) || AdLogger.enabled || AdConfigData.getInstance().getConfig().uploadDebug == 1;
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.ad.debug;
 
-import device.DeviceInfo;
+import app.util3.DeviceInfo;
 
 import com.meltezo.adv2.hit.UserProperty;
 

@@ -9,7 +9,7 @@ import ad.sdk.config.ConfigHolder;
 import ad.sdk.config.ExposureConfig;
 import ad.sdk.config.ExposureJson;
 import app.log5.UrlUtil;
-import app.task.TaskExecutor;
+import app.util.TaskExecutor;
 import trace.MonitorReporter;
 
 /**

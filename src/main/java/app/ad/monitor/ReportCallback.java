@@ -1,6 +1,6 @@
 package app.ad.monitor;
 
-import app.task.TaskExecutor;
+import app.util.TaskExecutor;
 
 // 请求结果
 public class ReportCallback {

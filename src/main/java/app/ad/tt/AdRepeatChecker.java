@@ -8,7 +8,7 @@ import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import ad.sdk.AdDataHelper;
-import logging.AdLogger;
+import ad.util.AdLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.meltezo.adv2.model.splash.CAdDataTTSplash;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import logging.AdLogger;
+import ad.util.AdLogger;
 
 import java.util.HashMap;
 import java.util.Map;

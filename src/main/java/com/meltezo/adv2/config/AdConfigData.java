@@ -14,7 +14,7 @@ import com.meltezo.adv2.model.cache.SplashAdCacheManager;
 import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
 
-import common.AdLogger;
+import ad.util.AdLogger;
 import common.SplashCache;
 import app.report.DebugLog;
 import json.JsonParser2;

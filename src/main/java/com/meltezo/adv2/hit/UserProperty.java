@@ -11,17 +11,17 @@ import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
 import android.util.DisplayMetrics;
 
-import app.util.AppInfo;
+import app.util.ActivityUtil;
 import app.util.StringUtil;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.plugins.RxJavaPlugins;
 
-import app.context.ContextProvider;
+import device.probe.AppContextHolder;
 
 import ad.sdk.AdSdkManager;
 
-import ad.config.AdLogger;
+import ad.util.AdLogger;
 
 import java.lang.reflect.Field;
 
@@ -69,7 +69,7 @@ public class UserProperty {
         osVersion = String.valueOf(Build.VERSION.SDK_INT);
 
         DisplayMetrics dm = null;
-        dm = ContextProvider.getContext().getResources().getDisplayMetrics();
+        dm = AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics();
 
         screen_height = dm.heightPixels;
         screen_width = dm.widthPixels;
@@ -78,7 +78,7 @@ public class UserProperty {
         isLock = Builder.isLock(builder);
 
         try {
-            appVersion  = AppInfo.getVersionName(AdSdkManager.getInstance().getApplication());
+            appVersion  = ActivityUtil.getVersionName(AdSdkManager.getInstance().getApplication());
 
             TelephonyManager telManager = (TelephonyManager) AdSdkManager.getInstance().getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             androidId = Settings.Secure.getString(AdSdkManager.getInstance().getApplication().getContentResolver(),Settings.Secure.ANDROID_ID);

@@ -5,8 +5,8 @@ import com.meltezo.adv2.hit.HitProperty;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 
-import ad.config.AdLogger;
-import ad.config.AdPlanCache;
+import ad.util.AdLogger;
+import core.AdPlanCache;
 
 public class AdVersionService {
     public static void reloadVersion(boolean forceSkip){

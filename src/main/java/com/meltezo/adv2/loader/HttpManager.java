@@ -7,16 +7,16 @@ import android.os.Build;
 import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.convert.MeltezoGsonConverterFactory;
 
-import app.util.AppInfo;
+import app.util.ActivityUtil;
 import app.util.Md5Util;
 import app.util.ProxyUtil;
 import app.util.StringUtil;
 
-import app.debug.AppDebug;
+import app.config.AppDebug;
 
 import ad.sdk.AdSdkManager;
 
-import ad.config.AdUrlConfig;
+import common.AdUrlConfig;
 
 import ad.util.AdLogger;
 
@@ -123,7 +123,7 @@ public class HttpManager {
                 .addHeaderParams("mac" , userProperty.getMac_Address())
                 .addHeaderParams("brand", Build.BRAND)
                 .addHeaderParams("gps", "0,0")
-                .addHeaderParams("appVersion", AppInfo.getVersionName(AdSdkManager.getInstance().getApplication()))
+                .addHeaderParams("appVersion", ActivityUtil.getVersionName(AdSdkManager.getInstance().getApplication()))
                 .addHeaderParams("os", "android")
                 .addHeaderParams("channel", userProperty.getActiveChannel())
                 .addHeaderParams("romVersion", Build.VERSION.RELEASE)

@@ -11,7 +11,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import app.util.ListUtil;
-import core.AdLogger;
+import ad.util.AdLogger;
 import core.AdPlanCache;
 
 import java.util.ArrayList;

@@ -9,11 +9,11 @@ import com.meltezo.base.sdk.ad.callback.DCall;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
-import cache.CacheCallBack;
+import callback.CacheRequestCallback;
 import ad.sdk.AdSdkManager;
 import app.util.ListUtil;
 import json.JsonParser2;
-import core.AdLogger;
+import ad.util.AdLogger;
 import core.AdPlanCache;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class SplashAdLoader {
         config.setDefaultAd(true);
         // SplashAdLoadTask always passes false, so it takes the SDK path below.
         if (isUseCache) {
-            SplashAdCacheManager.getInstance().getSplashAd(config, true, new CacheCallBack<CAdSplashData>() {
+            SplashAdCacheManager.getInstance().getSplashAd(config, true, new CacheRequestCallback<CAdSplashData>() {
                 @Override
                 public void loaded(CAdSplashData adView) {
                     if (call != null) {

@@ -17,7 +17,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import app.ad.tt.AdRepeatChecker;
 
-import common.AdLogger;
+import ad.util.AdLogger;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import x4.AdContext;
+import app.context.AdContext;
 
 import app.anim2.ViewTagHost;
 

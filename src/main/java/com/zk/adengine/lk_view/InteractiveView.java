@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import app.ads.callback.AdBitmapInfo;
 
-import x4.AdContext;
+import app.context.AdContext;
 
 /**
  * A container that can stop taking touches, and never takes touches that land on the view named

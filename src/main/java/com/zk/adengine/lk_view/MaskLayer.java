@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import app.ads.callback.AdBitmapInfo;
 
-import x4.AdContext;
+import app.context.AdContext;
 
 /**
  * Draws the host's bitmap into an offscreen buffer, then composites the source image over it using

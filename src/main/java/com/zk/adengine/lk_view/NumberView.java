@@ -10,7 +10,7 @@ import template.Expression;
 
 import app.ads.callback.AdBitmapInfo;
 
-import x4.AdContext;
+import app.context.AdContext;
 
 public class NumberView extends BaseView {
     public Expression numberValue;

@@ -27,7 +27,7 @@ import com.meltezo.adbase.R$drawable;
 import com.meltezo.adbase.R$id;
 import com.meltezo.adbase.R$layout;
 
-import listener.AdVideoListener;
+import app.listener.AdVideoListener;
 
 import app.player.VideoPlayer;
 

@@ -7,7 +7,7 @@ import com.meltezo.adv2.loader.convert.BaseResponse;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.google.gson.Gson;
 
-import common.AdLogger;
+import ad.util.AdLogger;
 import json.JsonParser2;
 import ad.sdk.AdSdkManager;
 import app.util.DesUtil;

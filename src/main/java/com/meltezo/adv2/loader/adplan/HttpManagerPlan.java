@@ -7,11 +7,11 @@ import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.HttpCommonInterceptor;
 import com.meltezo.adv2.loader.convert.MeltezoGsonConverterFactory;
 
-import common.AdLogger;
+import ad.util.AdLogger;
 import common.AdUrlConfig;
-import debug.DebugFlags;
+import app.log3.DebugFlags;
 import ad.sdk.AdSdkManager;
-import app.util.AppInfo;
+import app.util.ActivityUtil;
 import app.util.Md5Util;
 import app.util.ProxyUtil;
 import app.util.StringUtil;
@@ -106,7 +106,7 @@ public class HttpManagerPlan {
                 .addHeaderParams("mac", userProperty.getMac_Address())
                 .addHeaderParams("brand", Build.BRAND)
                 .addHeaderParams("gps", "0,0")
-                .addHeaderParams("appVersion", AppInfo.getVersionName(AdSdkManager.getInstance().getApplication()))
+                .addHeaderParams("appVersion", ActivityUtil.getVersionName(AdSdkManager.getInstance().getApplication()))
                 .addHeaderParams("os", "android")
                 .addHeaderParams("channel", userProperty.getActiveChannel())
                 .addHeaderParams("romVersion", Build.VERSION.RELEASE)

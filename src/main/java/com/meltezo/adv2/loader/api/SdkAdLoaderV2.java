@@ -37,9 +37,9 @@ import com.meltezo.base.sdk.ad.model.AdEntity;
 import ad.sdk.AdSdkManager;
 import ad.util.PrefsHelper;
 
-import adcore.AdLogger;
-import adcore.AdPlanCache;
-import adcore.SplashCache;
+import ad.util.AdLogger;
+import core.AdPlanCache;
+import common.SplashCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

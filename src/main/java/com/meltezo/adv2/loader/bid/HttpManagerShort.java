@@ -3,16 +3,16 @@ package com.meltezo.adv2.loader.bid;
 import android.os.Build;
 import android.util.Log;
 
-import debug.AppDebug;
-import logging.LogSwitch;
-import app.util.AppInfo;
+import app.config.AppDebug;
+import app.log3.DebugFlags;
+import app.util.ActivityUtil;
 import app.util.Md5Util;
 import app.util.ProxyUtil;
 import app.util.StringUtil;
 
 import ad.sdk.AdSdkManager;
 import common.AdUrlConfig;
-import common.AdLogger;
+import ad.util.AdLogger;
 
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.hit.UserProperty;
@@ -83,9 +83,9 @@ public class HttpManagerShort {
                 }
             }
         });
-        mHttpLoggingInterceptor.setLevel(LogSwitch.enabled ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        mHttpLoggingInterceptor.setLevel(DebugFlags.enabled ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // Added before the header interceptors, so the logged request is the one before deviceId,
-        // adSign and the rest are attached. Bodies are logged only when LogSwitch.enabled is set.
+        // adSign and the rest are attached. Bodies are logged only when DebugFlags.enabled is set.
         builder.addInterceptor(mHttpLoggingInterceptor);
         // Without user properties the client gets only the logging interceptor. It sends none of
         // the headers or the sign, and it keeps OkHttp's default timeouts instead of the bidding
@@ -126,7 +126,7 @@ public class HttpManagerShort {
                 .addHeaderParams("mac", userProperty.getMac_Address())
                 .addHeaderParams("brand", Build.BRAND)
                 .addHeaderParams("gps", "0,0")
-                .addHeaderParams("appVersion", AppInfo.getPackageVersion(AdSdkManager.getInstance().getApplication()))
+                .addHeaderParams("appVersion", ActivityUtil.getVersionName(AdSdkManager.getInstance().getApplication()))
 
                 .addHeaderParams("os", "android")
                 //channel 用户活动的渠道

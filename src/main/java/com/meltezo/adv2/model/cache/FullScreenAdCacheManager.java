@@ -28,7 +28,7 @@ import app.ad.debug.AdDebugJson;
 import callback.CacheLoadCallback;
 import callback.CacheRequestCallback;
 import json.JsonParser2;
-import log.AdLogger;
+import ad.util.AdLogger;
 import app.util.ActivityUtil;
 import app.util.ListUtil;
 

@@ -18,7 +18,7 @@ import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import app.adsdk.AdHitReporter;
 import callback.CacheLoadCallback;
-import log.AdLogger;
+import ad.util.AdLogger;
 import app.util.ListUtil;
 import ad.sdk.AdSdkManager;
 

@@ -17,7 +17,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import callback.CacheLoadCallback;
-import log.AdLogger;
+import ad.util.AdLogger;
 import app.util.ListUtil;
 import ad.sdk.AdSdkManager;
 import ad.util.PrefsHelper;

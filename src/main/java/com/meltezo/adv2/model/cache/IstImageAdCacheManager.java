@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.ad.debug.AdDebugJson;
-import cache.CacheLoadCallback;
+import callback.CacheLoadCallback;
 import json.JsonParser2;
 import app.util.ActivityUtil;
 import app.util.ListUtil;
 import app.util.TaskExecutor;
-import log.AdLogger;
+import ad.util.AdLogger;
 import ad.sdk.AdDataHelper;
 import ad.sdk.AdSdkManager;
 import ad.util.PrefsHelper;

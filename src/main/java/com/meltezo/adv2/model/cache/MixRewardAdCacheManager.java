@@ -3,7 +3,7 @@ package com.meltezo.adv2.model.cache;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 import ad.sdk.AdDataHelper;
 import app.report.AdSession;
 

@@ -28,12 +28,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import ad.callback.CacheLoadCallback;
-import ad.callback.CacheRequestCallback;
-import ad.log.AdLogger;
+import callback.CacheLoadCallback;
+import callback.CacheRequestCallback;
+import ad.util.AdLogger;
 import ad.sdk.AdSdkManager;
 import ad.util.PrefsHelper;
-import app.json.JsonParser2;
+import json.JsonParser2;
 import app.util.ActivityUtil;
 import app.util.DesUtil;
 import app.util.ListUtil;

@@ -13,8 +13,8 @@ import com.meltezo.base.sdk.ad.api.CAdSplashData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
-import ad.callback.CacheLoadCallback;
-import ad.log.AdLogger;
+import callback.CacheLoadCallback;
+import ad.util.AdLogger;
 import ad.sdk.AdSdkManager;
 import app.util.ListUtil;
 

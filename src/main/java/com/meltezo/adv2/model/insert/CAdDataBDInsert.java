@@ -21,7 +21,7 @@ import java.util.List;
 
 import ad.sdk.AdSdkManager;
 
-import ad.log.AdLogger;
+import ad.util.AdLogger;
 
 public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
 

@@ -19,7 +19,7 @@ import com.qq.e.comm.util.AdError;
 
 import java.util.List;
 
-import ad.log.AdLogger;
+import ad.util.AdLogger;
 
 import ad.utils.AdUtils;
 

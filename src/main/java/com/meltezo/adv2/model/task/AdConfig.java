@@ -17,9 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.report.DebugLog;
 
-import debug.DebugMode;
+import app.log3.DebugFlags;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Holds the ad SDK settings as public mutable fields. Each default set here stays in effect until
@@ -327,11 +327,11 @@ public class AdConfig extends BaseAdConfigEntity {
 
 
     /**
-     * Does nothing unless DebugMode.enabled. The JSON is built later on the executor thread, so it
+     * Does nothing unless DebugFlags.enabled. The JSON is built later on the executor thread, so it
      * shows the field values at that moment, not at the call.
      */
     public void dump() {
-        if (!DebugMode.enabled) return;
+        if (!DebugFlags.enabled) return;
         try {
             // An alias is needed because "this" inside the anonymous Runnable would mean the
             // Runnable, not this config.
@@ -348,12 +348,12 @@ public class AdConfig extends BaseAdConfigEntity {
     }
 
     /**
-     * Logs only when filterIdList is non-empty and either DebugMode.enabled or uploadDebug == 1.
+     * Logs only when filterIdList is non-empty and either DebugFlags.enabled or uploadDebug == 1.
      * Any exception, including one from serialization, is swallowed.
      */
     public void printFilterId() {
         try {
-            if (filterIdList != null && filterIdList.size() > 0 && (DebugMode.enabled || uploadDebug == 1))
+            if (filterIdList != null && filterIdList.size() > 0 && (DebugFlags.enabled || uploadDebug == 1))
                 AdLogger.info("adSdk config version is " + JsonParser2.toJson(filterIdList) + " playVersion:" + playVersion);
         } catch (Exception e) {
 

@@ -18,7 +18,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Wraps a GDT UnifiedInterstitialAD as a full-screen video. isReward decides whether closing

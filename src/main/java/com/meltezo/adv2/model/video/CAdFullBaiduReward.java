@@ -29,7 +29,7 @@ import ad.sdk.AdSdkManager;
 import app.ad.AdRequestManager;
 import app.util.RewardTipToast;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
     private Activity activity;

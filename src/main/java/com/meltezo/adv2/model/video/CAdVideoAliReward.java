@@ -25,8 +25,8 @@ import com.elravo.api.RewardedVideoAd;
 
 import app.ad.AdRequestManager;
 import app.util.RewardTipToast;
-import util.StringUtils;
-import logging.AdLogger;
+import app.util.StringUtil;
+import ad.util.AdLogger;
 
 public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
 
@@ -127,7 +127,7 @@ public class CAdVideoAliReward extends CAdVideoBase<RewardedVideoAd> {
 
                 // Fallback when the SDK gives no session id: the current millisecond time, a dash
                 // and the position id.
-                if (StringUtils.isEmpty(hitID))
+                if (StringUtil.isEmpty(hitID))
                     hitID = System.currentTimeMillis() + "-" + config.getPosId();
 
                 // Start of the showing; onAdClosed subtracts it to get the watch duration.

@@ -28,7 +28,7 @@ import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import app.ad.AdRequestManager;
 import app.util.RewardTipToast;
 import ad.sdk.AdSdkManager;
-import logging.AdLogger;
+import ad.util.AdLogger;
 
 import java.util.Map;
 

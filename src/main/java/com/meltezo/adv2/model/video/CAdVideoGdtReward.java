@@ -32,9 +32,9 @@ import ad.sdk.AdSdkManager;
 
 import app.ad.AdRequestManager;
 
-import adutil.AdUtils;
+import ad.utils.AdUtils;
 
-import logging.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Built with a null entity. adEntity exists only after loadAd, so showAd(Activity) and

@@ -28,7 +28,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 
-import logger.AdLogger;
+import ad.util.AdLogger;
 
 import java.util.List;
 import java.util.Map;

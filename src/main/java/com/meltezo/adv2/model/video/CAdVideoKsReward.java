@@ -31,7 +31,7 @@ import com.kwad.sdk.api.KsScene;
 
 import app.util.RewardTipToast;
 
-import logger.AdLogger;
+import ad.util.AdLogger;
 
 import app.ad.AdRequestManager;
 

@@ -21,7 +21,7 @@ import app.util.RewardTipToast;
 
 import ad.sdk.AdSdkManager;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Description:Oppo 激励视频广告

@@ -23,14 +23,14 @@ import com.sigmob.windad.rewardVideo.WindRewardVideoAdListener;
 
 import app.util.RewardTipToast;
 
-import json.JsonParser;
+import json.JsonParser2;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
 
 import ad.sdk.AdSdkManager;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 /**
  * Description:Sigmob 激励视频广告类
@@ -146,7 +146,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                             public void run() {
 
                                 if (AdConfigData.getInstance().getConfig().sigUpdIf == 1) {
-                                    jst = JsonParser.toJson(windRewardedVideoAd);
+                                    jst = JsonParser2.toJson(windRewardedVideoAd);
                                 }
 
 

@@ -40,11 +40,10 @@ import app.ad.tt.AdRepeatChecker;
 
 import app.util.RewardTipToast;
 
-import adlog.AdLogger;
+import ad.util.AdLogger;
 
-import taglog.TagLogger;
 
-import appdebug.AppDebug;
+import app.config.AppDebug;
 
 import ad.sdk.AdDataHelper;
 import ad.sdk.AdSdkManager;
@@ -391,7 +390,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 String logMsg = "onDownloadFinished: " + fileName + " " + appName + " isClick:" + isClick + " isDownloadFinish:" + isDownloadFinish + " " + totalBytes;
-                TagLogger.debug(tag, logMsg);
+                AdLogger.debug(tag, logMsg);
                 // Requires an earlier click and runs at most once, so repeated finish callbacks
                 // send no further hits or messages.
                 if (!isClick || isDownloadFinish) {
@@ -411,7 +410,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
             @Override
             public void onInstalled(String s, String appName) {
                 String logMsg = "onInstalled: " + s + " " + appName + " isClick:" + isClick + " isInstallFinish:" + isInstallFinish;
-                TagLogger.debug(tag, logMsg);
+                AdLogger.debug(tag, logMsg);
                 if (!isClick || isInstallFinish) {
                     return;
                 }
@@ -453,7 +452,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
     private final TTAdInteractionListener listener = new TTAdInteractionListener() {
         @Override
         public void onAdEvent(int type, Map map) {
-            TagLogger.debug(tag, "onAdEvent type:" + type + " map:" + map);
+            AdLogger.debug(tag, "onAdEvent type:" + type + " map:" + map);
             if (type == 101) {
                 try {
                     final ApkEntity apkEntity = new ApkEntity();
@@ -472,7 +471,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
 
                     hitDownloadAbout("download_not_install", true, hitID, apkEntity.appName);
                 } catch (Exception e) {
-                    TagLogger.error(tag, "onAdEvent error: " + e.getMessage());
+                    AdLogger.error(tag, "onAdEvent error: " + e.getMessage());
                 }
             }
         }

@@ -21,9 +21,9 @@ import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 
-import appcontext.ContextProvider;
+import device.probe.AppContextHolder;
 
-import appdebug.AppDebug;
+import app.config.AppDebug;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +51,7 @@ public class CAdVideoTakuReward extends CAdVideoBase<ATRewardVideoAd> {
     public void loadAd() {
         // A new ad object is created on every load; adEntity points to it only after the loaded
         // callback fires.
-        final ATRewardVideoAd mRewardVideoAd = new ATRewardVideoAd(ContextProvider.getContext(), config.getPosId());
+        final ATRewardVideoAd mRewardVideoAd = new ATRewardVideoAd(AppContextHolder.getInstance().getContext(), config.getPosId());
         Map<String, Object> extra = new HashMap<>();
         UserProperty userProperty = AdSdkManager.getInstance().getUserProperty();
         if (userProperty != null) {

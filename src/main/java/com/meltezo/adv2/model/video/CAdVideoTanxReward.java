@@ -31,13 +31,13 @@ import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 
-import adlog.AdLogger;
+import ad.util.AdLogger;
 
 import ad.sdk.AdSdkManager;
 
-import context.ContextProvider;
+import device.probe.AppContextHolder;
 
-import debug.AppDebug;
+import app.config.AppDebug;
 
 import app.report.DebugLog;
 
@@ -105,7 +105,7 @@ public class CAdVideoTanxReward extends CAdVideoBase<ITanxRewardExpressAd> {
                 .setRewardParam(new RewardParam(true, true, true))
                 .setVideoParam(new VideoParam(false))
                 .build();
-        ITanxAdLoader adLoader = TanxSdk.getSDKManager().createAdLoader(ContextProvider.getContext());
+        ITanxAdLoader adLoader = TanxSdk.getSDKManager().createAdLoader(AppContextHolder.getInstance().getContext());
         adLoader.loadRewardVideoAd(tanxAdSlot, new ITanxAdLoader.OnRewardAdLoadListener<ITanxRewardExpressAd>() {
             @Override
             public void onLoaded(List<ITanxRewardExpressAd> list) {

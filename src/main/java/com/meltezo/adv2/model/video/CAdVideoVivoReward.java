@@ -29,7 +29,7 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 
-import adlog.AdLogger;
+import ad.util.AdLogger;
 
 import app.ad.AdRequestManager;
 

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import logutil.TagLogger;
+import ad.util.AdLogger;
 
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
@@ -38,7 +38,7 @@ public class StaticHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         RewardVideoAdListener listener = listenerRef.get();
-        TagLogger.debug("StaticHandler", "handleMessage: " + msg.what + ", listener: " + listener);
+        AdLogger.debug("StaticHandler", "handleMessage: " + msg.what + ", listener: " + listener);
         switch (msg.what) {
             case MSG_DOWNLOAD_NOT_INSTALL: {
                 if (listener != null) {

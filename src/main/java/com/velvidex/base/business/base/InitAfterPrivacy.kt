@@ -5,7 +5,7 @@ import com.velvidex.base.library.tool.MDevice
 import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStat
 import com.velvidex.base.library.tool.stat.MStatNew
-import h1.AppDebug
+import app.config.AppDebug
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope

@@ -8,7 +8,7 @@ import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.stat.MStatNew
-import debug.AppDebug
+import app.config.AppDebug
 import json.JsonParser2
 
 /**

@@ -16,7 +16,7 @@ import com.velvidex.base.library.callback.MCallbackNet
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.stat.MStatNew
-import appconfig.AppDebug
+import app.config.AppDebug
 import app.report.DebugReporter
 import java.util.Base64
 import org.json.JSONArray

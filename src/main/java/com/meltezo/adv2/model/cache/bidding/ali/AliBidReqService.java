@@ -16,9 +16,8 @@ import com.elravo.api.RewardedVideoAd;
 
 import ad.sdk.AdPlatformMapper;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
-import util.DebugLogger;
 
 public class AliBidReqService {
 
@@ -107,7 +106,7 @@ public class AliBidReqService {
         // the scaling in aliWin.
         double ecpm = DoubleUtil.getDoubleByFour(price / 100);
         currentAdData.getConfig().setEcpm(ecpm);
-        DebugLogger.debug("showSetRealPrice ali", "price:" + price + " |price:" + currentAdData.getConfig().getCoefEcpm());
+        AdLogger.debug("showSetRealPrice ali", "price:" + price + " |price:" + currentAdData.getConfig().getCoefEcpm());
         HitProperty.hit("showSetRealPrice").put("extend1", "ali price:" + price + " |price:" + currentAdData.getConfig().getCoefEcpm());
     }
 }

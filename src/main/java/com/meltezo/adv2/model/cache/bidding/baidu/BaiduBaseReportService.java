@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
 
 import ad.sdk.AdPlatformMapper;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 public class BaiduBaseReportService {
 

@@ -21,7 +21,7 @@ import java.util.List;
 import ad.sdk.AdPlatformMapper;
 import ad.sdk.AdSdkManager;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
 public class BdIstReportService {
 

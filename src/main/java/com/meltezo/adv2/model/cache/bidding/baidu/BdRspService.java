@@ -18,9 +18,8 @@ import java.util.Map;
 
 import ad.sdk.AdSdkManager;
 
-import log.AdLogger;
+import ad.util.AdLogger;
 
-import util.DebugLogger;
 
 public class BdRspService {
     /**
@@ -171,7 +170,7 @@ public class BdRspService {
         // The level is divided by 100, so "850" becomes 8.5.
         ecpm = DoubleUtil.getDoubleByFour(ecpm / 100);
         currentAdData.getConfig().setEcpm(ecpm);
-        DebugLogger.debug("showSetRealPrice bd", "price:" + price + " |price:" + currentAdData.getConfig().getCoefEcpm());
+        AdLogger.debug("showSetRealPrice bd", "price:" + price + " |price:" + currentAdData.getConfig().getCoefEcpm());
         HitProperty.hit("showSetRealPrice").put("extend1", "bd price:" + price + " |price:" + currentAdData.getConfig().getCoefEcpm());
     }
 }

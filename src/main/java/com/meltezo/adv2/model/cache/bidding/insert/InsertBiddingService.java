@@ -19,7 +19,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
 import app.ad.debug.AdDebugJson;
 import json.JsonParser2;
-import log.AdLogger;
+import ad.util.AdLogger;
 import app.util.ActivityUtil;
 import ad.sdk.AdDataHelper;
 import ad.util.PrefsHelper;
