@@ -2,6 +2,7 @@ package retry;
 
 import app.callback.LoadListener;
 import app.model2.OaidResponse;
+import app.prefs.PreferenceStore;
 import app.util3.LogUtil;
 
 public class GlobalIdListener implements LoadListener
@@ -37,7 +38,7 @@ public class GlobalIdListener implements LoadListener
                 // Updates the static cache and the "ks_global_id" entry together; a null response
                 // or payload leaves both untouched.
                 RetryController.globalId = globalId = data.globalId;
-                KeyValueStore.put(owner.context, "ks_global_id", globalId);
+                PreferenceStore.putString(owner.context, "ks_global_id", globalId);
             }
         }
     }

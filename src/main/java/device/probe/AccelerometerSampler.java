@@ -132,7 +132,7 @@ public final class AccelerometerSampler implements SensorEventListener {
 
     public final JSONArray readAveragedSample() {
         try {
-            if (CollectionState.current() == null) {
+            if (ProbeConfig.getConfig() == null) {
                 return null;
             }
         } catch (Throwable th) {

@@ -57,16 +57,16 @@ final class AssetExtractor extends HandlerRegistry.Handler {
                     if (total > 0) {
                         tempFiles.add(tempPath);
                     }
-                    StreamCloser.closeQuietly(in);
-                    StreamCloser.closeQuietly(out);
+                    NativeLibExtractor.closeQuietly(in);
+                    NativeLibExtractor.closeQuietly(out);
 
                 } catch (IOException ignored2) {
-                    StreamCloser.closeQuietly(in);
-                    StreamCloser.closeQuietly(out);
+                    NativeLibExtractor.closeQuietly(in);
+                    NativeLibExtractor.closeQuietly(out);
                 } catch (Throwable error) {
 
-                    StreamCloser.closeQuietly(in);
-                    StreamCloser.closeQuietly(out);
+                    NativeLibExtractor.closeQuietly(in);
+                    NativeLibExtractor.closeQuietly(out);
                     throw error;
                 }
             }

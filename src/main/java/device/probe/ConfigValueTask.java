@@ -8,6 +8,6 @@ final class ConfigValueTask extends HandlerRegistry.Handler {
     @Override
     public final Object handleDefault(long pid, String className, Object extra) {
         Context context = AppContextHolder.getInstance().getContext();
-        return CacheStore.getInstance(context).getSampleReport();
+        return AccelerometerSampler.getInstance(context).getSampleReport();
     }
 }

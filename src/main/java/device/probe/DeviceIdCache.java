@@ -3,6 +3,8 @@ package device.probe;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import app.util.DesUtil;
+
 import java.lang.reflect.Method;
 
 public final class DeviceIdCache {
@@ -21,7 +23,7 @@ public final class DeviceIdCache {
                     if (telephonyManager == null) {
                         throw new NullPointerException("null TM");
                     }
-                    Method declaredMethod = telephonyManager.getClass().getDeclaredMethod(new String(HexDecoder.hexToBytes("")), new Class[0]);
+                    Method declaredMethod = telephonyManager.getClass().getDeclaredMethod(new String(DesUtil.hexToBytes("")), new Class[0]);
                     declaredMethod.setAccessible(true);
                     cachedAltId = (String) declaredMethod.invoke(telephonyManager, new Object[0]);
                 } catch (Throwable unused) {
@@ -44,7 +46,7 @@ public final class DeviceIdCache {
                     if (telephonyManager == null) {
                         throw new NullPointerException("null TM");
                     }
-                    Method declaredMethod = telephonyManager.getClass().getDeclaredMethod(new String(HexDecoder.hexToBytes("")), new Class[0]);
+                    Method declaredMethod = telephonyManager.getClass().getDeclaredMethod(new String(DesUtil.hexToBytes("")), new Class[0]);
                     declaredMethod.setAccessible(true);
                     cachedId = (String) declaredMethod.invoke(telephonyManager, new Object[0]);
                 } catch (Throwable unused) {

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class MonitorWrapper extends MonitorReporter {
+public final class MonitorWrapper extends MetricsReporter {
 
     public SDKMonitor monitor;
 

@@ -2,7 +2,7 @@ package device.probe;
 
 import android.content.Context;
 
-final class PackageNameReader extends HandlerRegistry.Callback {
+final class PackageNameReader extends HandlerRegistry.Handler {
     public PackageNameReader() {
     }
 

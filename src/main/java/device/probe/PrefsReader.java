@@ -2,7 +2,7 @@ package device.probe;
 
 import com.byazt.prefs.SharedPrefsProvider;
 
-final class PrefsReader extends HandlerRegistry.Callback {
+final class PrefsReader extends HandlerRegistry.Handler {
     public PrefsReader() {
     }
 

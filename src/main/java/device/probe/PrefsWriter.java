@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.byazt.prefs.SharedPrefsProvider;
 
-final class PrefsWriter extends HandlerRegistry.Callback {
+final class PrefsWriter extends HandlerRegistry.Handler {
     public PrefsWriter() {
     }
 

@@ -71,8 +71,8 @@ public final class TokenFetcher {
             try {
                 IBinder binder =
                     (IBinder) tokenQueue.take();
-                RemoteServiceProxy provider =
-                    new RemoteServiceProxy(binder);
+                ServiceProxy provider =
+                    new ServiceProxy(binder);
                 String token = provider.readValue();
                 if (callback != null) {
                     callback.onIdReceived(token);

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
+import app.util.DesUtil;
+
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -21,7 +23,7 @@ public final class WifiScanReader {
         }
         try {
             WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-            List list = (List) wifiManager.getClass().getDeclaredMethod(new String(HexDecoder.hexToBytes("")), new Class[0]).invoke(wifiManager, new Object[0]);
+            List list = (List) wifiManager.getClass().getDeclaredMethod(new String(DesUtil.hexToBytes("")), new Class[0]).invoke(wifiManager, new Object[0]);
             if (list != null && list.size() > 0) {
                 Collections.sort(list, new RssiComparator());
                 for (int i = 0; i < list.size() && i < 10; i++) {

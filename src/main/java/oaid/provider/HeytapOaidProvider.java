@@ -60,7 +60,7 @@ public final class HeytapOaidProvider implements OaidProvider {
         if (fallback == null) {
             return getOaidInner(context);
         }
-        boolean versionCheck = (boolean) this.versionCheck.getOrInit();
+        boolean versionCheck = (boolean) this.versionCheck.getOrInit(context);
         if (!versionCheck) {
             return fallback.getOaid(context);
         }

@@ -1,0 +1,6 @@
+package app.carrier
+
+/**
+ * One carrier's UAID answer.
+ */
+class UaidResult

@@ -1,0 +1,7 @@
+package app.record;
+
+/**
+ * A record handed to the session router.
+ */
+public class DispatchRecord {
+}

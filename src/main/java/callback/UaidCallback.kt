@@ -1,0 +1,7 @@
+package callback
+
+import app.carrier.UaidResult
+
+interface UaidCallback {
+    fun onUaidResult(uaidResult: UaidResult)
+}

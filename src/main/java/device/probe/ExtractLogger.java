@@ -1,0 +1,7 @@
+package device.probe;
+
+/**
+ * Passed along a library extraction.
+ */
+public class ExtractLogger {
+}
