@@ -5,7 +5,7 @@ import app.carrier.CarrierSettings;
 public final class AnalyticsConfig {
     public static final String CONFIG_URL = "https://analytics.oceanengine.com/sdk/app/config";
     public static final NodeConfig defaultConfig = new NodeConfig(false, 200);
-    public static final CarrierSettings defaultSettings = new CarrierSettings(false, null, null, null, 15);
+    public static final CarrierSettings defaultSettings = new CarrierSettings();
     /**
      * Both active values start out as the defaults.
      */

@@ -25,8 +25,8 @@ public abstract class CoroutinesKt
         {
             Continuation completion = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(startCoroutine, continuation));
             Result.Companion companion = Result.Companion;
-            // The $default form is called with no cancellation handler.
-            DispatchedContinuationKt.resumeCancellableWith$default(completion, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+            // Called with no cancellation handler.
+            DispatchedContinuationKt.resumeCancellableWith(completion, Result.constructor_impl(Unit.INSTANCE), null);
         }
         catch (Throwable throwable)
         {
@@ -64,7 +64,7 @@ public abstract class CoroutinesKt
         {
             Continuation completion = IntrinsicsKt.intercepted(resumeCoroutine);
             Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith$default(completion, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(completion, Result.constructor_impl(Unit.INSTANCE), null);
         }
         catch (Throwable throwable)
         {

@@ -1,5 +1,7 @@
 package app.carrier
 
+import config.AnalyticsConfig.NodeConfig as CarrierConfig
+
 /**
  * Defaults start disabled; Unicom's default second value differs from the others.
  */

@@ -15,9 +15,9 @@ public class GsonFormatter extends JsonFormatter {
             if (false) {
                 throw (ClassNotFoundException) null;
             }
-            // Reading a Gson field ties this method to the Gson class being loadable. The value
-            // itself is discarded.
-            int ignore = Gson.if__4;
+            // Referring to the Gson class ties this method to the Gson class being loadable. The
+            // value itself is discarded.
+            Class<?> ignore = Gson.class;
             return new GsonFormatter();
         }catch (ClassNotFoundException ignore){}
         return null;

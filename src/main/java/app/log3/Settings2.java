@@ -1,6 +1,6 @@
 package app.log3;
 
-import app.outcome.Outcome;
+import result.Status;
 
 /**
  * Plain mutable holder: every setter stores its argument as given, with no checks, so null, empty
@@ -12,7 +12,7 @@ public class Settings2
      * result and provider have no default, so their getters return null until the setters are
      * called.
      */
-    public Outcome result;
+    public Status result;
     public ValueSource provider;
 
     public String title = "";
@@ -69,7 +69,7 @@ public class Settings2
         this.token = token;
     }
 
-    public void setResult(Outcome result)
+    public void setResult(Status result)
     {
         this.result = result;
     }
@@ -143,7 +143,7 @@ public class Settings2
         this.region = region;
     }
 
-    public Outcome getResult()
+    public Status getResult()
     {
         return result;
     }

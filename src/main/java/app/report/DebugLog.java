@@ -20,9 +20,11 @@ public abstract class DebugLog {
     }
 
     public static void logObject(Object object) {
+        Logger.log(null, String.valueOf(object));
     }
 
     public static void logFormatted(String format, Object... args) {
+        Logger.log(null, format, args);
     }
 
     public static void logArgs(String format, Object... args) {
@@ -51,5 +53,6 @@ public abstract class DebugLog {
     }
 
     public static void logTrace(String message) {
+        Logger.log(null, message);
     }
 }

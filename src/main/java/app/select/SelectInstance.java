@@ -1,7 +1,7 @@
 package app.select;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.k_2;
+import kotlinx.coroutines.DisposableHandle;
 
 /**
  * Clauses use this contract for the context, handle registration, selection attempts and
@@ -10,7 +10,7 @@ import kotlinx.coroutines.k_2;
 public interface SelectInstance {
     CoroutineContext getContext();
 
-    void registerOn(k_2 handle);
+    void registerOn(DisposableHandle handle);
 
     boolean trySelect(Object clauseObject, Object result);
 

@@ -1,12 +1,12 @@
 package app.select;
 
 import kotlin.coroutines.CoroutineContext;
-import kotlinx.coroutines.e1_2;
+import kotlinx.coroutines.Waiter;
 
 /**
  * getContext is redeclared so both parent interfaces resolve to one CoroutineContext method.
  */
-public interface SelectInstanceWithContext extends SelectInstance, e1_2 {
+public interface SelectInstanceWithContext extends SelectInstance, Waiter {
     @Override
     CoroutineContext getContext();
 }

@@ -2,6 +2,7 @@ package app.sort;
 
 import java.util.Comparator;
 
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -19,6 +20,6 @@ public final class AscendingKeyComparator implements Comparator {
         Function1 sel = this.selector;
         // Keys are passed in argument order, so smaller keys sort first; both keys must be
         // Comparable.
-        return ComparisonUtil.compareValues((Comparable) sel.invoke(a), (Comparable) sel.invoke(b));
+        return ComparisonsKt.compareValues((Comparable) sel.invoke(a), (Comparable) sel.invoke(b));
     }
 }

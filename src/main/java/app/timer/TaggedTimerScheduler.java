@@ -93,6 +93,7 @@ public final class TaggedTimerScheduler {
 		// the same tag is replaced.
 		ScheduledTask oldTask = tasks.put(tag, newTask);
 		if (!running) return;
+		ensureExecutor();
 
 		synchronized (lock) {
 			if (oldTask != null) {

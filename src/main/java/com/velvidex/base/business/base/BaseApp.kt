@@ -3,8 +3,15 @@ package com.velvidex.base.business.base
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import app.config.AppDebug
+import app.crash.CrashHandler
+import app.log4.LogListener
+import app.report.ApmReporter
+import app.report.LogClient
 import com.velvidex.app.BuildConfig
+import device.probe.AppContextHolder
 import java.lang.ref.WeakReference
+import record.TimedRecord
 
 /**
  * The Application: holds the app Context, the app info from BuildConfig and the top Activity.
@@ -36,6 +43,14 @@ class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        AppContextHolder.getInstance().attach(this)
+        fillAppDebug()
+        LogClient.getInstance().init(this)
+        // A crash is sent to the remote log as an apm record, then goes on to the earlier handler.
+        CrashHandler(object : LogListener {
+            override fun onAttached(msg: TimedRecord) = ApmReporter.report(msg.key, msg.payload.toString())
+            override fun onDetached(msg: TimedRecord) {}
+        }).install(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {
@@ -54,5 +69,24 @@ class BaseApp : Application() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
+    }
+
+    private fun fillAppDebug() {
+        AppDebug.debug = BuildConfig.DEBUG
+        AppDebug.enabled = BuildConfig.DEBUG
+        AppDebug.isDebug = BuildConfig.DEBUG
+        AppDebug.appName = BuildConfig.APP_NAME
+        AppDebug.appProduct = BuildConfig.PRODUCT
+        AppDebug.product = BuildConfig.PRODUCT
+        AppDebug.productName = BuildConfig.PRODUCT
+        AppDebug.appId = BuildConfig.APP_ID
+        AppDebug.pkgId = BuildConfig.PKG_ID
+        AppDebug.pkgName = BuildConfig.APPLICATION_ID
+        AppDebug.flavor = BuildConfig.FLAVOR
+        AppDebug.projectGroup = BuildConfig.PROJECT_GROUP
+        AppDebug.channelType = BuildConfig.PROJECT_GROUP
+        AppDebug.channel = BuildConfig.MARKET_CHANNEL_UI
+        AppDebug.versionName = BuildConfig.VERSION_NAME
+        AppDebug.versionCode = BuildConfig.VERSION_CODE
     }
 }

@@ -1,0 +1,4 @@
+package strategy;
+
+public class DefaultThrowableStrategy extends ThrowableStrategy {
+}

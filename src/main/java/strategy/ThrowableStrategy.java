@@ -1,0 +1,7 @@
+package strategy;
+
+/**
+ * What ThrowableSupport.createStrategy hands out; DefaultThrowableStrategy is the one it makes.
+ */
+public abstract class ThrowableStrategy {
+}
