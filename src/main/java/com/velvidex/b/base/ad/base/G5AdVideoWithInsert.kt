@@ -172,7 +172,7 @@ class G5AdVideoWithInsert {
     }
 
     private fun genVideoCallBack(): AdCallBack<CAdVideoData<*>> {
-        return object : AdCallBack<CAdVideoData<*>>() {
+        return object : AdCallBack<CAdVideoData<*>> {
 
             override fun onAdLoad(cAdData: CAdVideoData<*>) {
                 /**视频加载成功 命中聚合*/
@@ -410,7 +410,7 @@ class G5AdVideoWithInsert {
 
 
     private fun genInsertCallBack(): AdCallBack<CAdData<*>> {
-        return object : AdCallBack<CAdData<*>>() {
+        return object : AdCallBack<CAdData<*>> {
             override fun onAdLoad(cAdData: CAdData<*>) {
                 // Only one insert is tracked for the whole process. Any previous one is
                 // force-closed before the new one is stored.
