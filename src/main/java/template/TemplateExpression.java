@@ -86,7 +86,7 @@ public class TemplateExpression implements PairCallback, Expression.ValueListene
                 // Only the name after the sigil is kept; it is resolved again on every publish.
                 type = 0;
                 expression = str.substring(1);
-                this.manager.importExpression(expression, this);
+                this.manager.variableStore.subscribe(expression, this);
             } else if (str.contains("#")) {
                 // A '#' anywhere else means a numeric expression; the result is truncated, e.g.
                 // 2.9 becomes "2".
@@ -126,7 +126,7 @@ public class TemplateExpression implements PairCallback, Expression.ValueListene
         if (!ready)
             return;
         if (type == 0) { // 直接从表达式导入(从其他地方导入)
-            value = manager.resolver.resolve(expression);
+            value = manager.variableStore.getValue(expression);
         } else if (type == 2) { // ifelse 表达式
             selectBranch();
         } else if (type == 3) { // 数字表达式
@@ -149,7 +149,7 @@ public class TemplateExpression implements PairCallback, Expression.ValueListene
 
     private void selectBranch() {
         int count = conditions.size();
-        Object result = results.get(count - 1);
+        Object result = results.get(count);
         if (result instanceof String) {
             value = (String) result;
         } else {

@@ -126,9 +126,9 @@ public class AdViewController implements AdEventListener2 {
 	}
 
 	@Override
-	public void onAdEvent(String factoryKey, int eventType, int requestCode, Map extraMap) {
+	public void reportEvent(String factoryKey, int eventType, int requestCode, Map extraMap) {
 		if (listener != null) {
-			listener.onAdEvent(factoryKey, eventType, requestCode, extraMap);
+			listener.reportEvent(factoryKey, eventType, requestCode, extraMap);
 		}
 	}
 
@@ -355,13 +355,13 @@ public class AdViewController implements AdEventListener2 {
 	@Override
 	public void onAdRequestDetails(
 			String adSource,
-			String sessionId,
+			String[] sessionId,
 			String functionProperty,
-			String requestToken,
+			String[] requestToken,
 			String strictUri,
 			String exitTrackUrl,
-			String eventsJson,
-			String userInfoJson
+			String[] eventsJson,
+			String[] userInfoJson
 	) {}
 
 	@Override

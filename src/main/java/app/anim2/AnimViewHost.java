@@ -24,7 +24,7 @@ public interface AnimViewHost {
 
     void setExtraRotationY(float rotationY);
 
-    void setLabel(String label);
+    void notifyPropertyChanged(String label);
 
     void setPivot(float pivotX, float pivotY);
 

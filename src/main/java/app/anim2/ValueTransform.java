@@ -3,6 +3,6 @@ package app.anim2;
 /**
  * Untyped mapping, so callers must cast the result themselves.
  */
-public interface ValueTransform {
-    Object transform(Object obj);
+public interface ValueTransform<I, O> {
+    O transform(I obj);
 }

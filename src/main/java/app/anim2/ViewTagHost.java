@@ -8,7 +8,7 @@ public interface ViewTagHost {
 
     void setStyle(String style);
 
-    void setTag(String label);
+    void dispatchCommand(String label);
 
-    void setTitle(String title);
+    void onCommand(String title);
 }

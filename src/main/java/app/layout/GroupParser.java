@@ -4,11 +4,11 @@ import app.anim2.AnimViewHost;
 import app.anim2.ValueTransform;
 import app.context.AdContext;
 import app.scene.GroupElement;
-import com.zk.adengine.lk_view.ImageElementView;
+import com.zk.adengine.lk_view.AImage;
+import com.zk.adengine.lk_view.AText;
 import com.zk.adengine.lk_view.InteractiveView;
 import com.zk.adengine.lk_view.NumberView;
 import com.zk.adengine.lk_view.RootView;
-import com.zk.adengine.lk_view.TextElementView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +51,8 @@ public class GroupParser {
             anim.reset();
         }
 
-        // Trigger handlers are registered again on every show, after all children are reset.
-        if (trigger != null ) trigger.registerHandlers();
+        // The trigger fires again on every show, after all children are reset.
+        if (trigger != null ) trigger.fire();
 
         active = true;
     }
@@ -81,7 +81,7 @@ public class GroupParser {
     }
 
     public final void readImage(XmlPullParser parser) {
-        ImageElementView imgView = new ImageElementView(context);
+        AImage imgView = new AImage(context);
         boolean success = imgView.parseElement(parser, "Image");
 
         if (success) {
@@ -117,8 +117,8 @@ public class GroupParser {
     }
 
     public final void readText(XmlPullParser parser) {
-        TextElementView txtView = new TextElementView(context);
-        boolean success = txtView.parseElement(parser, "Text");
+        AText txtView = new AText(context);
+        boolean success = txtView.parseXml(parser, "Text");
 
         if (success) {
             if (parentGroup != null) txtView.setParentGroup(parentGroup);
@@ -134,8 +134,7 @@ public class GroupParser {
         boolean success = group.parseElement(parser, "Group");
 
         if (success) {
-            // Nested groups attach through attachToGroup rather than setParentGroup.
-            if (parentGroup != null) group.attachToGroup(parentGroup);
+            if (parentGroup != null) group.setParentGroup(parentGroup);
             else root.addChild(group);
             children.add(group);
         }
@@ -145,7 +144,7 @@ public class GroupParser {
         // A later Trigger tag replaces an earlier one. A failed parse leaves null, so show() then
         // registers nothing.
         trigger = new Trigger(context);
-        if (!trigger.parseElement(parser, "Trigger")) {
+        if (!trigger.parse(parser, "Trigger")) {
             trigger = null;
         }
     }

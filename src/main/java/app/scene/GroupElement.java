@@ -9,8 +9,8 @@ import animation.RotationAnimation;
 
 import com.zk.adengine.lk_view.AImage;
 import com.zk.adengine.lk_view.AText;
-import com.zk.adengine.lk_view.AnimView;
-import com.zk.adengine.lk_view.ImageCount;
+import com.zk.adengine.lk_view.InteractiveView;
+import com.zk.adengine.lk_view.NumberView;
 
 import app.context.AdContext;
 
@@ -138,7 +138,7 @@ public class GroupElement implements Expression.ValueListener, AnimViewHost, Vie
    }
 
    private void parseImageNumber(XmlPullParser parser) {
-      ImageCount imageCount = new ImageCount(engineUtil);
+      NumberView imageCount = new NumberView(engineUtil);
       if (imageCount.parseXml(parser, "ImageNumber")) {
          imageCount.setTag(tag);
          imageCount.setParentGroup(this);
@@ -173,7 +173,7 @@ public class GroupElement implements Expression.ValueListener, AnimViewHost, Vie
    }
 
    private void parseFrame(XmlPullParser parser) {
-      AnimView frame = new AnimView(engineUtil);
+      InteractiveView frame = new InteractiveView(engineUtil);
       if (frame.parseElement(parser, "Frame")) {
          frame.setTag(tag);
          frame.setParentGroup(this);
@@ -259,7 +259,7 @@ public class GroupElement implements Expression.ValueListener, AnimViewHost, Vie
    public void moveBy(float dx, float dy) {}
 
    @Override
-   public void setAnimState(String s) {
+   public void setStyle(String s) {
       // Only "true", "false" and "toggle" act; any other string leaves visibility unchanged.
       // "toggle" hides only when visibility is exactly 1, so a value such as 0.5 toggles to 1.
       if (!s.equals("true")) {
@@ -582,7 +582,7 @@ public class GroupElement implements Expression.ValueListener, AnimViewHost, Vie
    }
 
    @Override
-   public void onPropertyChanged(String s, float value) {
+   public void onNumberChanged(String s, float value) {
       for (AnimViewHost listener : (ArrayList<AnimViewHost>) listeners) {
          listener.notifyPropertyChanged(s);
       }
@@ -622,7 +622,7 @@ public class GroupElement implements Expression.ValueListener, AnimViewHost, Vie
       this.active = active;
       // Goes through the visibility path so that animations, sliders and the published value
       // follow the new active state. The 0.0F is not read.
-      onPropertyChanged("visibility", 0.0F);
+      onNumberChanged("visibility", 0.0F);
    }
 
    @Override

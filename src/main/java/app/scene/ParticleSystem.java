@@ -152,16 +152,17 @@ public class ParticleSystem
 
         float ttt = tt * t;
 
-        Point result = new Point((int) (uuu * start.x), (int) (uuu * start.y));
-        result.x += 3 * uu * t * control1.x;
-        result.y += 3 * uu * t * control1.y;
+        float x = uuu * start.x;
+        float y = uuu * start.y;
+        x += 3 * uu * t * control1.x;
+        y += 3 * uu * t * control1.y;
 
-        result.x += 3 * u * tt * control2.x;
-        result.y += 3 * u * tt * control2.y;
+        x += 3 * u * tt * control2.x;
+        y += 3 * u * tt * control2.y;
 
-        result.x += ttt * end.x;
-        result.y += ttt * end.y;
+        x += ttt * end.x;
+        y += ttt * end.y;
 
-        return result;
+        return new Point((int) x, (int) y);
     }
 }

@@ -64,7 +64,7 @@ public class MotionSensorEntry extends SensorEntry {
 	public float angleX;
 	public float angleY;
 	public float angleZ;
-	public float lastTimestamp;
+	public long lastTimestamp;
 	public boolean hasIntegrated;
 
 	/**

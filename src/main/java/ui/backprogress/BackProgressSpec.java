@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.core.view.animation.PathInterpolatorCompat;
 
 import com.google.android.material.R;
+import com.google.android.material.motion.MotionUtils;
 
 /** Base for back-progress animation helpers: holds the view, the interpolator and the durations. */
 public abstract class BackProgressSpec {
@@ -24,19 +25,19 @@ public abstract class BackProgressSpec {
     // The last argument is the default passed for when the theme does not define the attribute;
     // (0,0,0,1) is a decelerating cubic Bezier.
     interpolator =
-        MotionUtils.resolveInterpolator(
+        MotionUtils.resolveThemeInterpolator(
             context,
             R.attr.motionEasingStandardDecelerateInterpolator,
             PathInterpolatorCompat.create(0f, 0f, 0f, 1f));
     // Each literal is the default duration passed for when the theme leaves that attribute unset.
     durationMedium =
-        MotionUtils.resolveDuration(
+        MotionUtils.resolveThemeDuration(
             context, R.attr.motionDurationMedium2, 300);
     durationShort3 =
-        MotionUtils.resolveDuration(
+        MotionUtils.resolveThemeDuration(
             context, R.attr.motionDurationShort3, 150);
     durationShort2 =
-        MotionUtils.resolveDuration(
+        MotionUtils.resolveThemeDuration(
             context, R.attr.motionDurationShort2, 100);
   }
 }

@@ -12,15 +12,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.drawable.TintAwareDrawable;
 
-import shape.ShapeAppearanceModel;
-import shape.ShapeAppearanceOwner;
-import shape.ShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+import com.google.android.material.shape.Shapeable;
 
 /**
  * Draws its shape only while the state set is enabled and also pressed, focused or hovered. All
- * settings are forwarded to the inner ShapeDrawable.
+ * settings are forwarded to the inner MaterialShapeDrawable.
  */
-public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearanceOwner, TintAwareDrawable
+public class ShapeAppearanceDrawable extends Drawable implements Shapeable, TintAwareDrawable
 {
     /**
      * Shared with every drawable built from getConstantState until mutate gives this one its own
@@ -30,7 +30,7 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
 
     public ShapeAppearanceDrawable(ShapeAppearanceModel shapeAppearanceModel)
     {
-        this(new DrawableState(new ShapeDrawable(shapeAppearanceModel)));
+        this(new DrawableState(new MaterialShapeDrawable(shapeAppearanceModel)));
     }
 
     public ShapeAppearanceDrawable(DrawableState drawableState)
@@ -147,10 +147,10 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
 
     public static final class DrawableState extends Drawable.ConstantState
     {
-        public ShapeDrawable shapeDrawable;
+        public MaterialShapeDrawable shapeDrawable;
         public boolean interactive;
 
-        public DrawableState(ShapeDrawable shapeDrawable)
+        public DrawableState(MaterialShapeDrawable shapeDrawable)
         {
             this.shapeDrawable = shapeDrawable;
             // Starts non-interactive, so nothing is drawn until a qualifying state arrives.
@@ -159,9 +159,9 @@ public class ShapeAppearanceDrawable extends Drawable implements ShapeAppearance
 
         public DrawableState(DrawableState original)
         {
-            // Takes a new ShapeDrawable from the original's constant state instead of sharing the
+            // Takes a new MaterialShapeDrawable from the original's constant state instead of sharing the
             // original instance.
-            this.shapeDrawable = ((ShapeDrawable)original.shapeDrawable.getConstantState().newDrawable());
+            this.shapeDrawable = ((MaterialShapeDrawable)original.shapeDrawable.getConstantState().newDrawable());
             this.interactive = original.interactive;
         }
 

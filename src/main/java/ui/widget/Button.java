@@ -10,8 +10,8 @@ import org.xmlpull.v1.XmlPullParser;
 import app.anim2.AnimEngine;
 import app.anim2.ViewTagHost;
 import app.context.AdContext;
-import app.image.Image;
-import app.scene.Group;
+import app.layout.GroupParser;
+import app.scene.GroupElement;
 import template.Expression;
 
 /**
@@ -25,10 +25,10 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
   public Expression xExpression, yExpression, widthExpression, heightExpression;
   public Expression visibilityExpression;
 
-  public Image pressedImage;
-  public Image normalImage;
+  public GroupParser pressedImage;
+  public GroupParser normalImage;
 
-  public Group scene;
+  public GroupElement scene;
 
   public ArrayList triggers;
   public RectF bounds;
@@ -41,7 +41,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
   }
 
   @Override
-  public void setTag(String tag) {
+  public void dispatchCommand(String tag) {
   }
 
   @Override
@@ -59,7 +59,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
   }
 
   @Override
-  public void setTitle(String title) {
+  public void onCommand(String title) {
     setStyle(title);
   }
 
@@ -148,7 +148,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
   }
 
   @Override
-  public void updateVisibility(String expression, float value) {
+  public void onNumberChanged(String expression, float value) {
     // A change to the visibility expression shows the button for values above 0 and hides it
     // otherwise. A change to any other expression recomputes the bounds.
     if (expression != null && expression.equals(valueOr(visibilityExpression, "visibility"))) {
@@ -170,7 +170,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
     }
   }
 
-  public void setScene(Group scene) {
+  public void setScene(GroupElement scene) {
     this.scene = scene;
   }
 
@@ -231,7 +231,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
         triggers.add(trigger);
       }
     } else if (xpp.getName().equals("Normal")) {
-      normalImage = new Image(context);
+      normalImage = new GroupParser(context);
       normalImage.setParentGroup(scene);
 
       // If the image fails to read, it is dropped, and the show/hide calls then skip it.
@@ -239,7 +239,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
         normalImage = null;
       }
     } else if (xpp.getName().equals("Pressed")) {
-      pressedImage = new Image(context);
+      pressedImage = new GroupParser(context);
       pressedImage.setParentGroup(scene);
 
       if (!pressedImage.readUntilEndTag(xpp, "Pressed")) {

@@ -17,7 +17,7 @@ public class ExpressionCommand extends AppContext {
       expressionValue.accept(null, null);
       // The float is sent as text, so 3 becomes "3.0".
       String value = "" + expressionValue.evaluate();
-      context.executeCommand(getName(ExpressionCommand.this), value);
+      context.notifyValue(getName(ExpressionCommand.this), value);
     }
   };
 

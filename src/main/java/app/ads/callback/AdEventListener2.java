@@ -13,7 +13,7 @@ import java.util.Map;
  * AdViewListener.
  */
 public interface AdEventListener2 {
-    AdBitmapInfo createAdView(String type, float ratio, int radius);
+    AdBitmapInfo requestBitmapInfo(String type, float ratio, int radius);
 
     /**
      * The config argument decides the bitmap format. The parameter name does not fix it.

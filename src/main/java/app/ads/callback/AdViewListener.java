@@ -11,11 +11,11 @@ import java.util.Map;
  */
 public interface AdViewListener {
     //广告加载成功
-    void onAdLoaded(String type, int width, int height, int eventType, Map<String, String> params);
+    void onAdLoaded(String type, int width, int height, int eventType, Map<String, Object> params);
     //广告错误
-    void onAdError(String errorType, int width, int height, int eventType, Map<String, String> params);
+    void onAdError(String errorType, int width, int height, int eventType, Map<String, Object> params);
     //广告曝光
-    void onAdExposed(String type, int width, int height, int eventType, Map<String, String> params);
+    void onAdExposed(String type, int width, int height, int eventType, Map<String, Object> params);
 
     //点击或者滑动
     void onTouchGesture(MotionEvent event, MotionEvent event1, float x1, float y1);
@@ -23,7 +23,7 @@ public interface AdViewListener {
 
     void onTouchMove(MotionEvent event, int pointerId, int index);
 
-    void onViewBound(View view, Map<String, String> param);
+    void onViewBound(View view, Map<String, Object> param);
     void loadUrl(String redirectUrl);
 
     void reportEvent(String type, int pid, int counts, Map<String, String> data);

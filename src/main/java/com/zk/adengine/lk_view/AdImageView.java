@@ -33,7 +33,7 @@ public class AdImageView extends ViewGroup implements ViewTagHost {
 	public void setImagePath(String imagePath) {
 		// The two parts are joined as they are, so any path separator must already be in one of
 		// them.
-		this.imagePath = context.resourceDir + imagePath;
+		this.imagePath = context.assetPrefix + imagePath;
 		
 	}
 
@@ -43,12 +43,12 @@ public class AdImageView extends ViewGroup implements ViewTagHost {
 	}
 	
 	@Override
-	public void setTag(String tag) {
+	public void dispatchCommand(String tag) {
 		
 	}
 	
 	@Override
-	public void setTitle(String title) {
+	public void onCommand(String title) {
 		
 	}
 	

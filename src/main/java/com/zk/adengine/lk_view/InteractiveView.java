@@ -67,7 +67,7 @@ public class InteractiveView extends BaseView {
                                     dataMap.put("name", name);
                                 }
                                 dataMap.put("type", "onGlobalLayout");
-                                adContext.eventListener.onEvent(InteractiveView.this, dataMap);
+                                adContext.eventListener.onViewBound(InteractiveView.this, dataMap);
                                 // The listener removes itself after the first report, so it fires
                                 // once. Without an event listener it stays registered and checks
                                 // again on every layout.
@@ -143,7 +143,7 @@ public class InteractiveView extends BaseView {
 
     public boolean parseElement(XmlPullParser mAdvParser, String adPath) {
         try {
-            parseAttributes(mAdvParser);
+            parseBase(mAdvParser);
 
             String viewlistener = mAdvParser.getAttributeValue(null,
                     "viewlistener");

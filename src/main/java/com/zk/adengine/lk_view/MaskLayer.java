@@ -21,20 +21,20 @@ public class MaskLayer extends BaseView {
     public AdBitmapInfo buffer;
     public Canvas canvas;
     public AdBitmapInfo source;
-    public HostView host;
+    public AImage host;
     public String src;
     public Bitmap maskBitmap;
     public Paint maskPaint;
     public int align;
 
-    public MaskLayer(AdContext context, HostView host) {
+    public MaskLayer(AdContext context, AImage host) {
         super(context);
         this.host = host;
     }
 
     private boolean loadSource() {
         try {
-            source = BitmapLoader.load(src, host, 3);
+            source = adContext.loadBitmapInfo(src, host, 3);
             //if unknown width or height, get them from source
             if (widthValue.getValue() == 0 || heightValue.getValue() == 0) {
                 setMeasuredSize(source.getWidth(), source.getHeight());
@@ -71,7 +71,7 @@ public class MaskLayer extends BaseView {
         maskPaint.setAntiAlias(true);
         maskPaint.setXfermode(XferModes.fromName(mode));
         // The buffer takes the host's size as it is at parse time.
-        buffer = BitmapLoader.factory.create((int) host.widthValue.getValue(), (int) host.heightValue.getValue(), Bitmap.Config.ARGB_8888);
+        buffer = adContext.eventListener.createBitmapInfo((int) host.widthValue.getValue(), (int) host.heightValue.getValue(), Bitmap.Config.ARGB_8888);
         return true;
     }
 

@@ -74,10 +74,10 @@ public class NumberView extends BaseView {
             suffix = src.substring(seperator);
             //number expression
             String sNumber = parser.getAttributeValue(null, "number");
-            numberValue = new Expression(BitmapLoader, "number", sNumber, 0, null, false);
+            numberValue = new Expression(adContext, "number", sNumber, 0, null, false);
             for (int i = 0; i < 10; i++) {
                 try {
-                    digits[i] = BitmapLoader.load(prefix + "_" + i + suffix, this, 3);
+                    digits[i] = adContext.loadBitmapInfo(prefix + "_" + i + suffix, this, 3);
                 } catch (Exception e) {
                     // Loading stops at the first missing digit, and the later slots stay null.
                     break;
