@@ -192,7 +192,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
       // Visibility defaults to 1, so a button without the attribute starts shown.
       visibilityExpression = new Expression(context, "visibility", xpp.getAttributeValue(null, "visibility"), 1.0f, this, false);
 
-      bounds.set(xExpression.evaluate(), yExpression.evaluate(), xExpression.evaluate() + widthExpression.evaluate(), yExpression.evaluate() + heightExpression.evaluate());
+      updateBounds();
 
       // Children are read until the first end tag named tag.
       for (eventType = xpp.next(); eventType != xpp.END_DOCUMENT; eventType = xpp.next()) {
