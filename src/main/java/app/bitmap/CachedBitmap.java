@@ -22,12 +22,12 @@ public class CachedBitmap implements AdBitmapInfo {
 
     @Override
     public synchronized int getWidth() {
-        return this.height;
+        return this.width;
     }
 
     @Override
     public synchronized int getHeight() {
-        return this.width;
+        return this.height;
     }
 
     @Override
