@@ -269,7 +269,7 @@ public class AdViewController implements AdEventListener2 {
 				soundPool.stop(soundStreamId);
 				this.soundStreamId = 0;
 			}
-			Integer soundID = (Integer) soundIds.get(url);
+			Integer soundID = soundIds == null ? null : (Integer) soundIds.get(url);
 			// For SoundPool a loop of -1 repeats until stopped and 0 plays once.
 			int loop = repeat?-1:0;
 			if (soundID == null) {
