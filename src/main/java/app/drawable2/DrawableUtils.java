@@ -100,6 +100,7 @@ public abstract class DrawableUtils {
         boolean shouldTint = tintColor != null;
         if (shouldTint) {
             drawable = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTintList(drawable, tintColor);
             if (tintMode != null) {
                 DrawableCompat.setTintMode(drawable, tintMode);
             }
