@@ -8,6 +8,10 @@ import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
+import org.robolectric.RuntimeEnvironment;
+
+import app.adview.AdViewController;
+
 /** Writes template pages and images for the engine tests. */
 public final class Pages {
     private Pages() {
@@ -18,6 +22,14 @@ public final class Pages {
         dir.mkdirs();
         Files.write(new File(dir, AdEngine.PAGE).toPath(), xml.getBytes(StandardCharsets.UTF_8));
         return dir.getPath() + "/";
+    }
+
+    // A controller whose page is built from xml in dir, beside a 20 x 10 image p.png.
+    public static AdViewController controller(File dir, String xml) throws IOException {
+        png(new File(dir, "p.png"), 20, 10);
+        AdViewController controller = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100);
+        controller.createAdView(page(dir, xml), null);
+        return controller;
     }
 
     public static File png(File file, int width, int height) throws IOException {

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 import app.adview.AdViewController;
 import app.context.AdContext;
@@ -30,10 +29,7 @@ public class GroupElementTest {
     private AdViewController controller;
 
     private AdContext load(String xml) throws Exception {
-        File dir = tmp.newFolder();
-        Pages.png(new File(dir, "p.png"), 20, 10);
-        controller = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100);
-        controller.createAdView(Pages.page(dir, xml), null);
+        controller = Pages.controller(tmp.newFolder(), xml);
         return controller.getMuteController().adContext;
     }
 

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 
 import app.adview.AdViewController;
 import app.context.AdContext;
@@ -35,10 +34,7 @@ public class ButtonTest {
     private AdViewController controller;
 
     private AdContext load(String body) throws Exception {
-        File dir = tmp.newFolder();
-        Pages.png(new File(dir, "p.png"), 20, 10);
-        controller = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100);
-        controller.createAdView(Pages.page(dir, "<Page><Group><Group name='g' x='5'>" + body + "</Group></Group></Page>"), null);
+        controller = Pages.controller(tmp.newFolder(), "<Page><Group><Group name='g' x='5'>" + body + "</Group></Group></Page>");
         return controller.getMuteController().adContext;
     }
 
