@@ -1,7 +1,7 @@
 package app.anim2;
 
 /**
- * Untyped mapping, so callers must cast the result themselves.
+ * Maps one input to one output; raw uses must cast the result themselves.
  */
 public interface ValueTransform<I, O> {
     O transform(I obj);

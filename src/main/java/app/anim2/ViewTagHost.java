@@ -1,7 +1,7 @@
 package app.anim2;
 
 /**
- * setTag takes a string label, not an arbitrary object.
+ * onCommand handles a command string such as "play"; dispatchCommand passes it on to the children.
  */
 public interface ViewTagHost {
     String getName();
