@@ -1,0 +1,39 @@
+package com.kwad.sdk.api;
+
+/** Stand-in for the Kuaishou SDK's init config and its builder. */
+public class SdkConfig {
+    String appId;
+    String appName;
+    KsInitCallback initCallback;
+
+    public static class Builder {
+        private final SdkConfig config = new SdkConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            config.appName = appName;
+            return this;
+        }
+
+        public Builder showNotification(boolean show) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder setInitCallback(KsInitCallback callback) {
+            config.initCallback = callback;
+            return this;
+        }
+
+        public SdkConfig build() {
+            return config;
+        }
+    }
+}

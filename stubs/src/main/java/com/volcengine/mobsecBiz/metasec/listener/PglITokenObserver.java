@@ -1,0 +1,5 @@
+package com.volcengine.mobsecBiz.metasec.listener;
+
+/** Stand-in for the Volcengine security SDK's token observer type. */
+public interface PglITokenObserver {
+}
