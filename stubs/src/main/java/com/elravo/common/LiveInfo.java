@@ -1,0 +1,5 @@
+// Stand-in for the Noah ad SDK (not served by any registry): a live-stream ad's info, handed through as is.
+package com.elravo.common;
+
+public class LiveInfo {
+}
