@@ -44,7 +44,7 @@ public final class LoadSuccessTask implements Runnable
                 for (Object tmp : ads)
                 {
                     ITanxAd ad = (ITanxAd) tmp;
-                    result.add(presenter.tanxc_do(ad));
+                    result.add(presenter.createExpressAd(ad));
                 }
 
                 listener.onLoaded(result);

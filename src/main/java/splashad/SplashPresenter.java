@@ -23,10 +23,10 @@ public final class SplashPresenter extends AdPresenter
      * Each ad must be an ITanxSplashAd; any other type throws ClassCastException.
      */
     @Override
-    public final INewTanxExpressAd tanxc_do(ITanxAd ad)
+    public final INewTanxExpressAd createExpressAd(ITanxAd ad)
     {
         ITanxSplashAd splashAd = (ITanxSplashAd) ad;
-        return new tanxc_for(tanxc_do, splashAd);
+        return new tanxc_for(context, splashAd);
     }
 
     /**

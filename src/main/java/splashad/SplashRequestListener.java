@@ -7,6 +7,10 @@ import com.alimm.tanx.core.utils.UIThreadUtils;
 
 import java.util.List;
 
+import app.presenter.ErrorTask;
+import app.presenter.RequestCallback;
+import app.presenter.TimeOutTask;
+
 /**
  * Every callback posts its work to the UI thread rather than running on the loader's thread.
  */
@@ -28,7 +32,7 @@ public final class SplashRequestListener implements ITanxRequestLoader.ITanxRequ
 
     @Override
     public final void onTimeOut() {
-        UIThreadUtils.post(new LoadTimeoutTask(this));
+        UIThreadUtils.post(new TimeOutTask(new RequestCallback(presenter, adLoadListener)));
     }
 
     @Override
@@ -38,6 +42,6 @@ public final class SplashRequestListener implements ITanxRequestLoader.ITanxRequ
 
     @Override
     public final void onError(TanxError tanxError) {
-        UIThreadUtils.post(new LoadErrorTask(this, tanxError));
+        UIThreadUtils.post(new ErrorTask(new RequestCallback(presenter, adLoadListener), tanxError));
     }
 }

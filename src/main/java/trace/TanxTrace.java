@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
           // Forwarded only when a config is present; params are passed on unchanged with a fixed
           // type string and TRACE_TYPE.
-          if ((exposureConfig = ConfigHolder.instance.config) != null) {
+          if ((exposureConfig = ConfigHolder.instance.exposureConfig) != null) {
               TraceListener mCallIterator = exposureConfig.traceListener;
               mCallIterator.onTrace("tanx_exposer_sdk_trace", MonitorReporter.TRACE_TYPE, event, null, null, params);
           }

@@ -32,7 +32,7 @@ public final class RegisterListenerTask implements Runnable {
             DedupCache observer = l.observer;
             // A network type is already known, so the new listener is notified right away
             if (f) {
-                ExposureConfig config = observer.configHolder.config;
+                ExposureConfig config = observer.configHolder.exposureConfig;
                 // A null config or debugMode off skips the refresh.
                 if (config != null && config.debugMode) {
                     observer.refresh();

@@ -15,7 +15,7 @@ import app.log5.UrlUtil;
 import app.network.RequestExecutor;
 import network.observer.DedupCache;
 import network.observer.DedupCacheHolder;
-import trace.EventTracer;
+import trace.TanxTrace;
 
 // 去重 发送任务
 public final class DedupSendTask implements Runnable {
@@ -54,7 +54,7 @@ public final class DedupSendTask implements Runnable {
                 ExposerLog.log(traceName, "AdMonitorExtraParams is null");
             } else {
                 HashMap map = UrlUtil.toMap(params);
-                EventTracer.trace(traceName, map);
+                TanxTrace.trace(traceName, map);
             }
         } else {
             // 检查是否已在等待队列中（避免重复并发）
@@ -105,7 +105,7 @@ public final class DedupSendTask implements Runnable {
                     HashMap map = UrlUtil.toMap(params);
                     map.put("host", h);
                     map.put("url_hash", hash);
-                    EventTracer.trace(traceName, map);
+                    TanxTrace.trace(traceName, map);
                 }
 
                 JSONObject extra = self.extraParams;

@@ -29,7 +29,7 @@ public class MonitorRequest {
         this.eventType = self;
         this.urls = list;
         this.extraParams = json;
-        ExposureConfig hub = ConfigHolder.instance.settings;
+        ExposureConfig hub = ConfigHolder.instance.exposureConfig;
         this.config = hub;
     }
 
@@ -55,8 +55,12 @@ public class MonitorRequest {
                 continue;
             }
 
-            TaskExecutor.execute(new SendRequestTask(this, url, domain, hashResult), 0L);
+            TaskExecutor.execute(sendTask(url, domain, hashResult), 0L);
         }
         return com.tanx.exposer.achieve.if__2.COMMITED;
+    }
+
+    Runnable sendTask(String url, String host, String hash) {
+        return new SendRequestTask(this, url, host, hash);
     }
 }

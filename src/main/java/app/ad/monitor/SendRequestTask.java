@@ -12,7 +12,7 @@ import app.listener.ChainedEventHandler;
 import app.log5.ExposerLog;
 import app.log5.UrlUtil;
 import app.network.RequestExecutor;
-import trace.EventTracer;
+import trace.TanxTrace;
 
 /**
  * 拼接宏 发送请求
@@ -97,7 +97,7 @@ public final class SendRequestTask implements Runnable {
             HashMap map = UrlUtil.toMap(params);
             map.put("host", h);
             map.put("url_hash", hash);
-            EventTracer.trace(traceName, map);
+            TanxTrace.trace(traceName, map);
         }
 
         // 构建请求模型

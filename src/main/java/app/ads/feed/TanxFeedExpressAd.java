@@ -12,7 +12,7 @@ import com.alimm.tanx.core.ad.listener.INewTanxExpressAd;
 
 public final class TanxFeedExpressAd extends AdPresenter {
     /**
-     * A single FeedAdLists per presenter, handed to every ad wrapped by tanxc_do.
+     * A single FeedAdLists per presenter, handed to every ad wrapped by createExpressAd.
      */
     public final FeedAdLists adLists = new FeedAdLists();
 
@@ -22,9 +22,9 @@ public final class TanxFeedExpressAd extends AdPresenter {
     }
 
     @Override
-    public final INewTanxExpressAd tanxc_do(ITanxAd ad) {
+    public final INewTanxExpressAd createExpressAd(ITanxAd ad) {
         // The cast throws ClassCastException if the ITanxAd is not an ITanxFeedAd.
-        return new tanxc_if(tanxc_do, (ITanxFeedAd) ad, adLists);
+        return new tanxc_if(context, (ITanxFeedAd) ad, adLists);
     }
 
 }

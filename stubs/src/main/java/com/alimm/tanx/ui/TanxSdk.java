@@ -7,10 +7,17 @@ import com.alimm.tanx.core.TanxCoreManager;
 import com.alimm.tanx.core.TanxInitListener;
 import com.alimm.tanx.core.ad.ITanxCoreManager;
 import com.alimm.tanx.core.config.TanxConfig;
+import com.alimm.tanx.core.net.MonitorEventHandler;
+
+import ad.sdk.config.ConfigHolder;
+import ad.sdk.config.ExposureConfig;
+import ad.sdk.config.ExposureConfigBuilder;
 
 /**
  * Stand-in for the Tanx ad SDK's entry point, which no registry serves: init answers through its
- * listener (an empty app id fails); after it the SDK manager hands out loaders.
+ * listener (an empty app id fails); after it the SDK manager hands out loaders, and the exposer
+ * (the SDK's monitor URL sender, carried in the app) has its config: monitor URLs go out through
+ * the stand-in network layer; traces have no collector.
  */
 public final class TanxSdk {
     private static ITanxCoreManager manager;
@@ -24,6 +31,8 @@ public final class TanxSdk {
             return;
         }
         manager = new TanxCoreManager();
+        ConfigHolder.instance.context = context;
+        ConfigHolder.instance.exposureConfig = new ExposureConfig(new ExposureConfigBuilder(new MonitorEventHandler(), null));
         listener.succ();
     }
 

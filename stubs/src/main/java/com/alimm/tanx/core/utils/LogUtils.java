@@ -10,4 +10,8 @@ public final class LogUtils {
     public static void d(String tag, String msg) {
         Log.d(tag, msg);
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
 }

@@ -19,4 +19,12 @@ public interface ITanxAdLoader {
 
         void onRewardVideoCached(T ad);
     }
+
+    interface OnAdLoadListener<T> {
+        void onLoaded(List<T> ads);
+
+        void onError(TanxError error);
+
+        void onTimeOut();
+    }
 }

@@ -1,0 +1,6 @@
+package com.tanx.exposer.achieve;
+
+/** Stand-in for the Tanx exposer's commit result. */
+public enum if__2 {
+    COMMITED
+}
