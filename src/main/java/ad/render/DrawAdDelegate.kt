@@ -8,7 +8,7 @@ import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 
 class DrawAdDelegate : IAdDelegate(){
 
-    override fun renderAd(data: CAdData?, activity: Activity, group: ViewGroup?) {
+    override fun renderAd(data: CAdData<*>?, activity: Activity, group: ViewGroup?) {
         super.renderAd(data, activity, group)
         if (group != null) {
             group.visibility = View.VISIBLE

@@ -27,7 +27,7 @@ import com.velvidex.base.library.widget.RadiusRelativeLayout
 class ImageAdDelegate : IAdDelegate() {
 
 
-    private var adData: CAdData? = null
+    private var adData: CAdData<*>? = null
     var mediaView: MediaView? = null
 
     var animator: Animator? = null
@@ -65,7 +65,7 @@ class ImageAdDelegate : IAdDelegate() {
      * A null group returns before any state is stored; a null data shows the group but fills
      * nothing. Missing views are skipped through safe calls.
      */
-    override fun renderAd(data: CAdData?, activity: Activity, group: ViewGroup?) {
+    override fun renderAd(data: CAdData<*>?, activity: Activity, group: ViewGroup?) {
         super.renderAd(data, activity, group)
         if (group == null) return
         adData = data
@@ -78,8 +78,8 @@ class ImageAdDelegate : IAdDelegate() {
         val iconImage = group.findViewById<ImageView>(R.id.ad_icon)
         mediaView = group.findViewById<com.qq.e.ads.nativ.MediaView>(R.id.gdt_mediaView)
         val adAction = group.findViewById<ImageView>(R.id.ad_action)
-        val clickViews: MutableList<View> = ArrayList()
-        val creativeViews: MutableList<View> = ArrayList()
+        val clickViews: MutableList<View?> = ArrayList()
+        val creativeViews: MutableList<View?> = ArrayList()
         clickViews.add(iconImage)
         clickViews.add(imageContainer)
         creativeViews.add(adContainer)

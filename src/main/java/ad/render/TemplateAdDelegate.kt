@@ -8,7 +8,7 @@ import com.meltezo.base.sdk.ad.delegate.IAdDelegate
 
 class TemplateAdDelegate : IAdDelegate() {
 
-    override fun renderAd(data: CAdData?, activity: Activity, group: ViewGroup?) {
+    override fun renderAd(data: CAdData<*>?, activity: Activity, group: ViewGroup?) {
         super.renderAd(data, activity, group)
         // Here the render callback fires before the group is shown and the template drawn, even
         // when data is null.

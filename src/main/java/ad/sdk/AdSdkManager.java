@@ -120,13 +120,13 @@ public class AdSdkManager {
         return userProperty;
     }
 
-    public static boolean flagFinal;
+    public static boolean firstCacheFlag;
     public static boolean flagSuper;
-    public static boolean flagNative;
-    public static boolean flagReturn;
-    public static boolean flagWhile;
+    public static boolean firstLoadFlag;
+    public static boolean insertLoadFlag;
+    public static boolean splashLoadFlag;
     public static boolean flagConst;
-    public static boolean flagStatic;
+    public static boolean videoLoadFlag;
     public static boolean flagThrow;
     public static boolean flagThrows;
     public static boolean flagClass;
@@ -148,19 +148,19 @@ public class AdSdkManager {
      */
     public final void applyColdBootFlags(UserProperty property) {
         if (property != null && property.isColdBoot()) {
-            flagFinal = true;
+            firstCacheFlag = true;
             flagSuper = true;
-            flagWhile = true;
+            splashLoadFlag = true;
             flagClass = true;
             flagThrow = true;
             flagConst = true;
             flagCatch = true;
             flagPublic = true;
             flagImport = true;
-            flagNative = true;
-            flagStatic = true;
+            firstLoadFlag = true;
+            videoLoadFlag = true;
             flagSwitch = true;
-            flagReturn = true;
+            insertLoadFlag = true;
             flagThrows = true;
             flagDefault = true;
         }

@@ -15,7 +15,6 @@ import ad.sdk.AdSdkManager;
 import app.ad.debug.AdDebugJson;
 import ad.util.AdLogger;
 import json.JsonParser2;
-import app.track.EventTracker;
 
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -147,7 +146,7 @@ public abstract class AdHitReporter {
             // example, creation at 1000 and a call at 3500 give 2500. If this call creates the
             // instance, the result is about 0.
             long appLoading = System.currentTimeMillis() - DispenseClient.getInstance().getStartTime();
-            EventTracker.hit("AdData").put("ad_action", "app_loading").put("minus", appLoading).put("extend1", System.currentTimeMillis()).put("extend2", hitCallbacksDuration).send();
+            HitProperty.hit("AdData").put("ad_action", "app_loading").put("minus", appLoading).put("extend1", System.currentTimeMillis()).put("extend2", hitCallbacksDuration).send();
             startReported = true;
         }
     }

@@ -2,7 +2,7 @@ package app.adsdk;
 
 import com.meltezo.adv2.loader.ResponseObserver;
 import com.meltezo.adv2.loader.SdkAdApiService;
-import com.meltezo.adv2.loader.bid.BADApiServiceManager;
+import com.meltezo.adv2.loader.bid.HttpManagerShort;
 
 import ad.sdk.AdSdkManager;
 import callback.AdLoadCallback;
@@ -38,7 +38,7 @@ public class DispenseClient {
     public String token;
 
     private SdkAdApiService getService() {
-        return BADApiServiceManager.instance().getApiService(SdkAdApiService.class);
+        return HttpManagerShort.getInstance().create(SdkAdApiService.class);
     }
 
     /**

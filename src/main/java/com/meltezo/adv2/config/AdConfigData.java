@@ -130,7 +130,7 @@ public class AdConfigData {
             case 0:
                 adConfig = null;
                 try {
-                    String adConfigJson2 = RsaUtil.decryptWithPublicKey(String.valueOf(baseResponse.result), RsaUtil.PUBLIC_KEY);
+                    String adConfigJson2 = RsaUtil.decryptWithPublicKey(String.valueOf(baseResponse.result), RsaUtil.defaultPublicKey);
                     adConfig = (AdConfig) JsonParser2.fromJson(adConfigJson2, AdConfig.class);
                     AdLogger.log("adSdk **** config:" + adConfigJson2);
                     break;

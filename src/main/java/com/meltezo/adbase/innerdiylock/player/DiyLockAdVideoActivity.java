@@ -23,9 +23,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import com.meltezo.adbase.R$drawable;
-import com.meltezo.adbase.R$id;
-import com.meltezo.adbase.R$layout;
+import com.meltezo.adbase.R;
 
 import app.listener.AdVideoListener;
 
@@ -70,21 +68,21 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
             return;
         }
 
-        findViewById(R$id.tvClose).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        findViewById(R$id.tvFeedback).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tvFeedback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showReportDialog(DiyLockAdVideoActivity.this);
             }
         });
 
-        tvTime = findViewById(R$id.tvTime);
+        tvTime = findViewById(R.id.tvTime);
 
         // Started only from onPrepared, so the 30 s counts from when the video is ready, not from
         // onCreate.
@@ -120,7 +118,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 }
             }
         };
-        videoView = findViewById(R$id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -133,14 +131,14 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         videoPlayerManager = new VideoPlayer(this, videoView);
         videoPlayerManager.play(path);
         //视频静音控制
-        ivVoice = findViewById(R$id.ivVoice);
+        ivVoice = findViewById(R.id.ivVoice);
         ivVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean mute = videoView.isMuted();
                 videoView.setMuted(!mute);
                 // The icon reflects the new state: off when the video has just been muted.
-                ivVoice.setImageResource(!mute ? R$drawable.ic_lock_voice_off : R$drawable.ic_lock_voice_on);
+                ivVoice.setImageResource(!mute ? R.drawable.ic_lock_voice_off : R.drawable.ic_lock_voice_on);
             }
         });
     }
@@ -159,7 +157,7 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
             return;
         }
         final Dialog dialog = new Dialog(context);
-        final View view = LayoutInflater.from(context).inflate(R$layout.dialog_report, null, false);
+        final View view = LayoutInflater.from(context).inflate(R.layout.dialog_report, null, false);
         dialog.setContentView(view);
         // Not cancelable, so the dialog closes only through a report option or a non-empty submit.
         dialog.setCancelable(false);
@@ -173,18 +171,18 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
             }
         };
 
-        view.findViewById(R$id.tv0).setOnClickListener(reportClickListener);
-        view.findViewById(R$id.tv1).setOnClickListener(reportClickListener);
-        view.findViewById(R$id.tv2).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tv0).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tv1).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tv2).setOnClickListener(reportClickListener);
 
-        view.findViewById(R$id.tvReason0).setOnClickListener(reportClickListener);
-        view.findViewById(R$id.tvReason1).setOnClickListener(reportClickListener);
-        view.findViewById(R$id.tvReason2).setOnClickListener(reportClickListener);
-        view.findViewById(R$id.tvReason3).setOnClickListener(reportClickListener);
-        view.findViewById(R$id.tvReason4).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tvReason0).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tvReason1).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tvReason2).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tvReason3).setOnClickListener(reportClickListener);
+        view.findViewById(R.id.tvReason4).setOnClickListener(reportClickListener);
 
-        final EditText content = view.findViewById(R$id.etContent);
-        view.findViewById(R$id.tvSubmit).setOnClickListener(new View.OnClickListener() {
+        final EditText content = view.findViewById(R.id.etContent);
+        view.findViewById(R.id.tvSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Whitespace-only text counts as non-empty and is accepted.
@@ -237,10 +235,10 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_diy_lock_ad_video);
+        setContentView(R.layout.activity_diy_lock_ad_video);
         // Pads the root by the system bar insets so controls stay clear of the status and
         // navigation bars; insets are returned unconsumed.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R$id.main), (v, insets) -> {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;

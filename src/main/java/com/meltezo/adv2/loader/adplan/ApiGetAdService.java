@@ -14,12 +14,12 @@ import java.util.Map;
 
 /**
  * Singleton that builds the ad policy (getUser) request through the service from
- * PlanApiServiceManager.
+ * HttpManagerPlan.
  */
 public class ApiGetAdService {
 
     public <T> T getService(Class<T> serviceClass) {
-        return PlanApiServiceManager.instance().getApiService(serviceClass);
+        return HttpManagerPlan.getInstance().create(serviceClass);
     }
 
     private ApiGetAdService() {

@@ -4,7 +4,7 @@ import com.meltezo.adv2.hit.UserProperty;
 import com.meltezo.adv2.loader.Params;
 import com.meltezo.adv2.loader.ResponseObserver;
 import com.meltezo.adv2.loader.SdkAdApiService;
-import com.meltezo.adv2.loader.bid.BADApiServiceManager;
+import com.meltezo.adv2.loader.bid.HttpManagerShort;
 import com.meltezo.adv2.model.task.HttpGlobalParamsBean;
 
 import callback.AdLoadCallback;
@@ -13,7 +13,7 @@ import ad.sdk.AdSdkManager;
 import app.util.RxSchedulers;
 
 /**
- * Fetches global parameters from the parameter host through the service from BADApiServiceManager.
+ * Fetches global parameters from the parameter host through the service from HttpManagerShort.
  */
 public class ApiApParameter {
 
@@ -54,7 +54,7 @@ public class ApiApParameter {
 
 
     private static SdkAdApiService getService() {
-        return BADApiServiceManager.instance().getApiService(SdkAdApiService.class);
+        return HttpManagerShort.getInstance().create(SdkAdApiService.class);
     }
 
 

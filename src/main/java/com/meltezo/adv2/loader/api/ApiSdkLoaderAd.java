@@ -1,7 +1,7 @@
 package com.meltezo.adv2.loader.api;
 
 import com.meltezo.adv2.hit.UserProperty;
-import com.meltezo.adv2.loader.ADApiServiceManager;
+import com.meltezo.adv2.loader.HttpManager;
 import com.meltezo.adv2.loader.Params;
 import com.meltezo.adv2.loader.SdkAdApiService;
 import com.meltezo.adv2.loader.convert.BaseResponse;
@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Singleton that builds ad, config and DIY lock-screen requests through ADApiServiceManager. Every
+ * Singleton that builds ad, config and DIY lock-screen requests through HttpManager. Every
  * Observable is composed with ioMainTransformer.
  */
 public class ApiSdkLoaderAd {
 
     public <T> T getService(Class<T> serviceClass) {
-        return ADApiServiceManager.instance().getApiService(serviceClass);
+        return HttpManager.getInstance().create(serviceClass);
     }
 
     private ApiSdkLoaderAd() {

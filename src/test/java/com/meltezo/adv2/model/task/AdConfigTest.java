@@ -41,7 +41,7 @@ public class AdConfigTest {
         assertEquals(Arrays.asList(5L, 6L), read.filterIdList);
         assertEquals(1.5, read.userDiscountMap.get("1099").getAsDouble(), 0);
         assertEquals("g", read.gdtBidPos.get(0).getPosId());
-        assertEquals(10991, read.gdtBidPos.get(0).getAdType());
+        assertEquals(Integer.valueOf(10991), read.gdtBidPos.get(0).getAdType());
         // Fields left at their defaults come back with them.
         assertEquals(1000, read.biddingTimeout);
         assertEquals(config.bidLoadTypeList, read.bidLoadTypeList);

@@ -12,7 +12,10 @@ import java.util.List;
  */
 public class TTAdNative {
     static final int EMPTY_CODE_ID = 40006;
+    private final Context context;
+
     TTAdNative(Context context) {
+        this.context = context;
     }
 
     public interface RewardVideoAdListener {
@@ -80,7 +83,7 @@ public class TTAdNative {
         }
         List<TTNativeExpressAd> ads = new ArrayList<>();
         for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-            ads.add(new TTNativeExpressAd(slot));
+            ads.add(new TTNativeExpressAd(context, slot));
         }
         listener.onNativeExpressAdLoad(ads);
     }

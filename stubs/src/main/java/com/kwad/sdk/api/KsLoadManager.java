@@ -29,6 +29,34 @@ public class KsLoadManager {
         void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> ads);
     }
 
+    public interface InterstitialAdListener {
+        void onError(int code, String msg);
+
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
+    }
+
+    public interface SplashScreenAdListener {
+        void onError(int code, String msg);
+
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
+    }
+
+    public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
+        if (scene.posId <= 0) {
+            listener.onError(NO_POS_ID, "no placement id");
+            return;
+        }
+        listener.onInterstitialAdLoad(Collections.singletonList(new KsInterstitialAd(scene)));
+    }
+
+    public void loadSplashScreenAd(KsScene scene, SplashScreenAdListener listener) {
+        if (scene.posId <= 0) {
+            listener.onError(NO_POS_ID, "no placement id");
+            return;
+        }
+        listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene));
+    }
+
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         if (scene.posId <= 0) {
             listener.onError(NO_POS_ID, "no placement id");

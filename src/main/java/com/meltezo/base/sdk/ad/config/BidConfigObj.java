@@ -7,7 +7,7 @@ package com.meltezo.base.sdk.ad.config;
 public class BidConfigObj {
     private String posId;
     private int adId;
-    private int adType;
+    private Integer adType;
     private int lowReq;
 
     public String getPosId() {
@@ -26,11 +26,11 @@ public class BidConfigObj {
         this.adId = adId;
     }
 
-    public int getAdType() {
+    public Integer getAdType() {
         return adType;
     }
 
-    public void setAdType(int adType) {
+    public void setAdType(Integer adType) {
         this.adType = adType;
     }
 

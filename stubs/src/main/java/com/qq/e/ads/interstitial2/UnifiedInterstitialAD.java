@@ -22,7 +22,7 @@ public class UnifiedInterstitialAD {
     private boolean loaded;
     private boolean shown;
     private boolean destroyed;
-    private String lossNotice;
+    private String notice;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
         this.posId = posId;
@@ -74,13 +74,22 @@ public class UnifiedInterstitialAD {
         return extraInfo;
     }
 
-    public void sendLossNotification(int price, int reason, String winner) {
-        lossNotice = price + "@" + reason + "@" + winner;
+    /** The price (fen): the request names none, so 0. */
+    public int getECPM() {
+        return 0;
     }
 
-    /** The last loss notice as price@reason@winner. */
-    public String getLossNotice() {
-        return lossNotice;
+    public void sendWinNotification(int price) {
+        notice = "win@" + price;
+    }
+
+    public void sendLossNotification(int price, int reason, String winner) {
+        notice = "loss@" + price + "@" + reason + "@" + winner;
+    }
+
+    /** The last bidding notice: win@price or loss@price@reason@winner. */
+    public String getNotice() {
+        return notice;
     }
 
     public void click() {

@@ -22,7 +22,7 @@ public class RewardVideoAD {
     private ServerSideVerificationOptions options;
     private boolean loaded;
     private boolean shown;
-    private String lossNotice;
+    private String notice;
 
     public RewardVideoAD(Context context, String posId, RewardVideoADListener listener) {
         this.posId = posId;
@@ -59,12 +59,12 @@ public class RewardVideoAD {
     }
 
     public void sendLossNotification(int price, int reason, String winner) {
-        lossNotice = price + "@" + reason + "@" + winner;
+        notice = "loss@" + price + "@" + reason + "@" + winner;
     }
 
-    /** The last loss notice as price@reason@winner. */
-    public String getLossNotice() {
-        return lossNotice;
+    /** The last bidding notice: win@price or loss@price@reason@winner. */
+    public String getNotice() {
+        return notice;
     }
 
     public void click() {

@@ -1,0 +1,20 @@
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+/** Stand-in for the GDT SDK's splash listener. */
+public interface SplashADListener {
+    void onADLoaded(long expireTimestamp);
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADExposure();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADDismissed();
+}
