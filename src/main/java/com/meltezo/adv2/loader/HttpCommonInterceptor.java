@@ -88,7 +88,10 @@ public class HttpCommonInterceptor implements Interceptor {
         if (mHeaderParamsMap.size() > 0) {
             //添加请求头信息
             for (Map.Entry<String, String> entry : mHeaderParamsMap.entrySet()) {
-                headerBuilder.header(entry.getKey(), entry.getValue());
+                // A value the device does not have (e.g. no OAID) is left out: OkHttp refuses null.
+                if (entry.getValue() != null) {
+                    headerBuilder.header(entry.getKey(), entry.getValue());
+                }
             }
         }
 

@@ -314,14 +314,14 @@ public class FullScreenAdCacheManager {
             requestCallback.noConfig();
             return;
         }
-        ICAdData ad = cacheMap.get(config.getAdType());
+        ICAdData ad = videoCacheMap.get(config.getAdType());
         if (ad == null) {
             requestCallback.noCache();
         } else {
             long time = System.currentTimeMillis() - ad.getCreateTime();
             // An expired entry is dropped, so the next check sees the type as missing.
             if (time > (cacheConfig.timeout * 1000)) {//过期，丢弃缓存
-                cacheMap.remove(config.getAdType());
+                videoCacheMap.remove(config.getAdType());
                 AdLogger.log("adSdk **** 移除过期广告 :" + config.getAdType());
                 requestCallback.noCache();
             } else {
@@ -329,7 +329,7 @@ public class FullScreenAdCacheManager {
                 // A served entry is removed at once, so each cached ad is handed out at most once;
                 // its config gets the request's page and ext, and the type config records the
                 // request's position and ad id.
-                cacheMap.remove(config.getAdType());
+                videoCacheMap.remove(config.getAdType());
                 cacheConfig.posId = config.getPosId();
                 cacheConfig.adId = config.getAdid();
                 cacheConfigs.put(config.getAdType(), cacheConfig);
