@@ -8,6 +8,12 @@ import app.crash.CrashHandler
 import app.log4.LogListener
 import app.report.ApmReporter
 import app.report.LogClient
+import ad.sdk.AdSdkManager
+import ad.sdk.init.AdChannelUploader
+import com.meltezo.adv2.config.AdConfigData
+import com.meltezo.adv2.hit.UserProperty
+import com.meltezo.adv2.loader.api.SdkAdLoaderV2
+import com.meltezo.base.sdk.ad.MixAdLoader
 import com.velvidex.app.BuildConfig
 import device.probe.AppContextHolder
 import java.lang.ref.WeakReference
@@ -51,6 +57,7 @@ class BaseApp : Application() {
             override fun onAttached(msg: TimedRecord) = ApmReporter.report(msg.key, msg.payload.toString())
             override fun onDetached(msg: TimedRecord) {}
         }).install(this)
+        initAdSdk()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {
@@ -69,6 +76,36 @@ class BaseApp : Application() {
             override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
             override fun onActivityDestroyed(activity: Activity) {}
         })
+    }
+
+    /**
+     * The ad layer: init2 first (application and prefs), the log switch before the SDK inits read
+     * it, the device snapshot the HTTP clients read when first built, the networks BuildConfig names,
+     * the CSJ channel upload, the loading engine behind MixAdLoader, then the first config load
+     * (which starts the networks the server config turns on). The access key comes with the user's
+     * registration, so none is known at start.
+     */
+    private fun initAdSdk() {
+        val adSdk = AdSdkManager.getInstance()
+        adSdk.init2(this, "", BuildConfig.APP_ID.toInt(), BuildConfig.APP_NAME, BuildConfig.DEBUG)
+        adSdk.setEnableLog(BuildConfig.DEBUG)
+        adSdk.setUserProperty(
+            UserProperty.Builder()
+                .setAppid(BuildConfig.APP_ID.toInt())
+                .setActiveChannel(BuildConfig.MARKET_CHANNEL_UI)
+                .setProduct(BuildConfig.PRODUCT)
+                .setVestPackage(BuildConfig.APPLICATION_ID)
+                .setIsColdBoot(true)
+                .build()
+        )
+        adSdk.setTtAppId(BuildConfig.AD_TT_APPID)
+        adSdk.setGdtAppId(BuildConfig.AD_GDT_APPID)
+        if (BuildConfig.INIT_KS_SDK) {
+            adSdk.setKsAppId(BuildConfig.AD_KS_APPID)
+        }
+        AdChannelUploader.scheduleAdChannelUpload()
+        MixAdLoader.getInstance().setAdLoaderAgent(SdkAdLoaderV2())
+        AdConfigData.getInstance().initConfig(false)
     }
 
     private fun fillAppDebug() {

@@ -96,6 +96,8 @@ public class MixAdLoaderTest {
 
     @Test
     public void withoutAnAgentLoadsDoNothingAndMaxEcpmIsZero() {
+        // The app's start gives MixAdLoader its engine; this case is the loader without one.
+        MixAdLoader.getInstance().setAdLoaderAgent(null);
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().build();
 
         MixAdLoader.getInstance().loadVideo(config, MixAdLoaderTest.<CAdVideoData>callBack());
