@@ -9,6 +9,7 @@ import app.log4.LogListener
 import app.report.ApmReporter
 import app.report.LogClient
 import com.velvidex.app.BuildConfig
+import com.velvidex.base.library.tool.MStore
 import device.probe.AppContextHolder
 import java.lang.ref.WeakReference
 import record.TimedRecord
@@ -43,6 +44,7 @@ class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        MStore.init(this)
         AppContextHolder.getInstance().attach(this)
         fillAppDebug()
         LogClient.getInstance().init(this)
@@ -52,16 +54,23 @@ class BaseApp : Application() {
             override fun onDetached(msg: TimedRecord) {}
         }).install(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                TouchActionTracker.setTouchListener(activity)
+            }
+
             override fun onActivityStarted(activity: Activity) {
                 startedCount++
             }
 
             override fun onActivityResumed(activity: Activity) {
                 topActivityRef = WeakReference(activity)
+                TouchActionTracker.openTracking(activity.javaClass.simpleName)
             }
 
-            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {
+                TouchActionTracker.closeTracking(activity.javaClass.simpleName)
+            }
+
             override fun onActivityStopped(activity: Activity) {
                 startedCount--
             }

@@ -35,7 +35,7 @@ fun CoroutineScope.initAfterPrivacy(callBack: MCallBackProcess) {
                         override fun onProcessComplete() {
                             // oaid is stored before resuming, so it is already set when the wait
                             // ends in time.
-                            AppDebug.oaid = MDevice.getOaid()
+                            AppDebug.oaid = MDevice.oaid
                             continuation.resume(true)
                         }
                     })

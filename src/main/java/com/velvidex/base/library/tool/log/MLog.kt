@@ -1,9 +1,9 @@
 package com.velvidex.base.library.tool.log
 
 import android.util.Log
+import app.util.ServerTimeUtil
 import com.velvidex.base.business.base.BaseApp
 import com.velvidex.base.library.tool.MStore
-import com.velvidex.base.library.tool.MTime
 
 object MLog {
 
@@ -66,7 +66,7 @@ object MLog {
             }
             it.add(
                 LogCacheData(
-                    level, tag, message, MTime.getCurrentServerTimeFormated()
+                    level, tag, message, ServerTimeUtil.getCurrentServerTimeFormated()
                 )
             )
         }
