@@ -13,6 +13,8 @@ object BaseSdk {
         strategy.appChannel = BaseApp.getAppInfo().channel()
         strategy.appVersion = BaseApp.getAppInfo().appVersion()
         strategy.setCrashHandleCallback(BuglyCrashHandleCallback())
+        // The setting bugly.server points Bugly's uploads at another server, such as this machine in tests.
+        System.getProperty("bugly.server")?.let { CrashReport.setServerUrl(it) }
         CrashReport.initCrashReport(BaseApp.instance, BuildConfig.BUGLY_ID, BaseApp.isDebug(), strategy)
     }
 }

@@ -30,7 +30,7 @@ fun CoroutineScope.initAfterPrivacy(callBack: MCallBackProcess) {
             async {
                 // The continuation may be resumed only once. A second onProcessComplete call would
                 // throw.
-                suspendCoroutine { continuation ->
+                suspendCoroutine<Boolean> { continuation ->
                     MDevice.init(object : MCallBackProcess {
                         override fun onProcessComplete() {
                             // oaid is stored before resuming, so it is already set when the wait

@@ -5,12 +5,17 @@ import android.os.Bundle
 import com.velvidex.b.base.R
 
 /**
- * The launcher: shows layout_splash.
+ * The launcher: shows layout_splash, then goes on to the splash ad.
  */
 class SplashActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_splash)
+        showSplashAd()
+    }
+
+    /** The splash ad ([engine]) starts here. */
+    private fun showSplashAd() {
     }
 }
