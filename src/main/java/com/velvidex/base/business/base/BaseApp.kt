@@ -15,6 +15,7 @@ import com.meltezo.adv2.hit.UserProperty
 import com.meltezo.adv2.loader.api.SdkAdLoaderV2
 import com.meltezo.base.sdk.ad.MixAdLoader
 import com.velvidex.app.BuildConfig
+import com.velvidex.base.library.tool.MStore
 import device.probe.AppContextHolder
 import java.lang.ref.WeakReference
 import record.TimedRecord
@@ -49,6 +50,7 @@ class BaseApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        MStore.init(this)
         AppContextHolder.getInstance().attach(this)
         fillAppDebug()
         LogClient.getInstance().init(this)
@@ -59,16 +61,23 @@ class BaseApp : Application() {
         }).install(this)
         initAdSdk()
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
-            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                TouchActionTracker.setTouchListener(activity)
+            }
+
             override fun onActivityStarted(activity: Activity) {
                 startedCount++
             }
 
             override fun onActivityResumed(activity: Activity) {
                 topActivityRef = WeakReference(activity)
+                TouchActionTracker.openTracking(activity.javaClass.simpleName)
             }
 
-            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {
+                TouchActionTracker.closeTracking(activity.javaClass.simpleName)
+            }
+
             override fun onActivityStopped(activity: Activity) {
                 startedCount--
             }

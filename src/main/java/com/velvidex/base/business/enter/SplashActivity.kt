@@ -22,12 +22,11 @@ class SplashActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_splash)
-        // The post-consent init (InitAfterPrivacy, issue [start-flow]) wraps this load: the splash
-        // ad is loaded in its callback.
-        loadSplashAd()
+        showSplashAd()
     }
 
-    private fun loadSplashAd() {
+    /** Loads the splash ad into layout_splash_container. */
+    private fun showSplashAd() {
         val container = findViewById<ViewGroup>(R.id.layout_splash_container)
         val listener = object : SplashAdListener {
             override fun onAdShow() {}
