@@ -88,6 +88,7 @@ class ImageAdDelegate : IAdDelegate() {
 
 
         data?.run {
+            data.registerClickView(activity, group, clickViews, creativeViews)
             adDesc?.text = data.desc
             adTitle?.text = data.title
             val adPatternType: Int = data.adType

@@ -213,6 +213,7 @@ public class AdSdkManager {
     public void setEnableLog(boolean enable) {
         logEnabled = enable;
         DebugFlags.enabled = enable;
+        AdLogger.enabled = enable;
         DebugLog.setEnabled(enable);
     }
 

@@ -14,6 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.aliyun.sls.android.producer.Log;
 import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.model.task.GlobalParamsBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +26,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.report.LogClient;
@@ -42,7 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class GlobalParamsManagerTest {
     private final MockWebServer server = new MockWebServer();
-    private final BlockingQueue<String> paths = new LinkedBlockingQueue<>();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile String params;
     private int initNum;
 
@@ -76,6 +75,10 @@ public class GlobalParamsManagerTest {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private boolean asked(String path) {
+        return paths.stream().anyMatch(p -> p.contains(path));
     }
 
     private static List<Map<String, String>> hits(String action) {
@@ -121,23 +124,20 @@ public class GlobalParamsManagerTest {
     }
 
     @Test
-    public void aRefreshCommandReloadsTheAdConfigAndClearedParamsAreReported() throws Exception {
-        params = "{\"code\":0,\"data\":{\"adSdkControlCommands\":{\"needRefreshAdConfig\":true}}}";
+    public void clearedParamsAreReportedAndARefreshCommandReloadsTheAdConfig() throws Exception {
         GlobalParamsManager manager = GlobalParamsManager.getInstance();
-        manager.fetchGlobalParams();
-        String path;
-        do {
-            path = paths.poll(5, TimeUnit.SECONDS);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        } while (path != null && !path.contains("ap-gateway/ap/v1.2/getConfig"));
-        assertNotNull(path);
-
-        String old = JsonParser2.toJson(manager.globalParams);
+        GlobalParamsBean old = JsonParser2.fromJson("{\"adSdkConfig\":{\"initNum\":2}}", GlobalParamsBean.class);
+        manager.setGlobalParams(old);
         manager.setGlobalParams(null);
         manager.setGlobalParams(null);
         List<Map<String, String>> reported = hits("issue_config_param");
         assertEquals(2, reported.size());
-        assertEquals(old, reported.get(1).get("extend2"));
+        assertEquals(JsonParser2.toJson(old), reported.get(1).get("extend2"));
         assertNull(manager.globalParams);
+
+        params = "{\"code\":0,\"data\":{\"adSdkControlCommands\":{\"needRefreshAdConfig\":true}}}";
+        manager.fetchGlobalParams();
+        waitFor(() -> asked("ap-gateway/ap/v1.2/getConfig"));
+        assertTrue(asked("ap-gateway/ap/v1.2/getConfig"));
     }
 }

@@ -34,6 +34,8 @@ import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ad.sdk.AdSdkManager;
@@ -81,13 +83,15 @@ public class AdDelegateTest {
         assertEquals(1, other.getChildCount());
         assertEquals(2, rendered[0]);
 
-        // Without an ad the group is still shown and the callback still fires.
+        // Without an ad or a group the callback still fires.
         delegate(new TemplateAdDelegate()).renderAd(null, activity, null);
         assertEquals(3, rendered[0]);
     }
 
     /** A self-rendered ad: its title, text, image and action come from the network's data. */
-    private static CAdData<Object> imageAd(String imageUrl) {
+    private final List<List<View>> registered = new ArrayList<>();
+
+    private CAdData<Object> imageAd(String imageUrl) {
         return new CAdBase<Object>(null, new BaseAdRequestConfig.Builder().setAdType(1101).build()) {
             @Override public int getRenderType() { return 1; }
             @Override public int getAdType() { return 1101; }
@@ -97,7 +101,10 @@ public class AdDelegateTest {
             @Override public InteractionType getInteractionType() { return InteractionType.DOWNLOAD; }
             @Override public int getMaterialType() { return 2; }
             @Override public String getSource() { return ""; }
-            @Override public void registerClickView(Activity a, ViewGroup c, List<View> v, List<View> cv) { }
+            @Override public void registerClickView(Activity a, ViewGroup c, List<View> v, List<View> cv) {
+                registered.add(v);
+                registered.add(cv);
+            }
         };
     }
 
@@ -115,7 +122,8 @@ public class AdDelegateTest {
         ImageView icon = add(group, new ImageView(activity), R.id.ad_icon);
         ImageView action = add(group, new ImageView(activity), R.id.ad_action);
         MediaView media = add(group, new MediaView(activity), R.id.gdt_mediaView);
-        add(group, new RadiusRelativeLayout(activity, null), R.id.image_container);
+        RadiusRelativeLayout frame = add(group, new RadiusRelativeLayout(activity, null), R.id.image_container);
+        RelativeLayout container = add(group, new RelativeLayout(activity), com.meltezo.base.sdk.R.id.unique_ad_container);
 
         ImageAdDelegate delegate = delegate(new ImageAdDelegate());
         delegate.renderAd(imageAd(image.getPath()), activity, group);
@@ -127,6 +135,8 @@ public class AdDelegateTest {
         assertEquals(View.GONE, media.getVisibility());
         assertNotNull(((BitmapDrawable) action.getDrawable()).getBitmap());
         assertNotNull(delegate.getAnimator());
+        // The icon and the image take the clicks; the container is the creative.
+        assertEquals(Arrays.asList(Arrays.asList(icon, frame), Arrays.asList(container)), registered);
         long until = System.currentTimeMillis() + 5000;
         while (rendered[0] == 0 && System.currentTimeMillis() < until) {
             Thread.sleep(20);

@@ -32,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.util.AdLogger;
 import ad.util.PrefsHelper;
+import app.log3.DebugFlags;
+import app.report.DebugLog;
 import app.report.LogClient;
 import common.SplashCache;
 
@@ -100,6 +103,14 @@ public class AdSdkManagerTest {
         PrefsHelper.edit().putBoolean("IS_OPEN_GDT", true).commit();
         sdk.setGdtAppId("gdt-api");
         assertEquals("gdt-api", GDTAdSdk.getAppId());
+    }
+
+    @Test
+    public void theLogSwitchTurnsEveryAdLogOnAndOff() {
+        sdk.setEnableLog(true);
+        assertTrue(AdLogger.enabled && DebugFlags.enabled && DebugLog.isEnabled());
+        sdk.setEnableLog(false);
+        assertFalse(AdLogger.enabled || DebugFlags.enabled || DebugLog.isEnabled());
     }
 
     @Test
