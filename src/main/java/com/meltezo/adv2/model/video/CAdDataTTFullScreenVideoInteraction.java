@@ -207,7 +207,7 @@ public class CAdDataTTFullScreenVideoInteraction extends CAdVideoBase<TTFullScre
                         isStartDownLoad = true;
                         if (rewardVideoAdListener != null) {
                             rewardVideoAdListener.onDownloadStart();
-                            rewardVideoAdListener.onDownLoading(totalBytes, currBytes);
+                            rewardVideoAdListener.onDownLoading(currBytes, totalBytes);
                         }
                     }
                 }

@@ -72,7 +72,7 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
             public void onADLoad() {
                 CAdVideoGdtReward.this.hit("req_success_sdk", false);
                 if (AdConfigData.getInstance().getConfig().isReatMove == 1 && !AdUtils.checkAdAvailable(adEntity, config)) {
-                    adCallBackBase.onAdLoad(CAdVideoGdtReward.this);
+                    adCallBackBase.onAdFail("AdType gdt onAdFail:" + config.getAdType() + "@msg: ad repeat or invalid");
                     return;
                 }
                 adCallBackBase.onAdLoad(CAdVideoGdtReward.this);

@@ -1,6 +1,6 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the Pangle SDK's app download listener; the stand-in downloads nothing. */
+/** Stand-in for the Pangle SDK's app download listener (progress only: the stand-in downloads nothing). */
 public interface TTAppDownloadListener {
     void onIdle();
 

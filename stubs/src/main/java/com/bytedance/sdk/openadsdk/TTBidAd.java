@@ -7,7 +7,8 @@ import java.util.UUID;
 /**
  * Stand-in for what the Pangle SDK's loaded ads share: the media extra info of the request
  * (request_id, tag_id = the code id, and price in fen when the request's media extra names an
- * ecpm), the download listener, and the bidding win/loss notices it receives.
+ * ecpm), the download listener (download acts for the user downloading the advertised app), and
+ * the bidding win/loss notices it receives.
  */
 abstract class TTBidAd {
     final AdSlot slot;
@@ -33,6 +34,11 @@ abstract class TTBidAd {
 
     public void setDownloadListener(TTAppDownloadListener listener) {
         downloadListener = listener;
+    }
+
+    /** The advertised app's download makes progress. */
+    public void download(long totalBytes, long currBytes) {
+        downloadListener.onDownloadActive(totalBytes, currBytes, "app.apk", "app");
     }
 
     public void win(Double price) {
