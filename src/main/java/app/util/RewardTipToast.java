@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -14,6 +15,8 @@ import ad.util.AdLogger;
 
 public class RewardTipToast {
     public static RewardTipToast instance;
+    /** The tip showTip added last; reset takes it off its screen. */
+    private static View tipView;
 
     public static void showTipIfAllowed() {
         if (AdSdkManager.getInstance().getTestMode()) {
@@ -36,6 +39,10 @@ public class RewardTipToast {
     }
 
     public void reset() {
+        if (tipView != null && tipView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) tipView.getParent()).removeView(tipView);
+        }
+        tipView = null;
     }
 
     public static void showTipSafely() {
@@ -63,6 +70,7 @@ public class RewardTipToast {
                         layoutParams.topMargin = Ui.dpToPx(100);
                         ViewGroup decorView = (ViewGroup) ActivityUtil.getTopActivityInstance().findViewById(android.R.id.content);
                         decorView.addView(linearLayout, layoutParams);
+                        tipView = linearLayout;
                     }
                 } catch (Exception e) {
                     AdLogger.error("adSdk XToast exception:" + e.getMessage());

@@ -130,6 +130,9 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         });
         videoPlayerManager = new VideoPlayer(this, videoView);
         videoPlayerManager.play(path);
+        if (listener != null) {
+            listener.onAdShow();
+        }
         //视频静音控制
         ivVoice = findViewById(R.id.ivVoice);
         ivVoice.setOnClickListener(new View.OnClickListener() {
