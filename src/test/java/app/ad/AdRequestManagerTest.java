@@ -7,9 +7,9 @@ import android.app.Activity;
 
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.meltezo.adv2.hit.UserProperty;
+import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.adv2.model.cache.bidding.BiddingServiceDispatcher;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
@@ -40,19 +40,9 @@ public class AdRequestManagerTest {
     private CAdVideoData load(int adType, String posId) {
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId)
                 .setAdExt(new AdEntity.AdExt(12.5)).build();
-        CAdVideoData[] loaded = new CAdVideoData[1];
-        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config, new AdCallBack<CAdVideoData>() {
-            @Override
-            public void onAdLoad(CAdVideoData ad) {
-                loaded[0] = ad;
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        return loaded[0];
+        AdEvents recorder = new AdEvents();
+        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config, recorder.callBack());
+        return recorder.ad();
     }
 
     private static Map<String, String> extras(String position, String ecpm, String bidding) {

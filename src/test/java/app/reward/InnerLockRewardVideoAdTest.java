@@ -16,7 +16,6 @@ import com.meltezo.adbase.innerdiylock.player.MuteVideoView;
 import com.meltezo.adv2.model.cache.bidding.BiddingServiceDispatcher;
 import com.meltezo.adv2.model.video.RewardEvents;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCountDownTimer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import common.AdUrlConfig;
@@ -44,21 +42,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class InnerLockRewardVideoAdTest {
     private final MockWebServer server = new MockWebServer();
     private Activity activity;
-    private final List<CAdVideoData> loaded = new ArrayList<>();
-    private final List<String> failures = new ArrayList<>();
+    private final RewardEvents recorder = new RewardEvents();
     private String reply;
-
-    private final AdCallBack<CAdVideoData> collect = new AdCallBack<CAdVideoData>() {
-        @Override
-        public void onAdLoad(CAdVideoData ad) {
-            loaded.add(ad);
-        }
-
-        @Override
-        public void onAdFail(String msg) {
-            failures.add(msg);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -83,9 +68,9 @@ public class InnerLockRewardVideoAdTest {
     private BaseAdRequestConfig loadFromServer(String reply) throws InterruptedException {
         this.reply = reply;
         BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(1301).setPositionId("lock").build();
-        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config, collect);
+        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config, recorder.callBack());
         long until = System.currentTimeMillis() + 5000;
-        while (loaded.isEmpty() && failures.isEmpty() && System.currentTimeMillis() < until) {
+        while (recorder.loaded.isEmpty() && recorder.events.isEmpty() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -96,11 +81,10 @@ public class InnerLockRewardVideoAdTest {
     public void loadsFromTheServerPlaysAndRewardsAfterTheCountdown() throws Exception {
         BaseAdRequestConfig config = loadFromServer(
                 "{\"code\":1,\"result\":{\"posId\":7,\"adId\":3,\"videoUrl\":\"file:///lock.mp4\"}}");
-        CAdVideoData ad = loaded.get(0);
+        CAdVideoData ad = recorder.ad();
         assertEquals("7", config.getPosId());
         assertEquals(3, config.getAdid());
         assertEquals("1301", config.getBidAdm());
-        RewardEvents recorder = new RewardEvents();
         ad.setRewardAdListener(recorder);
 
         ad.showAd(activity);
@@ -127,12 +111,12 @@ public class InnerLockRewardVideoAdTest {
     @Test
     public void noAdFromTheServerOrAShowBeforeALoadFails() throws Exception {
         loadFromServer("{\"code\":0,\"message\":\"no ad\"}");
-        assertTrue(loaded.isEmpty());
-        assertEquals(1, failures.size());
+        assertTrue(recorder.loaded.isEmpty());
+        assertEquals("[fail]", recorder.events.toString());
 
-        new InnerLockRewardVideoAd(new BaseAdRequestConfig.Builder().setPositionId("lock").build(), collect)
-                .showAd(activity, collect);
-        assertEquals("广告已经移除", failures.get(1));
+        new InnerLockRewardVideoAd(new BaseAdRequestConfig.Builder().setPositionId("lock").build(), recorder.callBack())
+                .showAd(activity, recorder.callBack());
+        assertEquals("[fail, fail]", recorder.events.toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }

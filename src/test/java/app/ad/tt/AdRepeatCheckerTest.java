@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.meltezo.adv2.model.cache.bidding.BiddingServiceDispatcher;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
+import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.Test;
@@ -29,19 +29,6 @@ import ad.sdk.AdSdkManager;
 @RunWith(RobolectricTestRunner.class)
 public class AdRepeatCheckerTest {
 
-    private static <T> AdCallBack<T> collect(List<T> loaded) {
-        return new AdCallBack<T>() {
-            @Override
-            public void onAdLoad(T ad) {
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-            }
-        };
-    }
-
     private static BaseAdRequestConfig config(int adType, String posId) {
         return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
     }
@@ -50,14 +37,15 @@ public class AdRepeatCheckerTest {
     public void anAdTheSdkAlreadyDeliveredIsARepeat() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BaseAdRequestConfig reward = config(1015, "tt-repeat");
-        List<CAdVideoData> videos = new ArrayList<>();
-        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, reward, collect(videos));
+        AdEvents recorder = new AdEvents();
+        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, reward, recorder.callBack());
         BaseAdRequestConfig insert = config(1081, "tt-repeat-insert");
-        List<CAdData> inserts = new ArrayList<>();
-        AdSdkManager.getInstance().loadAd2(activity, insert, collect(inserts));
+        AdSdkManager.getInstance().loadAd2(activity, insert, recorder.callBack());
 
-        assertTrue(AdRepeatChecker.checkRewardRepeat((TTRewardVideoAd) videos.get(0).getAdEntity(), reward));
-        assertTrue(AdRepeatChecker.checkFullScreenRepeat((TTFullScreenVideoAd) inserts.get(0).getAdEntity(), insert));
+        CAdVideoData video = recorder.ad();
+        CAdData interstitial = (CAdData) recorder.loaded.get(1);
+        assertTrue(AdRepeatChecker.checkRewardRepeat((TTRewardVideoAd) video.getAdEntity(), reward));
+        assertTrue(AdRepeatChecker.checkFullScreenRepeat((TTFullScreenVideoAd) interstitial.getAdEntity(), insert));
     }
 
     @Test

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.api.CAdData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
-import com.meltezo.base.sdk.ad.callback.AdEventListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.Before;
@@ -17,9 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import ad.sdk.AdSdkManager;
 
@@ -30,50 +25,6 @@ import ad.sdk.AdSdkManager;
 @RunWith(RobolectricTestRunner.class)
 public class BannerWrappersTest {
     private Activity activity;
-    private final List<String> events = new ArrayList<>();
-    private final List<CAdData> loaded = new ArrayList<>();
-
-    private final AdCallBack<CAdData> collect = new AdCallBack<CAdData>() {
-        @Override
-        public void onAdLoad(CAdData ad) {
-            loaded.add(ad);
-        }
-
-        @Override
-        public void onAdFail(String msg) {
-            events.add("fail");
-        }
-    };
-
-    private final AdEventListener recorder = new AdEventListener() {
-        @Override
-        public void onAdClick(View view) {
-            events.add("click");
-        }
-
-        @Override
-        public void onAdShow() {
-            events.add("show");
-        }
-
-        @Override
-        public void timeOver() {
-        }
-
-        @Override
-        public void onRenderFail() {
-            events.add("renderFail");
-        }
-
-        @Override
-        public void onAdClose() {
-            events.add("close");
-        }
-
-        @Override
-        public void onAdSkip() {
-        }
-    };
 
     @Before
     public void setUp() {
@@ -86,27 +37,26 @@ public class BannerWrappersTest {
 
     @Test
     public void renderedFeedAdsShowInTheirContainerAndTakeClicks() {
-        int[] types = {1067, 1068, 1057};
-        for (int type : types) {
-            events.clear();
-            loaded.clear();
-            AdSdkManager.getInstance().loadAd2(activity, config(type, "feed-" + type), collect);
-            CAdData ad = loaded.get(0);
+        for (int type : new int[]{1067, 1068, 1057}) {
+            AdEvents recorder = new AdEvents();
+            AdSdkManager.getInstance().loadAd2(activity, config(type, "feed-" + type), recorder.callBack());
+            CAdData ad = recorder.ad();
             ad.setAdEventListener(recorder);
             FrameLayout container = new FrameLayout(activity);
             activity.setContentView(container);
             ad.renderTemplate(container);
             container.getChildAt(0).performClick();
-            assertEquals(type + "", "[show, click]", events.toString());
+            assertEquals(type + "", "[show, click]", recorder.events.toString());
         }
     }
 
     @Test
     public void feedRequestsWithoutAPlacementFail() {
+        AdEvents recorder = new AdEvents();
         for (int type : new int[]{1067, 1068, 1057}) {
-            AdSdkManager.getInstance().loadAd2(activity, config(type, ""), collect);
+            AdSdkManager.getInstance().loadAd2(activity, config(type, ""), recorder.callBack());
         }
-        assertTrue(loaded.isEmpty());
-        assertEquals("[fail, fail, fail]", events.toString());
+        assertTrue(recorder.loaded.isEmpty());
+        assertEquals("[fail, fail, fail]", recorder.events.toString());
     }
 }

@@ -7,9 +7,8 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.kwad.sdk.api.KsSplashScreenAd;
+import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
-import com.meltezo.base.sdk.ad.callback.SplashAdListener;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.qq.e.ads.splash.SplashAD;
 
@@ -19,83 +18,54 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import ad.sdk.AdSdkManager;
 
 /** The GDT (1006) and Kuaishou (1071) splash ads as the loader builds them by type. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashWrappersTest {
     private Activity activity;
-    private FrameLayout container;
-    private final List<String> events = new ArrayList<>();
-    private final List<CAdSplashData> loaded = new ArrayList<>();
-
-    private final AdCallBack<CAdSplashData> collect = new AdCallBack<CAdSplashData>() {
-        @Override
-        public void onAdLoad(CAdSplashData ad) {
-            loaded.add(ad);
-        }
-
-        @Override
-        public void onAdFail(String msg) {
-            events.add("fail");
-        }
-    };
+    private final AdEvents recorder = new AdEvents();
 
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
     }
 
-    private CAdSplashData showSplash(int adType, String posId) {
-        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
-        AdSdkManager.getInstance().loadSplash(activity, config, collect);
-        CAdSplashData splash = loaded.get(0);
-        splash.setSplashAdListener(new SplashAdListener() {
-            @Override
-            public void onAdShow() {
-                events.add("show");
-            }
+    private static BaseAdRequestConfig config(int adType, String posId) {
+        return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
+    }
 
-            @Override
-            public void onAdClick() {
-                events.add("click");
-            }
-
-            @Override
-            public void onAdClose() {
-                events.add("close");
-            }
-        });
+    /** Loads the splash, shows it in the screen's container and taps it. */
+    private Object showSplash(int adType, String posId) {
+        AdSdkManager.getInstance().loadSplash(activity, config(adType, posId), recorder.callBack());
+        CAdSplashData splash = recorder.ad();
+        splash.setSplashAdListener(recorder);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
         splash.renderSplash(activity, container);
         container.getChildAt(0).performClick();
-        return splash;
+        return splash.getAdEntity();
     }
 
     @Test
     public void gdtSplashShowsInTheContainerAndCloses() {
-        ((SplashAD) showSplash(1006, "gdt-splash").getAdEntity()).skip();
-        assertEquals("[show, click, close]", events.toString());
+        ((SplashAD) showSplash(1006, "gdt-splash")).skip();
+        assertEquals("[show, click, close]", recorder.events.toString());
     }
 
     @Test
     public void kuaishouSplashShowsInTheContainerAndCloses() {
-        ((KsSplashScreenAd) showSplash(1071, "1071").getAdEntity()).skip();
-        assertEquals("[show, click, close]", events.toString());
+        ((KsSplashScreenAd) showSplash(1071, "1071")).skip();
+        assertEquals("[show, click, close]", recorder.events.toString());
     }
 
     @Test
     public void splashRequestsWithoutAUsablePlacementFail() {
         String[][] cases = {{"1006", ""}, {"1071", "0"}, {"1071", "not-a-number"}};
         for (String[] c : cases) {
-            BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(Integer.parseInt(c[0])).setPositionId(c[1]).build();
-            AdSdkManager.getInstance().loadSplash(activity, config, collect);
+            AdSdkManager.getInstance().loadSplash(activity, config(Integer.parseInt(c[0]), c[1]), recorder.callBack());
         }
-        assertTrue(loaded.isEmpty());
-        assertEquals("[fail, fail, fail]", events.toString());
+        assertTrue(recorder.loaded.isEmpty());
+        assertEquals("[fail, fail, fail]", recorder.events.toString());
     }
 }

@@ -1,37 +1,14 @@
 package com.meltezo.adv2.model.video;
 
-import com.aliyun.sls.android.producer.Log;
+import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.callback.RewardVideoAdListener;
 import com.meltezo.base.sdk.ad.model.AdInfoEntity;
 import com.meltezo.base.sdk.ad.model.ApkEntity;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.report.LogClient;
-
-/**
- * Test helper: a reward-video listener that records the events it gets, in order, and the ad
- * actions reported to the remote log after it was made.
- */
-public class RewardEvents implements RewardVideoAdListener {
-    public final List<String> events = new ArrayList<>();
+/** Test helper: AdEvents for a reward video's listener; its show is recorded as "show:" + hit id. */
+public class RewardEvents extends AdEvents implements RewardVideoAdListener {
     public AdInfoEntity reward;
     public ApkEntity apk;
-    private final int firstLog = LogClient.getInstance().client.logs.size();
-
-    /** The ad actions reported since this recorder was made. */
-    public List<String> reportedActions() {
-        List<Log> logs = LogClient.getInstance().client.logs;
-        List<String> actions = new ArrayList<>();
-        for (Log log : logs.subList(firstLog, logs.size())) {
-            String action = log.getContent().get("ad_action");
-            if (action != null) {
-                actions.add(action);
-            }
-        }
-        return actions;
-    }
 
     @Override
     public void onAdShow() {
@@ -61,11 +38,6 @@ public class RewardEvents implements RewardVideoAdListener {
     @Override
     public void onAdClick(AdInfoEntity entity) {
         events.add("click");
-    }
-
-    @Override
-    public void onAdClose() {
-        events.add("close");
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.meltezo.adv2.model.cache.bidding.BiddingServiceDispatcher;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -32,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ad.sdk.AdSdkManager;
@@ -60,20 +58,6 @@ public class RewardWrappersTest {
         AppDebug.userId = "";
     }
 
-    private AdCallBack<CAdVideoData> collect(List<CAdVideoData> loaded) {
-        return new AdCallBack<CAdVideoData>() {
-            @Override
-            public void onAdLoad(CAdVideoData ad) {
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                events.add("fail");
-            }
-        };
-    }
-
     private static BaseAdRequestConfig config(int adType, String posId) {
         return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId)
                 .setAdExt(new AdEntity.AdExt(2.5)).build();
@@ -81,10 +65,9 @@ public class RewardWrappersTest {
 
     /** Loads the reward ad of this type as the bidding loader does, listening to it. */
     private CAdVideoData load(int adType, String posId) {
-        List<CAdVideoData> loaded = new ArrayList<>();
-        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(adType, posId), collect(loaded));
-        assertEquals(1, loaded.size());
-        CAdVideoData ad = loaded.get(0);
+        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(adType, posId), recorder.callBack());
+        assertEquals(1, recorder.loaded.size());
+        CAdVideoData ad = recorder.ad();
         ad.setRewardAdListener(recorder);
         return ad;
     }
@@ -248,14 +231,13 @@ public class RewardWrappersTest {
 
     @Test
     public void aRequestWithoutPlacementFails() {
-        List<CAdVideoData> loaded = new ArrayList<>();
         int[] types = {1015, 1083, 1008, 1084, 1099, 1289, 1093, 1095, 1104, 1400};
         for (int type : types) {
-            BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(type, ""), collect(loaded));
+            BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(type, ""), recorder.callBack());
         }
-        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(1018, "0"), collect(loaded));
-        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(1019, "0"), collect(loaded));
-        assertTrue(loaded.isEmpty());
+        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(1018, "0"), recorder.callBack());
+        BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, config(1019, "0"), recorder.callBack());
+        assertTrue(recorder.loaded.isEmpty());
         assertEquals(types.length + 2, events.size());
     }
 
@@ -263,10 +245,10 @@ public class RewardWrappersTest {
     public void fullScreenAdsOutsideRewardPlacementsGiveNoReward() {
         Object[][] cases = {{1083, "tt-fs"}, {1084, "gdt-fs"}, {1019, "1020"}};
         for (Object[] c : cases) {
-            events.clear();
-            List<CAdVideoData> loaded = new ArrayList<>();
-            AdSdkManager.getInstance().loadFullScreenVideo(activity, config((Integer) c[0], (String) c[1]), collect(loaded));
-            CAdVideoData ad = loaded.get(0);
+            recorder = new RewardEvents();
+            events = recorder.events;
+            AdSdkManager.getInstance().loadFullScreenVideo(activity, config((Integer) c[0], (String) c[1]), recorder.callBack());
+            CAdVideoData ad = recorder.ad();
             ad.setRewardAdListener(recorder);
             ad.showAd(activity);
             Object entity = ad.getAdEntity();
@@ -296,12 +278,11 @@ public class RewardWrappersTest {
 
     @Test
     public void gdtRewardNoLongerValidIsNotLoadedAgain() {
-        List<CAdVideoData> loaded = new ArrayList<>();
-        CAdVideoData ad = new CAdVideoGdtReward(activity, config(1008, "gdt-again"), collect(loaded));
-        ad.loadAd();
+        CAdVideoData ad = load(1008, "gdt-again");
         ad.showAd(activity);
+        events.clear();
         ((RewardVideoAD) ad.getAdEntity()).loadAD();
-        assertEquals(1, loaded.size());
+        assertEquals(1, recorder.loaded.size());
         assertEquals("[fail]", events.toString());
     }
 }
