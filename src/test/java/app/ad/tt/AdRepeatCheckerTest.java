@@ -29,17 +29,13 @@ import ad.sdk.AdSdkManager;
 @RunWith(RobolectricTestRunner.class)
 public class AdRepeatCheckerTest {
 
-    private static BaseAdRequestConfig config(int adType, String posId) {
-        return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
-    }
-
     @Test
     public void anAdTheSdkAlreadyDeliveredIsARepeat() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        BaseAdRequestConfig reward = config(1015, "tt-repeat");
+        BaseAdRequestConfig reward = AdEvents.request(1015, "tt-repeat");
         AdEvents recorder = new AdEvents();
         BiddingServiceDispatcher.getInstance().loadRewardVideo(activity, reward, recorder.callBack());
-        BaseAdRequestConfig insert = config(1081, "tt-repeat-insert");
+        BaseAdRequestConfig insert = AdEvents.request(1081, "tt-repeat-insert");
         AdSdkManager.getInstance().loadAd2(activity, insert, recorder.callBack());
 
         CAdVideoData video = recorder.ad();
@@ -50,7 +46,7 @@ public class AdRepeatCheckerTest {
 
     @Test
     public void anIdIsNewOnceAndARepeatAfter() {
-        BaseAdRequestConfig config = config(1015, "p");
+        BaseAdRequestConfig config = AdEvents.request(1015, "p");
         List<String> seen = new ArrayList<>();
         assertNull(AdRepeatChecker.checkRepeat("", seen, config));
         assertFalse(AdRepeatChecker.checkRepeat("a", seen, config).first);
@@ -60,7 +56,7 @@ public class AdRepeatCheckerTest {
 
     @Test
     public void pastTheLimitOnlyTheNewerHalfIsKept() {
-        BaseAdRequestConfig config = config(1015, "p");
+        BaseAdRequestConfig config = AdEvents.request(1015, "p");
         List<String> seen = new ArrayList<>();
         for (int i = 1; i <= 200; i++) {
             seen.add("id" + i);

@@ -34,14 +34,10 @@ public class TtAdProviderTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static BaseAdRequestConfig config(int adType, String posId) {
-        return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
-    }
-
     @Test
     public void templateAdsComeRenderedAndReportShowAndClick() {
-        AdSdkManager.getInstance().loadAd2(activity, config(1014, "tt-tpl"), recorder.callBack());
-        AdSdkManager.getInstance().loadAd2(activity, config(1014, "tt-tpl"), recorder.callBack());
+        AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(1014, "tt-tpl"), recorder.callBack());
+        AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(1014, "tt-tpl"), recorder.callBack());
         assertEquals(2, recorder.loaded.size());
         CAdDataTTTemplate first = recorder.ad();
         assertTrue(first.isRendered());
@@ -57,7 +53,7 @@ public class TtAdProviderTest {
 
     @Test
     public void aBackgroundRefillIsServedFromTheCache() {
-        BaseAdRequestConfig config = config(1014, "tt-refill");
+        BaseAdRequestConfig config = AdEvents.request(1014, "tt-refill");
         TtFeedLoader loader = TtAdProvider.getInstance().getLoader(config);
         loader.loadFeed(config.getPosId(), null);
         TTNativeExpressAd cached = (TTNativeExpressAd) loader.feedCache.get(0);
@@ -70,7 +66,7 @@ public class TtAdProviderTest {
 
     @Test
     public void splashAdShowsInTheContainerAndCloses() {
-        AdSdkManager.getInstance().loadSplash(activity, config(1001, "tt-splash"), recorder.callBack());
+        AdSdkManager.getInstance().loadSplash(activity, AdEvents.request(1001, "tt-splash"), recorder.callBack());
         CAdDataTTSplash splash = recorder.ad();
         splash.setSplashAdListener(recorder);
         FrameLayout container = new FrameLayout(activity);
@@ -82,8 +78,8 @@ public class TtAdProviderTest {
 
     @Test
     public void requestsWithoutAPositionFail() {
-        AdSdkManager.getInstance().loadAd2(activity, config(1014, ""), recorder.callBack());
-        AdSdkManager.getInstance().loadSplash(activity, config(1001, ""), recorder.callBack());
+        AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(1014, ""), recorder.callBack());
+        AdSdkManager.getInstance().loadSplash(activity, AdEvents.request(1001, ""), recorder.callBack());
         assertTrue(recorder.loaded.isEmpty());
         assertEquals("[fail, fail]", recorder.events.toString());
     }

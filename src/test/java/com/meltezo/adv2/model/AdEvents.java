@@ -6,6 +6,7 @@ import com.aliyun.sls.android.producer.Log;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.callback.AdEventListener;
 import com.meltezo.base.sdk.ad.callback.SplashAdListener;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,11 @@ public class AdEvents implements AdEventListener, SplashAdListener {
     public final List<String> events = new ArrayList<>();
     public final List<Object> loaded = new ArrayList<>();
     private final int firstLog = LogClient.getInstance().client.logs.size();
+
+    /** A request for this type of ad at this position. */
+    public static BaseAdRequestConfig request(int adType, String posId) {
+        return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
+    }
 
     public <T> AdCallBack<T> callBack() {
         return new AdCallBack<T>() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.meltezo.base.sdk.ad.api.CAdData;
-import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +36,8 @@ public class CAdBaseTest {
         recorder = new AdEvents();
     }
 
-    private static BaseAdRequestConfig config(String posId) {
-        return new BaseAdRequestConfig.Builder().setAdType(1081).setPositionId(posId).build();
-    }
-
     private CAdData load(String posId) {
-        AdSdkManager.getInstance().loadAd2(activity, config(posId), recorder.callBack());
+        AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(1081, posId), recorder.callBack());
         CAdData ad = recorder.ad();
         ad.setAdEventListener(recorder);
         return ad;
@@ -96,7 +91,7 @@ public class CAdBaseTest {
 
     @Test
     public void renderingAnAdThatFailedToLoadReportsARenderFailure() {
-        CAdData ad = new CAdDataTTInteraction(activity, config(""), recorder.callBack());
+        CAdData ad = new CAdDataTTInteraction(activity, AdEvents.request(1081, ""), recorder.callBack());
         ad.setAdEventListener(recorder);
         assertNull(ad.getAdEntity());
         ad.renderScreen(activity);

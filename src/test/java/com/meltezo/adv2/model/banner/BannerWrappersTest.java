@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.api.CAdData;
-import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,15 +30,11 @@ public class BannerWrappersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static BaseAdRequestConfig config(int adType, String posId) {
-        return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
-    }
-
     @Test
     public void renderedFeedAdsShowInTheirContainerAndTakeClicks() {
         for (int type : new int[]{1067, 1068, 1057}) {
             AdEvents recorder = new AdEvents();
-            AdSdkManager.getInstance().loadAd2(activity, config(type, "feed-" + type), recorder.callBack());
+            AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(type, "feed-" + type), recorder.callBack());
             CAdData ad = recorder.ad();
             ad.setAdEventListener(recorder);
             FrameLayout container = new FrameLayout(activity);
@@ -54,7 +49,7 @@ public class BannerWrappersTest {
     public void feedRequestsWithoutAPlacementFail() {
         AdEvents recorder = new AdEvents();
         for (int type : new int[]{1067, 1068, 1057}) {
-            AdSdkManager.getInstance().loadAd2(activity, config(type, ""), recorder.callBack());
+            AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(type, ""), recorder.callBack());
         }
         assertTrue(recorder.loaded.isEmpty());
         assertEquals("[fail, fail, fail]", recorder.events.toString());

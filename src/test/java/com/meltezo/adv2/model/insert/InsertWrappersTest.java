@@ -9,7 +9,6 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.api.CAdData;
-import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,41 +29,32 @@ public class InsertWrappersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private CAdData load(int adType, String posId) {
-        BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
-        AdSdkManager.getInstance().loadAd2(activity, config, recorder.callBack());
-        return recorder.ad();
+    /** Loads the interstitial of this type as the loader does and shows it. */
+    private Object loadAndShow(int adType, String posId) {
+        AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(adType, posId), recorder.callBack());
+        CAdData ad = (CAdData) recorder.loaded.get(recorder.loaded.size() - 1);
+        ad.setAdEventListener(recorder);
+        ad.renderScreen(activity);
+        return ad.getAdEntity();
     }
 
     @Test
-    public void baiduInterstitialLoadsShowsAndClosesOnce() {
-        CAdData ad = load(1101, "bd-insert");
-        ad.setAdEventListener(recorder);
-        ad.renderScreen(activity);
-        ExpressInterstitialAd entity = (ExpressInterstitialAd) ad.getAdEntity();
-        entity.click();
-        entity.close();
-        entity.close();
-        assertEquals("[show, click, close]", recorder.events.toString());
-    }
-
-    @Test
-    public void kuaishouInterstitialLoadsShowsAndClosesOnce() {
-        CAdData ad = load(1087, "1087");
-        ad.setAdEventListener(recorder);
-        ad.renderScreen(activity);
-        KsInterstitialAd entity = (KsInterstitialAd) ad.getAdEntity();
-        entity.close();
-        entity.close();
-        assertEquals("[show, close]", recorder.events.toString());
+    public void interstitialsLoadShowAndCloseOnce() {
+        ExpressInterstitialAd baidu = (ExpressInterstitialAd) loadAndShow(1101, "bd-insert");
+        baidu.click();
+        baidu.close();
+        baidu.close();
+        KsInterstitialAd kuaishou = (KsInterstitialAd) loadAndShow(1087, "1087");
+        kuaishou.close();
+        kuaishou.close();
+        assertEquals("[show, click, close, show, close]", recorder.events.toString());
     }
 
     @Test
     public void requestsWithoutAUsablePlacementFail() {
         String[][] cases = {{"1101", ""}, {"1087", "0"}, {"1187", "not-a-number"}};
         for (String[] c : cases) {
-            BaseAdRequestConfig config = new BaseAdRequestConfig.Builder().setAdType(Integer.parseInt(c[0])).setPositionId(c[1]).build();
-            AdSdkManager.getInstance().loadAd2(activity, config, recorder.callBack());
+            AdSdkManager.getInstance().loadAd2(activity, AdEvents.request(Integer.parseInt(c[0]), c[1]), recorder.callBack());
         }
         assertTrue(recorder.loaded.isEmpty());
         assertEquals("[fail, fail, fail]", recorder.events.toString());

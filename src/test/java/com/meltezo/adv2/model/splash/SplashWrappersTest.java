@@ -9,7 +9,6 @@ import android.widget.FrameLayout;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.meltezo.adv2.model.AdEvents;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
-import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.qq.e.ads.splash.SplashAD;
 
 import org.junit.Before;
@@ -31,13 +30,9 @@ public class SplashWrappersTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    private static BaseAdRequestConfig config(int adType, String posId) {
-        return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId(posId).build();
-    }
-
     /** Loads the splash, shows it in the screen's container and taps it. */
     private Object showSplash(int adType, String posId) {
-        AdSdkManager.getInstance().loadSplash(activity, config(adType, posId), recorder.callBack());
+        AdSdkManager.getInstance().loadSplash(activity, AdEvents.request(adType, posId), recorder.callBack());
         CAdSplashData splash = recorder.ad();
         splash.setSplashAdListener(recorder);
         FrameLayout container = new FrameLayout(activity);
@@ -63,7 +58,7 @@ public class SplashWrappersTest {
     public void splashRequestsWithoutAUsablePlacementFail() {
         String[][] cases = {{"1006", ""}, {"1071", "0"}, {"1071", "not-a-number"}};
         for (String[] c : cases) {
-            AdSdkManager.getInstance().loadSplash(activity, config(Integer.parseInt(c[0]), c[1]), recorder.callBack());
+            AdSdkManager.getInstance().loadSplash(activity, AdEvents.request(Integer.parseInt(c[0]), c[1]), recorder.callBack());
         }
         assertTrue(recorder.loaded.isEmpty());
         assertEquals("[fail, fail, fail]", recorder.events.toString());

@@ -72,6 +72,13 @@ public class RewardWrappersTest {
         return ad;
     }
 
+    /** Loads the reward ad of this type and shows it; gives the SDK's ad. */
+    private Object shown(int adType, String posId) {
+        CAdVideoData ad = load(adType, posId);
+        ad.showAd(activity);
+        return ad.getAdEntity();
+    }
+
     /** Shown, rewarded, then closed; the close is reported after the reward, and no skip. */
     private void assertRewardedThenClosed() {
         assertTrue(events.toString(), events.get(0).startsWith("show:"));
@@ -86,9 +93,7 @@ public class RewardWrappersTest {
     @Test
     public void pangleRewardVideo() {
         AppDebug.userId = "u1";
-        CAdVideoData ad = load(1015, "tt-reward");
-        ad.showAd(activity);
-        ((TTRewardVideoAd) ad.getAdEntity()).close();
+        ((TTRewardVideoAd) shown(1015, "tt-reward")).close();
         assertRewardedThenClosed();
         assertFalse(recorder.reward.rewardInvalid);
     }
@@ -105,17 +110,13 @@ public class RewardWrappersTest {
 
     @Test
     public void pangleFullScreenAsReward() {
-        CAdVideoData ad = load(1083, "tt-full");
-        ad.showAd(activity);
-        ((TTFullScreenVideoAd) ad.getAdEntity()).close();
+        ((TTFullScreenVideoAd) shown(1083, "tt-full")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void gdtRewardVideo() {
-        CAdVideoData ad = load(1008, "gdt-reward");
-        ad.showAd(activity);
-        RewardVideoAD entity = (RewardVideoAD) ad.getAdEntity();
+        RewardVideoAD entity = (RewardVideoAD) shown(1008, "gdt-reward");
         entity.close();
         assertRewardedThenClosed();
         assertEquals("show:" + entity.getExtraInfo().get("request_id"), events.get(0));
@@ -123,9 +124,7 @@ public class RewardWrappersTest {
 
     @Test
     public void gdtFullScreenAsReward() {
-        CAdVideoData ad = load(1084, "gdt-full");
-        ad.showAd(activity);
-        ((UnifiedInterstitialAD) ad.getAdEntity()).close();
+        ((UnifiedInterstitialAD) shown(1084, "gdt-full")).close();
         assertRewardedThenClosed();
     }
 
@@ -143,49 +142,37 @@ public class RewardWrappersTest {
 
     @Test
     public void kuaishouFullScreenAsReward() {
-        CAdVideoData ad = load(1019, "1019");
-        ad.showAd(activity);
-        ((KsFullScreenVideoAd) ad.getAdEntity()).close();
+        ((KsFullScreenVideoAd) shown(1019, "1019")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void baiduRewardVideo() {
-        CAdVideoData ad = load(1099, "bd-reward");
-        ad.showAd(activity);
-        ((RewardVideoAd) ad.getAdEntity()).close();
+        ((RewardVideoAd) shown(1099, "bd-reward")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void baiduFullScreenAsReward() {
-        CAdVideoData ad = load(1289, "bd-full");
-        ad.showAd(activity);
-        ((ExpressInterstitialAd) ad.getAdEntity()).close();
+        ((ExpressInterstitialAd) shown(1289, "bd-full")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void oppoRewardVideo() {
-        CAdVideoData ad = load(1093, "oppo");
-        ad.showAd(activity);
-        ((com.heytap.msp.mobad.api.ad.RewardVideoAd) ad.getAdEntity()).close();
+        ((com.heytap.msp.mobad.api.ad.RewardVideoAd) shown(1093, "oppo")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void vivoRewardVideo() {
-        CAdVideoData ad = load(1095, "vivo");
-        ad.showAd(activity);
-        ((UnifiedVivoRewardVideoAd) ad.getAdEntity()).close();
+        ((UnifiedVivoRewardVideoAd) shown(1095, "vivo")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void noahRewardVideo() {
-        CAdVideoData ad = load(1104, "noah");
-        ad.showAd(activity);
-        RewardedVideoAd entity = (RewardedVideoAd) ad.getAdEntity();
+        RewardedVideoAd entity = (RewardedVideoAd) shown(1104, "noah");
         entity.close();
         assertRewardedThenClosed();
         assertEquals("show:" + entity.getSessionId(), events.get(0));
@@ -193,26 +180,20 @@ public class RewardWrappersTest {
 
     @Test
     public void sigmobRewardVideo() {
-        CAdVideoData ad = load(1200, "sig");
-        ad.showAd(activity);
-        ((WindRewardVideoAd) ad.getAdEntity()).close();
+        ((WindRewardVideoAd) shown(1200, "sig")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void takuRewardVideo() {
-        CAdVideoData ad = load(1400, "taku");
-        ad.showAd(activity);
-        ((ATRewardVideoAd) ad.getAdEntity()).close();
+        ((ATRewardVideoAd) shown(1400, "taku")).close();
         assertRewardedThenClosed();
     }
 
     @Test
     public void tanxRewardVideo() {
         AdSdkManager.getInstance().initTanx("tanx-app", "key");
-        CAdVideoData ad = load(1500, "tanx");
-        ad.showAd(activity);
-        TanxRewardExpressAd entity = (TanxRewardExpressAd) ad.getAdEntity();
+        TanxRewardExpressAd entity = (TanxRewardExpressAd) shown(1500, "tanx");
         entity.close();
         assertRewardedThenClosed();
         assertEquals(entity.getRequestId(), recorder.reward.hitID);
@@ -220,9 +201,7 @@ public class RewardWrappersTest {
 
     @Test
     public void aSkipWithoutRewardIsReportedAsSkip() {
-        CAdVideoData ad = load(1008, "gdt-skip");
-        ad.showAd(activity);
-        ((RewardVideoAD) ad.getAdEntity()).skip();
+        ((RewardVideoAD) shown(1008, "gdt-skip")).skip();
         assertFalse(events.contains("reward"));
         assertEquals("close", events.get(events.size() - 1));
         assertTrue(recorder.reportedActions().contains("skip"));
@@ -266,9 +245,7 @@ public class RewardWrappersTest {
 
     @Test
     public void pangleFullScreenDownloadReportsCurrentThenTotalBytes() {
-        CAdVideoData ad = load(1083, "tt-download");
-        ad.showAd(activity);
-        TTFullScreenVideoAd entity = (TTFullScreenVideoAd) ad.getAdEntity();
+        TTFullScreenVideoAd entity = (TTFullScreenVideoAd) shown(1083, "tt-download");
         entity.click();
         entity.download(100, 30);
         entity.download(100, 60);
