@@ -102,9 +102,10 @@ public class GlobalParamsManagerTest {
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         assertTrue(timer.running);
         waitFor(() -> manager.globalParams != null);
+        String applied = JsonParser2.toJson(manager.globalParams);
         assertEquals(4, AdConfigData.getInstance().getConfig().initNum);
         assertEquals(1, hits("issue_config_param").size());
-        assertEquals(JsonParser2.toJson(manager.globalParams), hits("issue_config_param").get(0).get("extend1"));
+        assertEquals(applied, hits("issue_config_param").get(0).get("extend1"));
 
         // The same params again are applied, but nothing is reported.
         AdConfigData.getInstance().getConfig().initNum = 1;
