@@ -34,7 +34,7 @@ import com.velvidex.base.library.tool.stat.MStatNew
 import app.report.AdSession
 import app.report.DebugLog
 import java.lang.ref.WeakReference
-import util.ExpressAdView
+import kotlin.random.Random
 
 /**
  * 1710：激励视频与插屏广告同时加载
@@ -455,7 +455,7 @@ class G1710AdVideoWithInsert {
         if (BaseApp.isDebug() && MStore.getBoolean("key_debug_ad_skip", false)) {
             var ecpm = MStore.getInt("key_debug_ad_skip_ecpm", 100)
             if (ecpm == -1) {
-                ecpm = ExpressAdView.Default.nextInt(100)
+                ecpm = Random.nextInt(100)
             }
             iRewardVideo?.videoComplete(ecpm, 0, MixAdManager.sdkVersion, "") // todo: 为什么不给成功回调
             return true

@@ -81,6 +81,12 @@ class G5AdVideo {
         return this
     }
 
+    fun timeIllegalCall(timeIllegalCall: Call?): G5AdVideo {
+        this.timeIllegalCall = timeIllegalCall
+
+        return this
+    }
+
     fun successCall(successCall: DCall<CAdVideoData<*>>?): G5AdVideo {
         this.successCall = successCall
 

@@ -316,7 +316,7 @@ class G5AdVideoWithInsert {
                                         false,
                                         cAdData.config.coefEcpm.toInt(),
                                         cAdData.config.adid,
-                                        MixAdManager.getSdkVersion(),
+                                        MixAdManager.sdkVersion,
                                         cAdData.config.hid, cAdData.adType
                                     )
                                 }
@@ -486,6 +486,11 @@ class G5AdVideoWithInsert {
         return this
     }
 
+    fun timeIllegalCall(callback: Call?): G5AdVideoWithInsert {
+        timeIllegalCall = callback
+        return this
+    }
+
     /**
      * The gates run in this order: daily exposure limit, in-flight load, SDK init, debug skip,
      * then the 3 s cooldown. A rejection returns this rather than null, so callers cannot tell it
@@ -494,7 +499,7 @@ class G5AdVideoWithInsert {
     fun load(): G5AdVideoWithInsert? {
         //广告不可以
         //时间不可以
-        if (!MixAdManager.isCanExposure()) {
+        if (!MixAdManager.isCanExposure) {
             MToast.show("今日观看视频数已达上限，请明日再来~")
             return this
         }
@@ -525,7 +530,7 @@ class G5AdVideoWithInsert {
                 false,
                 ecpm,
                 0,
-                MixAdManager.getSdkVersion(),
+                MixAdManager.sdkVersion,
                 ""
             )
             return this
@@ -661,7 +666,7 @@ class G5AdVideoWithInsert {
                 // An insert close always reports completion with a first argument of true, whether
                 // or not the ad was clicked.
                 if (iRewardVideo != null) {
-                    iRewardVideo?.videoComplete(true, cAdData.config.coefEcpm.toInt(), cAdData.config.adid, MixAdManager.getSdkVersion(), cAdData.config.hid, cAdData.adType)
+                    iRewardVideo?.videoComplete(true, cAdData.config.coefEcpm.toInt(), cAdData.config.adid, MixAdManager.sdkVersion, cAdData.config.hid, cAdData.adType)
                 }
 
                 lastCompleteMills = System.currentTimeMillis()
