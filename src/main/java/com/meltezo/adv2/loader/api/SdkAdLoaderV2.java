@@ -459,11 +459,11 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
               // Gold positions take their fallback list from defaultAdGold and other positions
               // from defaultAd. Both are keyed by the current id as a string.
               if (baseAdRequestConfig.isGoldPosition()) {
-                goldAdIds = adEntity.defaultAdGold
-                  .get(String.valueOf(adInfo.currentId));
+                goldAdIds = new ArrayList<>(adEntity.defaultAdGold
+                  .get(String.valueOf(adInfo.currentId)));
               } else {
-                goldAdIds = adEntity.defaultAd
-                  .get(String.valueOf(adInfo.currentId));
+                goldAdIds = new ArrayList<>(adEntity.defaultAd
+                  .get(String.valueOf(adInfo.currentId)));
               }
 
               AdLogger.log("adSdk **** 请求sdk adId：" + adInfo.id);
@@ -509,7 +509,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
                 }
               };
 
-              // The current id goes in at index 0 of the list taken from the plan's map, so
+              // The current id goes in at index 0 of a copy of the plan's list, so
               // SplashAdLoader tries it before the fallbacks. Because this runs before load, the
               // failure path's toReverseMap sees it too: [cur, a, b] turns into allLst [b, cur, a]
               // and maxLst [cur].
@@ -775,7 +775,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
                     .get(String.valueOf(adInfo.currentId));
                 }
 
-                loadDefaultSplash(mActivity, goldAdIds, adEntity,
+                loadDefaultSplash(mActivity, new ArrayList<>(goldAdIds), adEntity,
                   baseAdRequestConfig, callBack);
               }
             };

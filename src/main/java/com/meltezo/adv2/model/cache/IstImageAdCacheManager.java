@@ -132,15 +132,13 @@ public class IstImageAdCacheManager {
             return;
         }
 
-        if(needCacheType == null){
-            needCacheType = new ConcurrentHashMap<>();
-        }
+        needCacheType = new ConcurrentHashMap<>();
 
         initCacheIndex = 0;
         Set<String> types = splashAdCacheConfig.keySet();
         needCacheTypes = new CopyOnWriteArrayList<>(types);
         cacheTypes = new CopyOnWriteArrayList<>(types);
-        isLoading = true;
+        isLoading = !needCacheTypes.isEmpty();
         for (String type : needCacheTypes) {
             String key = type;
             // Types are grouped by their first four characters. For example, "10011" and "10012"

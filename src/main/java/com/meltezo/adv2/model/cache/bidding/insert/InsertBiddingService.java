@@ -40,7 +40,7 @@ public class InsertBiddingService {
 
     private void checkVideoTimeOut() {
         List<CAdData> biddingDataList = bidDataList;
-        for (int j = 0; j < biddingDataList.size(); j++) {
+        for (int j = biddingDataList.size() - 1; j >= 0; j--) {
             CAdData adData = biddingDataList.get(j);
             if (adData == null) {
                 continue;
@@ -635,6 +635,7 @@ public class InsertBiddingService {
                 adCallBack.onAdFail("无bidConfigObj");
                 // With a callback, the failure is reported and a config reload is started.
                 AdVersionService.reloadVersion(true);
+                return;
             }
 
             // Counts configured positions. Every failure counts down, and only the last one

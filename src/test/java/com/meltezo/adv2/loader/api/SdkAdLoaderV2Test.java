@@ -1,0 +1,234 @@
+package com.meltezo.adv2.loader.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.model.cache.AdCacheManagerV2;
+import com.meltezo.adv2.model.cache.IstImageAdCacheManager;
+import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
+import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
+import com.meltezo.adv2.model.task.AdConfig;
+import com.meltezo.base.sdk.ad.MixAdLoader;
+import com.meltezo.base.sdk.ad.api.CAdData;
+import com.meltezo.base.sdk.ad.api.CAdSplashData;
+import com.meltezo.base.sdk.ad.api.CAdVideoData;
+import com.meltezo.base.sdk.ad.callback.AdCallBack;
+import com.meltezo.base.sdk.ad.coef.CoefTool;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+import com.meltezo.base.sdk.ad.model.AdEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import ad.sdk.AdSdkManager;
+import common.AdUrlConfig;
+import core.AdPlanCache;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkAdLoaderV2Test {
+
+    /** Splash plan of position 7: Pangle ad 101 has no code id and fails, its fallback 102 loads. */
+    private static final String PLAN = "{\"code\":1,\"result\":{\"posId\":\"7\",\"adIdList\":[101],"
+            + "\"adInfoList\":[{\"id\":101,\"type\":1001,\"ext\":{\"posId\":\"\",\"ecpm\":9}},"
+            + "{\"id\":102,\"type\":1001,\"ext\":{\"posId\":\"887000002\",\"ecpm\":5}}],"
+            + "\"defaultAd\":{\"101\":[102]},\"defaultAdGold\":{\"101\":[102]}}}";
+
+    private final List<Object> answers = new ArrayList<>();
+    private AdConfig config;
+    private Activity activity;
+    private MockWebServer server;
+
+    private <T> AdCallBack<T> caller() {
+        return new AdCallBack<T>() {
+            @Override
+            public void onAdLoad(T ad) {
+                answers.add(ad);
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                answers.add(msg);
+            }
+        };
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().contains("v1.1/getAd") ? new MockResponse().setBody(PLAN)
+                        : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start();
+        AdUrlConfig.setHost(server.url("/").toString());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        config = new AdConfig();
+        AdConfigData.setCacheFromConfig(AdConfigData.getInstance(), config, false);
+        CoefTool.init(null, null, new JsonObject());
+        AdSdkManager.getInstance().setCanExposure(true);
+        AdPlanCache.getInstance().clearCache();
+        AdCacheManagerV2.getInstance().init(true);
+        BiddingCacheService.getInstance().clearBiddMp();
+        InsertBiddingService.bidDataList.clear();
+        IstImageAdCacheManager.getInstance();
+        IstImageAdCacheManager.videoCacheMap.clear();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    private static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** A Pangle interstitial of the given eCPM, kept in the image pre-cache as an unused one is. */
+    private CAdData cacheInsert(double ecpm) {
+        BaseAdRequestConfig cached = new BaseAdRequestConfig.Builder().setAdType(108131).setAdId(31)
+                .setPositionId("i").setAdExt(new AdEntity.AdExt(ecpm)).setAdPage("cache").build();
+        AdSdkManager.getInstance().loadAd2(activity, cached, this.<CAdData>caller());
+        CAdData ad = (CAdData) answers.remove(0);
+        IstImageAdCacheManager.getInstance().readdToCacheListHead(ad);
+        return ad;
+    }
+
+    /** Caches a Pangle reward video of the given eCPM in the waterfall reward cache. */
+    private CAdVideoData cacheVideo(double ecpm) {
+        AdCacheManagerV2.getInstance().setCacheConfig(
+                json("{\"10151\":{\"posId\":\"v\",\"adId\":41,\"num\":1,\"timeout\":600,\"ecpm\":" + ecpm + "}}"), false);
+        return AdCacheManagerV2.getInstance().getAllCacheAdList().get(0);
+    }
+
+    private void awaitAnswers(int count) throws Exception {
+        long until = System.currentTimeMillis() + 8000;
+        while (answers.size() < count && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static BaseAdRequestConfig request(String page) {
+        return new BaseAdRequestConfig.Builder().setRequestPosId(7).setAdPage(page).build();
+    }
+
+    @Test
+    public void insertRequestGetsThePreCachedAdTaggedWithItsPageAndHid() {
+        CAdData cached = cacheInsert(5);
+        BaseAdRequestConfig request = request("home");
+
+        MixAdLoader.getInstance().loadInsertAd(request, this.<CAdData>caller());
+
+        assertEquals(Arrays.asList(cached), answers);
+        assertEquals("home", cached.getConfig().getAdPage());
+        assertNotNull(request.getHid());
+        assertEquals(request.getHid(), cached.getConfig().getHid());
+    }
+
+    @Test
+    public void videoRequestGetsTheCachedVideoWithItsEcpmRaisedToOne() {
+        CAdVideoData cached = cacheVideo(0.5);
+
+        MixAdLoader.getInstance().loadVideo(request("task"), this.<CAdVideoData>caller());
+
+        assertEquals(Arrays.asList(cached), answers);
+        assertEquals("task", cached.getConfig().getAdPage());
+        assertEquals(1.0, cached.getConfig().getCoefEcpm(), 0);
+        assertTrue(AdCacheManagerV2.getInstance().getAllCacheAdList().isEmpty());
+    }
+
+    @Test
+    public void videoWithInsertKeepsTheBetterOneAndCachesTheOther() throws Exception {
+        config.percentVideoWithInsert = 100;
+        config.insertMinEcpm = 30;
+        CAdData insert = cacheInsert(50);
+        CAdVideoData video = cacheVideo(40);
+        List<Object> videoAnswers = new ArrayList<>();
+
+        MixAdLoader.getInstance().loadVideoWithInsertAd(request("both"), this.<CAdData>caller(), request("both"), new AdCallBack<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData ad) {
+                videoAnswers.add(ad);
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                videoAnswers.add(msg);
+            }
+        });
+        awaitAnswers(1);
+
+        assertEquals(Arrays.asList(insert), answers);
+        assertTrue(videoAnswers.isEmpty());
+        assertSame(video, BiddingCacheService.getInstance().bidDataList.get(0));
+
+        // Below the insert minimum the video is kept, and the insert ad goes back to its cache.
+        config.insertMinEcpm = 60;
+        answers.clear();
+        insert = cacheInsert(50);
+        video = cacheVideo(40);
+        MixAdLoader.getInstance().loadVideoWithInsertAd(request("both"), this.<CAdData>caller(), request("both"), this.<CAdVideoData>caller());
+        awaitAnswers(1);
+        assertEquals(Arrays.asList(video), answers);
+        assertSame(insert, IstImageAdCacheManager.getInstance().getMaxEcpmDa());
+    }
+
+    @Test
+    public void withExposureRefusedRequestsFailWithTryLater() {
+        AdSdkManager.getInstance().setCanExposure(false);
+
+        MixAdLoader.getInstance().loadVideo(request("task"), this.<CAdVideoData>caller());
+        MixAdLoader.getInstance().loadInsertAd(request("home"), this.<CAdData>caller());
+
+        assertEquals(Arrays.asList("请稍后再试", "请稍后再试"), answers);
+    }
+
+    @Test
+    public void splashFallsBackToTheNextIdOfThePlanOnEveryRequest() throws Exception {
+        MixAdLoader.getInstance().loadSplash(activity, request("splash"), this.<CAdSplashData>caller());
+        awaitAnswers(1);
+        assertEquals(102, ((CAdSplashData) answers.get(0)).getConfig().getAdid());
+
+        // Later requests take the plan kept from the first one, with the same fallbacks.
+        for (int i = 2; i <= 3; i++) {
+            MixAdLoader.getInstance().loadSplash(activity, request("splash"), this.<CAdSplashData>caller());
+            awaitAnswers(i);
+            assertTrue(answers.get(i - 1) instanceof CAdSplashData);
+            assertEquals(102, ((CAdSplashData) answers.get(i - 1)).getConfig().getAdid());
+        }
+    }
+
+    @Test
+    public void reverseMapPutsTheLastIdFirstAndKeepsTheFirstAsTheTopPrice() {
+        HashMap<String, List<Integer>> map = SdkAdLoaderV2.toReverseMap(Arrays.asList(5, 7, 9));
+
+        assertEquals(Arrays.asList(9, 5, 7), map.get("allLst"));
+        assertEquals(Arrays.asList(5), map.get("maxLst"));
+        assertTrue(SdkAdLoaderV2.toReverseMap(null).get("allLst").isEmpty());
+    }
+}

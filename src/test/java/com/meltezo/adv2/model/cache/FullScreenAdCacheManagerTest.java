@@ -1,0 +1,113 @@
+package com.meltezo.adv2.model.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.meltezo.adv2.config.AdConfigData;
+import com.meltezo.adv2.model.task.AdConfig;
+import com.meltezo.base.sdk.ad.api.CAdVideoData;
+import com.meltezo.base.sdk.ad.callback.AdCallBack;
+import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import callback.CacheRequestCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullScreenAdCacheManagerTest {
+
+    private final List<Object> answers = new ArrayList<>();
+
+    @Before
+    public void start() {
+        Robolectric.buildActivity(Activity.class).setup();
+        AdConfigData.setCacheFromConfig(AdConfigData.getInstance(), new AdConfig(), false);
+        FullScreenAdCacheManager.getInstance().getHmap().clear();
+    }
+
+    private static void awaitCache() throws Exception {
+        long until = System.currentTimeMillis() + 5000;
+        while (FullScreenAdCacheManager.getInstance().getHmap().isEmpty() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void configuredVideosArePreloadedAfterTheDelayAndServedOnce() throws Exception {
+        FullScreenAdCacheManager.getInstance().setCacheConfig(JsonParser.parseString(
+                "{\"10831\":{\"type\":2,\"timeout\":600,\"posId\":\"f1\",\"adId\":21}}").getAsJsonObject());
+        assertTrue(FullScreenAdCacheManager.getInstance().getHmap().isEmpty());
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        awaitCache();
+        CAdVideoData cached = FullScreenAdCacheManager.getInstance().getHmap().get(10831);
+        assertTrue(cached.isCache());
+
+        BaseAdRequestConfig request = new BaseAdRequestConfig.Builder().setAdType(10831).setAdPage("level").build();
+        CacheRequestCallback<CAdVideoData> requester = new CacheRequestCallback<CAdVideoData>() {
+            @Override
+            public void loaded(CAdVideoData ad) {
+                answers.add(ad);
+            }
+
+            @Override
+            public void noCache() {
+                answers.add("noCache");
+            }
+
+            @Override
+            public void noConfig() {
+                answers.add("noConfig");
+            }
+        };
+        FullScreenAdCacheManager.getInstance().getAd(request, requester);
+        FullScreenAdCacheManager.getInstance().getAd(request, requester);
+        FullScreenAdCacheManager.getInstance().getAd(new BaseAdRequestConfig.Builder().setAdType(10839).build(), requester);
+
+        assertEquals(Arrays.asList(cached, "noCache", "noConfig"), answers);
+        assertEquals("level", cached.getConfig().getAdPage());
+    }
+
+    @Test
+    public void aWaitingCallerGetsTheFirstVideoAndTheCacheTheRest() throws Exception {
+        FullScreenAdCacheManager.getInstance().setCacheConfig(JsonParser.parseString(
+                "{\"10832\":{\"type\":2,\"timeout\":600,\"posId\":\"f2\",\"adId\":22},"
+                        + "\"10833\":{\"type\":2,\"timeout\":600,\"posId\":\"f3\",\"adId\":23}}").getAsJsonObject());
+
+        FullScreenAdCacheManager.startExpToLoad(CacheEventType.exposure, new AdCallBack<CAdVideoData>() {
+            @Override
+            public void onAdLoad(CAdVideoData ad) {
+                answers.add(ad);
+            }
+
+            @Override
+            public void onAdFail(String msg) {
+                answers.add(msg);
+            }
+        });
+        awaitCache();
+
+        assertEquals(1, answers.size());
+        CAdVideoData first = (CAdVideoData) answers.get(0);
+        assertFalse(first.isCache());
+        HashSet<Integer> types = new HashSet<>(FullScreenAdCacheManager.getInstance().getHmap().keySet());
+        types.add(first.getConfig().getAdType());
+        assertEquals(new HashSet<>(Arrays.asList(10832, 10833)), types);
+    }
+}
