@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.aliyun.sls.android.producer.Log;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meltezo.adv2.AdAnswers;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
@@ -17,7 +18,6 @@ import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
-import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,22 +104,7 @@ public class AdDebugJsonTest {
 
     @Test
     public void sortedListJsonIsWrittenOnlyWithDebugOn() {
-        List<CAdData> ads = new ArrayList<>();
-        for (double ecpm : new double[]{5, 8}) {
-            BaseAdRequestConfig request = new BaseAdRequestConfig.Builder().setAdType(10811).setPositionId("i")
-                    .setAdExt(new AdEntity.AdExt(ecpm)).build();
-            AdSdkManager.getInstance().loadAd2(activity, request, new AdCallBack<CAdData>() {
-                @Override
-                public void onAdLoad(CAdData ad) {
-                    ads.add(ad);
-                }
-
-                @Override
-                public void onAdFail(String msg) {
-                    throw new AssertionError(msg);
-                }
-            });
-        }
+        List<CAdData> ads = new ArrayList<>(Arrays.asList(AdAnswers.loadInsert(activity, 10811, 5), AdAnswers.loadInsert(activity, 10811, 8)));
         assertEquals("", AdDebugJson.buildSortedDebugJson(ads));
 
         PrefsHelper.edit().putBoolean(AdDebugJson.debugKey, true).apply();

@@ -1,5 +1,6 @@
 package com.meltezo.adv2.loader;
 
+import com.meltezo.adv2.AdAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,19 +35,9 @@ public class SplashAdLoaderTest {
             + "{\"id\":103,\"type\":1001,\"ext\":{\"posId\":\"\"}},{\"id\":201,\"type\":1006,\"ext\":{\"posId\":\"9001\"}},"
             + "{\"id\":202,\"type\":100601,\"ext\":{\"posId\":\"\"}}]}";
 
-    private final List<Object> answers = new ArrayList<>();
+    private final AdAnswers answers = new AdAnswers();
     private final List<Integer> failedIds = new ArrayList<>();
-    private final AdCallBack<CAdSplashData> caller = new AdCallBack<CAdSplashData>() {
-        @Override
-        public void onAdLoad(CAdSplashData ad) {
-            answers.add(ad);
-        }
-
-        @Override
-        public void onAdFail(String msg) {
-            answers.add(msg);
-        }
-    };
+    private final AdCallBack<CAdSplashData> caller = answers.caller();
     private final AdEntity plan = JsonParser2.fromJson(PLAN, AdEntity.class);
     private final BaseAdRequestConfig request = new BaseAdRequestConfig.Builder().setRequestPosId(7).setAdPage("splash").build();
     private Activity activity;
@@ -67,11 +58,7 @@ public class SplashAdLoaderTest {
         lists.put("allLst", allLst);
         lists.put("maxLst", maxLst);
         new SplashAdLoadTask(activity, request, plan, caller, lists).start();
-        long until = System.currentTimeMillis() + 8000;
-        while (answers.isEmpty() && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        answers.await(1);
     }
 
     private int loadedId(int index) {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.meltezo.adv2.AdAnswers;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.adv2.model.cache.IstImageAdCacheManager;
@@ -20,10 +20,8 @@ import com.meltezo.base.sdk.ad.MixAdLoader;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
-import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -55,24 +51,10 @@ public class SdkAdLoaderV2Test {
             + "{\"id\":102,\"type\":1001,\"ext\":{\"posId\":\"887000002\",\"ecpm\":5}}],"
             + "\"defaultAd\":{\"101\":[102]},\"defaultAdGold\":{\"101\":[102]}}}";
 
-    private final List<Object> answers = new ArrayList<>();
+    private final AdAnswers answers = new AdAnswers();
     private AdConfig config;
     private Activity activity;
     private MockWebServer server;
-
-    private <T> AdCallBack<T> caller() {
-        return new AdCallBack<T>() {
-            @Override
-            public void onAdLoad(T ad) {
-                answers.add(ad);
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                answers.add(msg);
-            }
-        };
-    }
 
     @Before
     public void start() throws Exception {
@@ -110,10 +92,7 @@ public class SdkAdLoaderV2Test {
 
     /** A Pangle interstitial of the given eCPM, kept in the image pre-cache as an unused one is. */
     private CAdData cacheInsert(double ecpm) {
-        BaseAdRequestConfig cached = new BaseAdRequestConfig.Builder().setAdType(108131).setAdId(31)
-                .setPositionId("i").setAdExt(new AdEntity.AdExt(ecpm)).setAdPage("cache").build();
-        AdSdkManager.getInstance().loadAd2(activity, cached, this.<CAdData>caller());
-        CAdData ad = (CAdData) answers.remove(0);
+        CAdData ad = AdAnswers.loadInsert(activity, 108131, ecpm);
         IstImageAdCacheManager.getInstance().readdToCacheListHead(ad);
         return ad;
     }
@@ -125,14 +104,6 @@ public class SdkAdLoaderV2Test {
         return AdCacheManagerV2.getInstance().getAllCacheAdList().get(0);
     }
 
-    private void awaitAnswers(int count) throws Exception {
-        long until = System.currentTimeMillis() + 8000;
-        while (answers.size() < count && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static BaseAdRequestConfig request(String page) {
         return new BaseAdRequestConfig.Builder().setRequestPosId(7).setAdPage(page).build();
     }
@@ -142,7 +113,7 @@ public class SdkAdLoaderV2Test {
         CAdData cached = cacheInsert(5);
         BaseAdRequestConfig request = request("home");
 
-        MixAdLoader.getInstance().loadInsertAd(request, this.<CAdData>caller());
+        MixAdLoader.getInstance().loadInsertAd(request, answers.<CAdData>caller());
 
         assertEquals(Arrays.asList(cached), answers);
         assertEquals("home", cached.getConfig().getAdPage());
@@ -154,7 +125,7 @@ public class SdkAdLoaderV2Test {
     public void videoRequestGetsTheCachedVideoWithItsEcpmRaisedToOne() {
         CAdVideoData cached = cacheVideo(0.5);
 
-        MixAdLoader.getInstance().loadVideo(request("task"), this.<CAdVideoData>caller());
+        MixAdLoader.getInstance().loadVideo(request("task"), answers.<CAdVideoData>caller());
 
         assertEquals(Arrays.asList(cached), answers);
         assertEquals("task", cached.getConfig().getAdPage());
@@ -168,20 +139,11 @@ public class SdkAdLoaderV2Test {
         config.insertMinEcpm = 30;
         CAdData insert = cacheInsert(50);
         CAdVideoData video = cacheVideo(40);
-        List<Object> videoAnswers = new ArrayList<>();
+        AdAnswers videoAnswers = new AdAnswers();
 
-        MixAdLoader.getInstance().loadVideoWithInsertAd(request("both"), this.<CAdData>caller(), request("both"), new AdCallBack<CAdVideoData>() {
-            @Override
-            public void onAdLoad(CAdVideoData ad) {
-                videoAnswers.add(ad);
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                videoAnswers.add(msg);
-            }
-        });
-        awaitAnswers(1);
+        MixAdLoader.getInstance().loadVideoWithInsertAd(request("both"), answers.<CAdData>caller(), request("both"),
+                videoAnswers.<CAdVideoData>caller());
+        answers.await(1);
 
         assertEquals(Arrays.asList(insert), answers);
         assertTrue(videoAnswers.isEmpty());
@@ -192,8 +154,8 @@ public class SdkAdLoaderV2Test {
         answers.clear();
         insert = cacheInsert(50);
         video = cacheVideo(40);
-        MixAdLoader.getInstance().loadVideoWithInsertAd(request("both"), this.<CAdData>caller(), request("both"), this.<CAdVideoData>caller());
-        awaitAnswers(1);
+        MixAdLoader.getInstance().loadVideoWithInsertAd(request("both"), answers.<CAdData>caller(), request("both"), answers.<CAdVideoData>caller());
+        answers.await(1);
         assertEquals(Arrays.asList(video), answers);
         assertSame(insert, IstImageAdCacheManager.getInstance().getMaxEcpmDa());
     }
@@ -202,22 +164,22 @@ public class SdkAdLoaderV2Test {
     public void withExposureRefusedRequestsFailWithTryLater() {
         AdSdkManager.getInstance().setCanExposure(false);
 
-        MixAdLoader.getInstance().loadVideo(request("task"), this.<CAdVideoData>caller());
-        MixAdLoader.getInstance().loadInsertAd(request("home"), this.<CAdData>caller());
+        MixAdLoader.getInstance().loadVideo(request("task"), answers.<CAdVideoData>caller());
+        MixAdLoader.getInstance().loadInsertAd(request("home"), answers.<CAdData>caller());
 
         assertEquals(Arrays.asList("请稍后再试", "请稍后再试"), answers);
     }
 
     @Test
     public void splashFallsBackToTheNextIdOfThePlanOnEveryRequest() throws Exception {
-        MixAdLoader.getInstance().loadSplash(activity, request("splash"), this.<CAdSplashData>caller());
-        awaitAnswers(1);
+        MixAdLoader.getInstance().loadSplash(activity, request("splash"), answers.<CAdSplashData>caller());
+        answers.await(1);
         assertEquals(102, ((CAdSplashData) answers.get(0)).getConfig().getAdid());
 
         // Later requests take the plan kept from the first one, with the same fallbacks.
         for (int i = 2; i <= 3; i++) {
-            MixAdLoader.getInstance().loadSplash(activity, request("splash"), this.<CAdSplashData>caller());
-            awaitAnswers(i);
+            MixAdLoader.getInstance().loadSplash(activity, request("splash"), answers.<CAdSplashData>caller());
+            answers.await(i);
             assertTrue(answers.get(i - 1) instanceof CAdSplashData);
             assertEquals(102, ((CAdSplashData) answers.get(i - 1)).getConfig().getAdid());
         }

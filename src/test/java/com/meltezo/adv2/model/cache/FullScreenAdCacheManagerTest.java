@@ -1,5 +1,6 @@
 package com.meltezo.adv2.model.cache;
 
+import com.meltezo.adv2.AdAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
-import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
 import org.junit.Before;
@@ -22,17 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 
 import callback.CacheRequestCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdCacheManagerTest {
 
-    private final List<Object> answers = new ArrayList<>();
+    private final AdAnswers answers = new AdAnswers();
 
     @Before
     public void start() {
@@ -60,22 +58,7 @@ public class FullScreenAdCacheManagerTest {
         assertTrue(cached.isCache());
 
         BaseAdRequestConfig request = new BaseAdRequestConfig.Builder().setAdType(10831).setAdPage("level").build();
-        CacheRequestCallback<CAdVideoData> requester = new CacheRequestCallback<CAdVideoData>() {
-            @Override
-            public void loaded(CAdVideoData ad) {
-                answers.add(ad);
-            }
-
-            @Override
-            public void noCache() {
-                answers.add("noCache");
-            }
-
-            @Override
-            public void noConfig() {
-                answers.add("noConfig");
-            }
-        };
+        CacheRequestCallback<CAdVideoData> requester = answers.requester();
         FullScreenAdCacheManager.getInstance().getAd(request, requester);
         FullScreenAdCacheManager.getInstance().getAd(request, requester);
         FullScreenAdCacheManager.getInstance().getAd(new BaseAdRequestConfig.Builder().setAdType(10839).build(), requester);
@@ -90,17 +73,7 @@ public class FullScreenAdCacheManagerTest {
                 "{\"10832\":{\"type\":2,\"timeout\":600,\"posId\":\"f2\",\"adId\":22},"
                         + "\"10833\":{\"type\":2,\"timeout\":600,\"posId\":\"f3\",\"adId\":23}}").getAsJsonObject());
 
-        FullScreenAdCacheManager.startExpToLoad(CacheEventType.exposure, new AdCallBack<CAdVideoData>() {
-            @Override
-            public void onAdLoad(CAdVideoData ad) {
-                answers.add(ad);
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                answers.add(msg);
-            }
-        });
+        FullScreenAdCacheManager.startExpToLoad(CacheEventType.exposure, answers.<CAdVideoData>caller());
         awaitCache();
 
         assertEquals(1, answers.size());

@@ -1,11 +1,11 @@
 package com.meltezo.adv2.model.cache;
 
+import com.meltezo.adv2.AdAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.JsonParser;
 import com.meltezo.base.sdk.ad.api.CAdSplashData;
@@ -19,11 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import ad.util.PrefsHelper;
 import callback.CacheRequestCallback;
@@ -35,23 +32,8 @@ import okhttp3.mockwebserver.MockWebServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdCacheManagerTest {
 
-    private final List<Object> answers = new ArrayList<>();
-    private final CacheRequestCallback<CAdSplashData> requester = new CacheRequestCallback<CAdSplashData>() {
-        @Override
-        public void loaded(CAdSplashData ad) {
-            answers.add(ad);
-        }
-
-        @Override
-        public void noCache() {
-            answers.add("noCache");
-        }
-
-        @Override
-        public void noConfig() {
-            answers.add("noConfig");
-        }
-    };
+    private final AdAnswers answers = new AdAnswers();
+    private final CacheRequestCallback<CAdSplashData> requester = answers.requester();
     private final DCall<AdEntity> planTaker = answers::add;
     private MockWebServer server;
 
@@ -66,14 +48,6 @@ public class SplashAdCacheManagerTest {
     @After
     public void stop() throws Exception {
         server.shutdown();
-    }
-
-    private void awaitAnswers(int count) throws Exception {
-        long until = System.currentTimeMillis() + 5000;
-        while (answers.size() < count && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private static String plan(int adId) {
@@ -110,14 +84,14 @@ public class SplashAdCacheManagerTest {
         SplashAdCacheManager.getInstance().getAdPlan(7, planTaker);
         assertEquals(Arrays.asList(1), ((AdEntity) answers.get(0)).adIdList);
         // The server's plan replaces the stored one for next time, without a second answer.
-        awaitAnswers(2);
+        answers.await(2);
         assertEquals(1, answers.size());
         assertEquals(Arrays.asList(2), JsonParser2.fromJson(PrefsHelper.getString("SPLASH_PLAN7"), AdEntity.class).adIdList);
 
         answers.clear();
         PrefsHelper.edit().remove("SPLASH_PLAN7").apply();
         SplashAdCacheManager.getInstance().getAdPlan(7, planTaker);
-        awaitAnswers(1);
+        answers.await(1);
         assertEquals(Arrays.asList(3), ((AdEntity) answers.get(0)).adIdList);
     }
 
@@ -125,14 +99,14 @@ public class SplashAdCacheManagerTest {
     public void planRequestEndsWithNullOnAnUnknownCodeAndWithTheStoredPlanOnFailure() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":9}"));
         SplashAdCacheManager.getInstance().getAdPlan(7, planTaker);
-        awaitAnswers(1);
+        answers.await(1);
         assertNull(answers.get(0));
 
         answers.clear();
         PrefsHelper.edit().putString("SPLASH_PLAN7", "{\"posId\":\"7\",\"adIdList\":[]}").apply();
         server.enqueue(new MockResponse().setResponseCode(500));
         SplashAdCacheManager.getInstance().getAdPlan(7, planTaker);
-        awaitAnswers(1);
+        answers.await(1);
         assertTrue(((AdEntity) answers.get(0)).adIdList.isEmpty());
     }
 }

@@ -1,5 +1,6 @@
 package com.meltezo.adv2.model.cache.bidding;
 
+import com.meltezo.adv2.AdAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,28 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import app.report.AdSession;
 
 @RunWith(RobolectricTestRunner.class)
 public class BiddingCacheServiceTest {
 
-    private final List<Object> answers = new ArrayList<>();
-    private final AdCallBack<CAdVideoData> caller = new AdCallBack<CAdVideoData>() {
-        @Override
-        public void onAdLoad(CAdVideoData ad) {
-            answers.add(ad);
-        }
-
-        @Override
-        public void onAdFail(String msg) {
-            answers.add(msg);
-        }
-    };
+    private final AdAnswers answers = new AdAnswers();
+    private final AdCallBack<CAdVideoData> caller = answers.caller();
     private AdConfig config;
 
     @Before

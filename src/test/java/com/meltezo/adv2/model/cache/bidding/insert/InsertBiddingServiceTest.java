@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.google.gson.JsonObject;
+import com.meltezo.adv2.AdAnswers;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.cache.CacheEventType;
 import com.meltezo.adv2.model.cache.IstImageAdCacheManager;
@@ -15,9 +16,7 @@ import com.meltezo.adv2.model.task.AdConfig;
 import com.meltezo.base.sdk.ad.api.CAdData;
 import com.meltezo.base.sdk.ad.callback.AdCallBack;
 import com.meltezo.base.sdk.ad.coef.CoefTool;
-import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
-import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,24 +29,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import ad.sdk.AdSdkManager;
 import json.JsonParser2;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsertBiddingServiceTest {
 
-    private final List<Object> answers = new ArrayList<>();
-    private final AdCallBack<CAdData> caller = new AdCallBack<CAdData>() {
-        @Override
-        public void onAdLoad(CAdData ad) {
-            answers.add(ad);
-        }
-
-        @Override
-        public void onAdFail(String msg) {
-            answers.add(msg);
-        }
-    };
+    private final AdAnswers answers = new AdAnswers();
+    private final AdCallBack<CAdData> caller = answers.caller();
     private AdConfig config;
     private Activity activity;
     private int positions;
@@ -88,23 +76,8 @@ public class InsertBiddingServiceTest {
         return bids;
     }
 
-    /** A waterfall interstitial loaded through the SDK manager, as the image pre-cache does. */
     private CAdData waterfallAd(double ecpm) {
-        BaseAdRequestConfig request = new BaseAdRequestConfig.Builder().setAdType(10811).setAdId(50)
-                .setPositionId("wf").setAdExt(new AdEntity.AdExt(ecpm)).setAdPage("cache").build();
-        List<CAdData> loaded = new ArrayList<>();
-        AdSdkManager.getInstance().loadAd2(activity, request, new AdCallBack<CAdData>() {
-            @Override
-            public void onAdLoad(CAdData ad) {
-                loaded.add(ad);
-            }
-
-            @Override
-            public void onAdFail(String msg) {
-                throw new AssertionError(msg);
-            }
-        });
-        return loaded.get(0);
+        return AdAnswers.loadInsert(activity, 10811, ecpm);
     }
 
     private static TTFullScreenVideoAd entity(CAdData ad) {
