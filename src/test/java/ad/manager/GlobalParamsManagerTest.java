@@ -57,6 +57,9 @@ public class GlobalParamsManagerTest {
                 return new MockResponse().setResponseCode(404);
             }
         });
+        // The start's own config load (refused by the default host) ends in startRefresh(), which
+        // clears the params: let it finish first.
+        waitFor(() -> false, 500);
         server.start();
         AdUrlConfig.setHost(server.url("/").toString());
         initNum = AdConfigData.getInstance().getConfig().initNum;
@@ -70,7 +73,11 @@ public class GlobalParamsManagerTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
+        waitFor(done, 5000);
+    }
+
+    private static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
+        long until = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < until) {
             Thread.sleep(20);
             Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -39,11 +39,17 @@ public class FullScreenAdCacheManagerTest {
         FullScreenAdCacheManager.getInstance().getHmap().clear();
     }
 
-    private static void awaitCache() throws Exception {
+    private static void awaitCache(int... types) throws Exception {
         long until = System.currentTimeMillis() + 5000;
-        while (FullScreenAdCacheManager.getInstance().getHmap().isEmpty() && System.currentTimeMillis() < until) {
+        while (!cached(types) && System.currentTimeMillis() < until) {
             Thread.sleep(20);
         }
+    }
+
+    private static boolean cached(int... types) {
+        java.util.Map<Integer, CAdVideoData> map = FullScreenAdCacheManager.getInstance().getHmap();
+        for (int type : types) if (map.containsKey(type)) return true;
+        return false;
     }
 
     @Test
@@ -53,7 +59,7 @@ public class FullScreenAdCacheManagerTest {
         assertTrue(FullScreenAdCacheManager.getInstance().getHmap().isEmpty());
 
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        awaitCache();
+        awaitCache(10831);
         CAdVideoData cached = FullScreenAdCacheManager.getInstance().getHmap().get(10831);
         assertTrue(cached.isCache());
 
@@ -74,7 +80,7 @@ public class FullScreenAdCacheManagerTest {
                         + "\"10833\":{\"type\":2,\"timeout\":600,\"posId\":\"f3\",\"adId\":23}}").getAsJsonObject());
 
         FullScreenAdCacheManager.startExpToLoad(CacheEventType.exposure, answers.<CAdVideoData>caller());
-        awaitCache();
+        awaitCache(10832, 10833);
 
         assertEquals(1, answers.size());
         CAdVideoData first = (CAdVideoData) answers.get(0);
