@@ -2,7 +2,7 @@
  * Turns the raw string result of the WeChat binding request into a call on an INetCallback, and
  * sends every failure down one path: log it, count it in stats, then call onFailed. A blank body
  * fails at once with NetCode.NullDataException. A non-blank body goes to
- * ResponseParser.parseBindWechat on an IO coroutine, and that parser gets the callback itself.
+ * parseBindWechatResponse on an IO coroutine, and that parser gets the callback itself.
  * Errors from the stream arrive in onError, where an HttpException keeps its HTTP status and any
  * other error is mapped by the class of its cause. The url given at construction labels every log
  * line and stat hit.
@@ -11,7 +11,7 @@ package com.velvidex.base.business.net.request
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
-import com.velvidex.base.business.base.net.parser.ResponseParser
+import com.velvidex.base.business.net.bean.BindWechat
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
@@ -30,7 +30,7 @@ import retrofit2.adapter.rxjava2.HttpException
 /**
  * 类功能: 微信绑定请求的观察者，做异常解析
  */
-class BindWechatObserver(private val callBack: INetCallback<*>?, private val url: String) :
+class BindWechatObserver(private val callBack: INetCallback<BindWechat>?, private val url: String) :
     Observer<String> {
 
     /**
@@ -65,9 +65,9 @@ class BindWechatObserver(private val callBack: INetCallback<*>?, private val url
             try {
                 // A new CoroutineScope on Dispatchers.IO runs the parsing, so onNext returns
                 // before parsing starts and the work is not tied to any lifecycle. The result is
-                // delivered by parseBindWechat, which receives callBack directly.
+                // delivered by parseBindWechatResponse, which receives callBack directly.
                 CoroutineScope(Dispatchers.IO).launch {
-                    ResponseParser.parseBindWechat(value, url, callBack)
+                    parseBindWechatResponse(value, url, callBack)
                 }
 
             } catch (e: JsonParseException) {

@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
 internal suspend fun parseBindWechatResponse(
     jsonString: String,
     requestUrl: String,
-    netCallback: INetCallback?
+    netCallback: INetCallback<BindWechat>?
 ) {
     MLog.d("ResponseParserData：$jsonString")
 
@@ -52,20 +52,20 @@ internal suspend fun parseBindWechatResponse(
         if (dataClass == JSONObject::class) {
             withContext(Dispatchers.Main) {
                 withContext(Dispatchers.Main) {
-                    netCallback?.onSuccess<BindWechat>(JSONObject(data) as BindWechat)
+                    netCallback?.onSuccess(JSONObject(data) as BindWechat)
                 }
             }
         } else if (dataClass == String::class) {
             withContext(Dispatchers.Main) {
-                netCallback?.onSuccess<BindWechat>(data as BindWechat)
+                netCallback?.onSuccess(data as BindWechat)
             }
         } else if (dataClass == Boolean::class) {
             withContext(Dispatchers.Main) {
-                netCallback?.onSuccess<BindWechat>(true as BindWechat)
+                netCallback?.onSuccess(true as BindWechat)
             }
         } else if (dataClass == Any::class) {
             withContext(Dispatchers.Main) {
-                netCallback?.onSuccess<BindWechat>(data as BindWechat)
+                netCallback?.onSuccess(data as BindWechat)
             }
         } else {
             // A blank payload or a Gson exception only logs and records a stat, so the callback
@@ -75,7 +75,7 @@ internal suspend fun parseBindWechatResponse(
                     val dataEntity = Gson().fromJson(data, BindWechat::class.java)
                     //成功回调，切换到UI线程执行
                     withContext(Dispatchers.Main) {
-                        netCallback?.onSuccess<BindWechat>(dataEntity)
+                        netCallback?.onSuccess(dataEntity)
                     }
                 } else {
                     //异常---空数据

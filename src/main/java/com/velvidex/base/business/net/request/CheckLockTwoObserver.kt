@@ -14,11 +14,11 @@ import retrofit2.adapter.rxjava2.HttpException
 
 /**
  * Adapts an Rx string stream to INetCallback. Blank bodies and stream errors become onFailed with
- * a NetCode or an HTTP status, and non-blank bodies go to parseLockTwo. The callback may be null;
+ * a NetCode or an HTTP status, and non-blank bodies go to parseResponse. The callback may be null;
  * logging and stat reporting still happen then.
  */
 class CheckLockTwoObserver(
-    private val callback: INetCallback<String?>?,
+    private val callback: INetCallback<String>?,
     private val url: String,
 ) : Observer<String> {
 
@@ -40,11 +40,11 @@ class CheckLockTwoObserver(
         }
         try {
             // Each body gets a fresh scope on the IO dispatcher, so parsing runs off the calling
-            // thread and nothing in this class cancels it. Results come from parseLockTwo, not
+            // thread and nothing in this class cancels it. Results come from parseResponse, not
             // from this method.
             CoroutineScope(Dispatchers.IO).launch {
-                parseLockTwo(
-                    dataResult = value, url = url, callback = callback
+                parseResponse(
+                    response = value, url = url, callback = callback
                 )
             }
         } catch (tr: com.google.gson.JsonParseException) {

@@ -2,7 +2,7 @@
  * Receives the raw response string of a clip-data request as an RxJava Observer and turns each
  * outcome into either a coroutine run or one onFailed call on the optional INetCallback. A blank
  * string fails at once with the NetCode null-data entry. Any other string is handed to
- * ClipDataParser, which runs as a coroutine body on Dispatchers.IO. Upstream errors arrive through
+ * parseClipDataResponse, which runs in a coroutine on Dispatchers.IO. Upstream errors arrive through
  * onError, where HTTP errors keep their status code and other throwables are mapped through their
  * cause to a NetCode entry. Every failure is logged through MLog and recorded with
  * MStatNew.hitHttpParseError, together with the url, before the callback hears of it.
@@ -11,6 +11,7 @@ package com.velvidex.base.business.net.request
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.net.bean.ClipVideoData
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
@@ -31,7 +32,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * only labels the log lines and stats.
  */
 class ClipDataObserver(
-    private val callBack: INetCallback<*>?,
+    private val callBack: INetCallback<ClipVideoData>?,
     private val url: String,
 ) :
     Observer<String> {
@@ -42,7 +43,7 @@ class ClipDataObserver(
     override fun onSubscribe(d: Disposable) {}
     /**
      * Runs once per emitted string. An empty or whitespace-only value such as "  " never reaches
-     * ClipDataParser and ends in onFailed with the NullDataException code and message.
+     * parseClipDataResponse and ends in onFailed with the NullDataException code and message.
      */
     override fun onNext(value: String) {
         if (value.isBlank()) {
@@ -58,7 +59,7 @@ class ClipDataObserver(
             // A new scope is built for every value, so each parse runs on its own in the IO pool,
             // and this method returns without waiting for it.
             val coroutineScope = CoroutineScope(Dispatchers.IO)
-            coroutineScope.launch(block = ClipDataParser(value, url, callBack))
+            coroutineScope.launch { parseClipDataResponse(value, url, callBack) }
 
         } catch (e: JSONException) {
             // Each handler first records the raw exception twice, once with its type prefix and
@@ -186,7 +187,7 @@ class ClipDataObserver(
 
     /**
      * This observer never calls onSuccess itself; any success report has to come from
-     * ClipDataParser.
+     * parseClipDataResponse.
      */
     override fun onComplete() {
     }

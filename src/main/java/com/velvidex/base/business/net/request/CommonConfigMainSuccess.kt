@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 suspend fun notifyCommonConfigOnMain(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     dataResult: String,
 ) {
     withContext(Dispatchers.Main) {

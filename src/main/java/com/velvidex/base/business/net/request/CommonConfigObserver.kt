@@ -37,7 +37,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * The callback is nullable, so every notification is silently skipped when it is null; url is used
  * only in log lines and error statistics.
  */
-class CommonConfigObserver( private val callBack: INetCallback?,
+class CommonConfigObserver( private val callBack: INetCallback<G1Config>?,
                             private val url: String) : Observer<String> {
     /**
      * The disposable is not stored, so this observer never cancels the subscription itself.

@@ -7,6 +7,6 @@ package com.velvidex.base.business.net.request
 import com.velvidex.base.library.net.base.INetCallback
 
 fun notifyCommonConfigRaw(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     result: Any?,
 ) = callback?.onSuccess(result)

@@ -7,7 +7,7 @@ import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
 
 fun notifyCommonConfigString(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
     dataResult: String?,
 ) {
     callback?.onSuccess(dataResult as G7Config)

@@ -7,7 +7,7 @@ import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
 
 fun notifyCommonConfigTrue(
-    callback: INetCallback?,
+    callback: INetCallback<Any?>?,
 ) {
     callback?.onSuccess(true as G7Config)
 }

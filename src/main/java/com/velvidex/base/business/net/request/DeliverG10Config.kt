@@ -8,6 +8,6 @@ import com.velvidex.base.library.net.base.INetCallback
 
 import org.json.JSONObject
 
-fun deliverG10Config(callBack: INetCallback?, dataResult: String) {
+fun deliverG10Config(callBack: INetCallback<Any?>?, dataResult: String) {
     callBack?.onSuccess(JSONObject(dataResult) as G10Config)
 }

@@ -7,6 +7,6 @@ import com.velvidex.base.business.net.bean.group.G5Config
 import com.velvidex.base.library.net.base.INetCallback
 import org.json.JSONObject
 
-fun notifySuccessG5(callBack: INetCallback?, word: String) {
+fun notifySuccessG5(callBack: INetCallback<Any?>?, word: String) {
     callBack?.onSuccess(JSONObject(word) as G5Config)
 }

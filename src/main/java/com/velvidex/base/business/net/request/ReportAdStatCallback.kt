@@ -6,7 +6,7 @@ package com.velvidex.base.business.net.request
 
 import com.velvidex.base.library.net.base.INetCallback
 
-class ReportAdStatCallback: INetCallback {
+class ReportAdStatCallback: INetCallback<Any?> {
 
     fun onSuccess(boolean: Boolean) {
     }

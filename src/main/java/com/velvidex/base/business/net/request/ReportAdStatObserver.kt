@@ -33,7 +33,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * url is used only to tag log lines and stat reports, and callBack is the sole receiver of
  * results.
  */
-class ReportAdStatObserver(private val callBack: INetCallback?, private val url: String) :
+class ReportAdStatObserver(private val callBack: INetCallback<Any?>?, private val url: String) :
     Observer<String> {
 
     override fun onNext(value: String) {

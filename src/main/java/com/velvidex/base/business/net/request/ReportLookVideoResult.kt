@@ -10,7 +10,7 @@ import org.json.JSONObject
 /**
  * Delivers the response data to the callback as a JSONObject.
  */
-class ReportLookVideoResult(private val callback: INetCallback?, private val dataResult: String?) {
+class ReportLookVideoResult(private val callback: INetCallback<Any?>?, private val dataResult: String?) {
 
     fun deliver() {
         callback?.onSuccess(JSONObject(dataResult))

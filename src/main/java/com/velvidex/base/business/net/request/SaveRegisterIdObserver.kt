@@ -1,7 +1,7 @@
 /*
  * Receives the string body of one request at url as an RxJava Observer and turns it into calls on
  * the optional INetCallback. A blank body is reported at once as a NullDataException failure. Any
- * other body is handed to parseRegisterIdResponse on an IO coroutine, so onNext returns before
+ * other body is handed to onNextParse on an IO coroutine, so onNext returns before
  * parsing ends. Every failure path logs through MLog, records a parse error with MStatNew under
  * the same url, and then calls callBack.onFailed. The code and message come from NetCode, or from
  * the HTTP status for an HttpException.
@@ -63,10 +63,10 @@ class SaveRegisterIdObserver(
         }
         try {
             // Each call builds a fresh CoroutineScope on Dispatchers.IO that is not kept anywhere;
-            // parseRegisterIdResponse receives the same url and callBack so it can report its own
+            // onNextParse receives the same url and callBack so it can report its own
             // outcome.
             CoroutineScope(Dispatchers.IO).launch {
-                parseRegisterIdResponse(value, url, callBack)
+                onNextParse(value, url, callBack)
             }
         } catch (e: JsonParseException) {
             MStatNew.hitHttpParseError(url, "JsonParseException:$e")

@@ -282,7 +282,7 @@ class UnregisterUserObserver(
                     MLog.e("HttpException: " + e.code())
                     // Retrofit builds the HttpException message as "HTTP " plus code and reason,
                     // so the fallback text is used only when message is null.
-                    val (errorCode, errorMsg) = (e.code() to e.message?:"服务端异常")
+                    val (errorCode, errorMsg) = (e.code() to (e.message ?: "服务端异常"))
                     MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
                     MStatNew.hitHttpParseError(
                         url,
@@ -342,7 +342,7 @@ class UnregisterUserObserver(
         when (e) {
             is HttpException -> {
                 MLog.e("HttpException: " + e.code())
-                val (errorCode, errorMsg) = (e.code() to e.message?:"服务端异常")
+                val (errorCode, errorMsg) = (e.code() to (e.message ?: "服务端异常"))
                 MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
                 MStatNew.hitHttpParseError(url, "onError errorCode=$errorCode errorMsg=$errorMsg")
                 callBack?.onFailed(errorCode, errorMsg)

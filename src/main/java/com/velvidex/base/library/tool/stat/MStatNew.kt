@@ -27,7 +27,7 @@ object MStatNew {
 
     fun hitWebAction(msg: String) = hit("web_action", msg)
 
-    fun hitHttpParseError(url: String, msg: String) {
+    fun hitHttpParseError(url: String?, msg: String) {
         HitProperty.hit("http_parse_error").put("url", url).put("msg", msg).send()
     }
 

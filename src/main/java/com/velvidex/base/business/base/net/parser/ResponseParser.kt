@@ -28,7 +28,7 @@ object ResponseParser {
      */
     inline fun <reified T> onNextParse(response: String, url: String, callback: INetCallback<T>?) =
         CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
-            MLog.d(throwable.message)
+            MLog.d("${throwable.message}")
         }).launch {
             MLog.d("ResponseParserData：$response")
             val jsonObject = JSONObject(response)

@@ -39,7 +39,7 @@ object Net {
             RxUtil.rx(it, object : INetCallback<String?> {
                 override fun onSuccess(dataResult: String?) {
                     // Converts the raw response into T and notifies the caller
-                    ResponseParser.onNextParse(dataResult, callBack, url)
+                    ResponseParser.onNextParse(dataResult ?: "", url, callBack)
                 }
 
                 override fun onFailed(errorCode: Int, errorMsg: String?) {
@@ -73,7 +73,7 @@ object Net {
             RxUtil.rx(it, object : INetCallback<String?> {
                 override fun onSuccess(dataResult: String?) {
                     // Converts the raw response into T and notifies the caller
-                    ResponseParser.onNextParse(dataResult, callBack, url)
+                    ResponseParser.onNextParse(dataResult ?: "", url, callBack)
                 }
 
                 override fun onFailed(errorCode: Int, errorMsg: String?) {

@@ -21,7 +21,7 @@ import org.json.JSONObject
  * Inline is required so that T stays reified for the T::class dispatch and for the Gson class
  * lookup.
  */
-inline suspend fun <reified T : Any> onNextParse(response: String, url: String, callback: INetCallback?) {
+inline suspend fun <reified T : Any> onNextParse(response: String, url: String, callback: INetCallback<Any?>?) {
     MLog.d("ResponseParserData：$response")
     val resJsonObj = JSONObject(response)
     // "status" takes precedence over "code" when both exist; with neither, code is 0, and success

@@ -5,6 +5,6 @@ package com.velvidex.base.business.base.net.request
 
 import com.velvidex.base.library.net.base.INetCallback
 
-fun postBooleanResult(callback: INetCallback?) {
+fun postBooleanResult(callback: INetCallback<Any?>?) {
     callback?.onSuccess(true)
 }

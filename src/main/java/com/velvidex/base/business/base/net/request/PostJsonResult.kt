@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-suspend fun postJsonResult(callback: INetCallback?, dataResult: String) {
+suspend fun postJsonResult(callback: INetCallback<Any?>?, dataResult: String) {
     withContext(Dispatchers.Main) {
         callback?.onSuccess(JSONObject(dataResult))
     }

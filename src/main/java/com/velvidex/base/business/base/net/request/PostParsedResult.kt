@@ -5,6 +5,6 @@ package com.velvidex.base.business.base.net.request
 
 import com.velvidex.base.library.net.base.INetCallback
 
-inline fun <reified T : Any> postParsedResult(callback: INetCallback?, result: T?) {
+inline fun <reified T : Any> postParsedResult(callback: INetCallback<Any?>?, result: T?) {
     callback?.onSuccess(result)
 }

@@ -5,6 +5,6 @@ package com.velvidex.base.business.base.net.request
 
 import com.velvidex.base.library.net.base.INetCallback
 
-fun postRawResult(callback: INetCallback?, dataResult: String) {
+fun postRawResult(callback: INetCallback<Any?>?, dataResult: String) {
     callback?.onSuccess(dataResult)
 }

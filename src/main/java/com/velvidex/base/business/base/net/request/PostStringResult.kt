@@ -5,6 +5,6 @@ package com.velvidex.base.business.base.net.request
 
 import com.velvidex.base.library.net.base.INetCallback
 
-fun postStringResult(callback: INetCallback?, dataResult: String) {
+fun postStringResult(callback: INetCallback<Any?>?, dataResult: String) {
     callback?.onSuccess(dataResult)
 }
