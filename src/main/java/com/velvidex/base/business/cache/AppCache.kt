@@ -1,24 +1,17 @@
 package com.velvidex.base.business.cache
 
+import com.velvidex.base.business.net.bean.group.CommonConfig
+
 /**
- * Settings the app keeps from its server. Group.data is the game group's config; until it arrives
- * it holds these defaults (timeouts: videoTimeout in ms, adTimeout and scanVideoLimit in s).
+ * What the app keeps in memory from its server: the group config and the lock's API version.
  */
 object AppCache {
+
     object Group {
-        var data = GroupData()
+        var data: CommonConfig = CommonConfig()
     }
 
-    class GroupData {
-        var videoTimeout: Long = 10000
-        var adTimeout: Int = 5
-        var scanVideoLimit: Int = 30
-        var autoCloseAd: Boolean = false
-        var adIds = AdIds()
-    }
-
-    class AdIds {
-        var staticImage: Int = 0
-        var fixedImage: Int = 0
+    object Lock {
+        var apiVersion: Int = 0
     }
 }

@@ -101,6 +101,7 @@ class G1710AdVideoTest {
 
     @Test
     fun skippedVideoGoesToSkipCallAndAWatchedOnePaysThenCoolsDown() {
+        AppCache.Group.data.scanVideoLimit = 30
         val skipped = VideoAds.cacheVideo(40.0)
         load()
         (skipped.adEntity as TTRewardVideoAd).skip()
@@ -115,8 +116,9 @@ class G1710AdVideoTest {
 
         assertEquals(listOf(listOf(40, 41, "20.0.0.0.3.9", watched.config.hid)), paid)
         load()
-        assertEquals("不能频繁观看视频，请于${AppCache.Group.data.scanVideoLimit}秒后重试", ShadowToast.getTextOfLatestToast())
+        assertEquals("不能频繁观看视频，请于30秒后重试", ShadowToast.getTextOfLatestToast())
         assertEquals(1, timeIllegal)
+        AppCache.Group.data.scanVideoLimit = 0
     }
 
     @Test
