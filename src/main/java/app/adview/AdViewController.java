@@ -126,9 +126,9 @@ public class AdViewController implements AdEventListener2 {
 	}
 
 	@Override
-	public void onAdEvent(String factoryKey, int eventType, int requestCode, Map extraMap) {
+	public void reportEvent(String factoryKey, int eventType, int requestCode, Map extraMap) {
 		if (listener != null) {
-			listener.onAdEvent(factoryKey, eventType, requestCode, extraMap);
+			listener.reportEvent(factoryKey, eventType, requestCode, extraMap);
 		}
 	}
 
@@ -269,7 +269,7 @@ public class AdViewController implements AdEventListener2 {
 				soundPool.stop(soundStreamId);
 				this.soundStreamId = 0;
 			}
-			Integer soundID = (Integer) soundIds.get(url);
+			Integer soundID = soundIds == null ? null : (Integer) soundIds.get(url);
 			// For SoundPool a loop of -1 repeats until stopped and 0 plays once.
 			int loop = repeat?-1:0;
 			if (soundID == null) {
@@ -355,13 +355,13 @@ public class AdViewController implements AdEventListener2 {
 	@Override
 	public void onAdRequestDetails(
 			String adSource,
-			String sessionId,
+			String[] sessionId,
 			String functionProperty,
-			String requestToken,
+			String[] requestToken,
 			String strictUri,
 			String exitTrackUrl,
-			String eventsJson,
-			String userInfoJson
+			String[] eventsJson,
+			String[] userInfoJson
 	) {}
 
 	@Override

@@ -1,14 +1,14 @@
 package app.anim2;
 
 /**
- * setTag takes a string label, not an arbitrary object.
+ * onCommand handles a command string such as "play"; dispatchCommand passes it on to the children.
  */
 public interface ViewTagHost {
     String getName();
 
     void setStyle(String style);
 
-    void setTag(String label);
+    void dispatchCommand(String label);
 
-    void setTitle(String title);
+    void onCommand(String title);
 }

@@ -20,7 +20,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class OaidProvidersTest {
         }
     }
 
-    private final Application app = ApplicationProvider.getApplicationContext();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
 
     @Before

@@ -1,10 +1,11 @@
-// Stand-in for the Volcengine device-security SDK's native entry point (com.volcengine.mobsecBiz.matrix.pgla).
-// The app hands it encoded strings whose payloads are absent here; it decodes nothing and answers "".
 package com.volcengine.mobsecBiz.matrix;
 
-public abstract class pgla {
-
-    public static Object a(int command, int flag, long time, String key, Object payload) {
-        return "";
+/**
+ * Stand-in for the Volcengine security SDK's base class, which no registry serves. Its static
+ * a(...) serves the SDK's protected strings; the stand-in holds none of them, so it yields null.
+ */
+public class pgla {
+    public static Object a(int op, int flags, long key, String seed, byte[] data) {
+        return null;
     }
 }

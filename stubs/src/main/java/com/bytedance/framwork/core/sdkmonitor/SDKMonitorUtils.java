@@ -1,5 +1,3 @@
-// Stand-in for ByteDance's SDK monitor registry (com.bytedance.framwork.core.sdkmonitor.SDKMonitorUtils):
-// one monitor per app id, with the URLs it was given.
 package com.bytedance.framwork.core.sdkmonitor;
 
 import android.content.Context;
@@ -10,27 +8,25 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class SDKMonitorUtils {
-    public static final Map<String, List<String>> configUrls = new HashMap<>();
-    public static final Map<String, List<String>> reportUrls = new HashMap<>();
+/** Stand-in for the ByteDance SDK monitor's registry: one monitor per app name once inited. */
+public final class SDKMonitorUtils {
     private static final Map<String, SDKMonitor> monitors = new HashMap<>();
 
-    public static void setConfigUrl(String appId, List<String> urls) {
-        configUrls.put(appId, urls);
+    private SDKMonitorUtils() {
     }
 
-    public static void setDefaultReportUrl(String appId, List<String> urls) {
-        reportUrls.put(appId, urls);
+    public static void setConfigUrl(String appName, List<String> urls) {
     }
 
-    public static synchronized void initMonitor(Context context, String appId, JSONObject header,
+    public static void setDefaultReportUrl(String appName, List<String> urls) {
+    }
+
+    public static synchronized void initMonitor(Context context, String appName, JSONObject config,
                                                 SDKMonitor.IGetExtendParams params) {
-        if (!monitors.containsKey(appId)) {
-            monitors.put(appId, new SDKMonitor());
-        }
+        monitors.put(appName, new SDKMonitor());
     }
 
-    public static synchronized SDKMonitor getInstance(String appId) {
-        return monitors.get(appId);
+    public static synchronized SDKMonitor getInstance(String appName) {
+        return monitors.get(appName);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Volcengine device-security SDK's token observer type; the app only keeps instances.
 package com.volcengine.mobsecBiz.metasec.listener;
 
+/** Stand-in for the Volcengine security SDK's token observer type. */
 public interface PglITokenObserver {
 }
