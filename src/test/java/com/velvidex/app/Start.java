@@ -5,11 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.aliyun.sls.android.producer.Log;
 import com.velvidex.base.business.base.BaseApp;
 
 import org.junit.Test;
@@ -18,7 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppDebug;
+import app.report.LogClient;
 
 /**
  * Starts the app as Android would: the Application from the manifest, then its launcher Activity.
@@ -38,6 +47,11 @@ public class Start {
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
         System.out.println("Launcher: " + launcher.getName() + ", top activity: "
                 + BaseApp.Companion.getTopActivity() + ", foreground: " + BaseApp.Companion.isAppForeground());
+        // The launcher's post-consent init answers within 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> hits = new ArrayList<>();
+        for (Log record : LogClient.getInstance().client.logs) hits.add(record.getContent().get("tag"));
+        System.out.println("Post-consent init: oaid \"" + AppDebug.oaid + "\", remote log records " + hits);
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
