@@ -10,19 +10,24 @@ import com.meltezo.base.sdk.ad.callback.SplashAdListener
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig
 import com.velvidex.app.BuildConfig
 import com.velvidex.b.base.R
+import com.velvidex.base.business.base.initAfterPrivacy
 import common.SplashCache
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 
 /**
- * The launcher: shows layout_splash and the splash ad in layout_splash_container. The ad's close,
- * or a failed load, ends the launcher's part (the game screen that would follow is an engine host,
- * not part of this build).
+ * The launcher: shows layout_splash, runs the post-consent init (no consent screen:
+ * UI_SHOW_PRIVACY_CONFIRM is false) and on its callback loads the splash ad into
+ * layout_splash_container. The ad's close, or a failed load, ends the launcher's part (the game
+ * screen that would follow is an engine host, not part of this build).
  */
-class SplashActivity : Activity() {
+class SplashActivity : Activity(), CoroutineScope by MainScope() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_splash)
-        showSplashAd()
+        initAfterPrivacy { showSplashAd() }
     }
 
     /** Loads the splash ad into layout_splash_container. */
@@ -49,5 +54,10 @@ class SplashActivity : Activity() {
 
             override fun onAdFail(msg: String) = finish()
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 }
