@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +100,8 @@ public class SplashAdLoaderTest {
     public void taskKeepsTheLaterIdWhenBothLoadWithinTheWait() throws Exception {
         runTask(Arrays.asList(201, 102), new ArrayList<>());
         Thread.sleep(300);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // When 201 loads first, the held ad goes out at the end of the 1 s wait.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals(1, answers.size());
         assertEquals(102, loadedId(0));
