@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
+import com.aliyun.sls.android.producer.Log;
 import com.velvidex.b.base.R;
 import com.velvidex.base.business.base.BaseApp;
 
@@ -27,7 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.config.AppDebug;
+import app.report.LogClient;
 
 /**
  * Starts the app as Android would: the Application from the manifest, then its launcher Activity.
@@ -76,6 +84,11 @@ public class Start {
         System.out.println("Ad server requests: " + adServer.getRequestCount());
         System.out.println("Launcher: " + launcher.getName() + ", top activity: "
                 + BaseApp.Companion.getTopActivity() + ", foreground: " + BaseApp.Companion.isAppForeground());
+        // The launcher's post-consent init answers within 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> hits = new ArrayList<>();
+        for (Log record : LogClient.getInstance().client.logs) hits.add(record.getContent().get("tag"));
+        System.out.println("Post-consent init: oaid \"" + AppDebug.oaid + "\", remote log records " + hits);
         View decor = activity.getWindow().getDecorView();
         print(decor, "");
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
