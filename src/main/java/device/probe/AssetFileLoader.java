@@ -25,7 +25,7 @@ public final class AssetFileLoader {
                 if (!file.exists()) {
                     PluginBootstrap.copyAssets(context, name, file.getPath());
                 }
-            } catch (IOException directory) {
+            } catch (IOException e) {
                 file.delete();
             }
         }
