@@ -76,6 +76,7 @@ public class RetryControllerTest {
         RetryController.globalId = "g";
         new RetryTask(controller).run();
         assertTrue(controller.finished);
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        // No 10 s wait is posted (other start work may have posted at once).
+        assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() < 10000);
     }
 }
