@@ -137,8 +137,10 @@ public class AdSdkManager {
     public static boolean flagCatch;
 
     public void setUserProperty(UserProperty userProperty) {
-        // The property is stored even when null. The cold-boot flags are applied right away.
+        // The property is stored even when null; its user id is the one the reward requests name.
+        // The cold-boot flags are applied right away.
         this.userProperty = userProperty;
+        AppDebug.userId = userProperty == null ? "" : String.valueOf(userProperty.getUserid());
         applyColdBootFlags(userProperty);
     }
 

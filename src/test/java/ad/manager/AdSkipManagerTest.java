@@ -13,6 +13,7 @@ import com.meltezo.adv2.model.video.CAdVideoTTReward;
 import com.meltezo.base.sdk.ad.api.CAdVideoData;
 import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import app.report.LogClient;
 @RunWith(RobolectricTestRunner.class)
 public class AdSkipManagerTest {
     private final AdSkipManager skip = AdSkipManager.getInstance();
+
+    @After
+    public void clear() {
+        skip.initSkipConfig(new HashMap<>());
+    }
 
     private static BaseAdRequestConfig config(int adType) {
         return new BaseAdRequestConfig.Builder().setAdType(adType).setPositionId("p" + adType).build();

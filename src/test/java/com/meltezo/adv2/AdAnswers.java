@@ -60,11 +60,11 @@ public class AdAnswers extends ArrayList<Object> {
         }
     }
 
-    /** A Pangle interstitial of the given type and eCPM, loaded through the SDK manager as the pre-cache loads one. */
+    /** An interstitial of the given type and eCPM, loaded through the SDK manager as the pre-cache loads one. */
     public static CAdData loadInsert(Activity activity, int adType, double ecpm) {
         AdAnswers loaded = new AdAnswers();
         AdSdkManager.getInstance().loadAd2(activity, new BaseAdRequestConfig.Builder().setAdType(adType).setAdId(50)
-                .setPositionId("i").setAdExt(new AdEntity.AdExt(ecpm)).setAdPage("cache").build(), loaded.caller());
+                .setPositionId("5").setAdExt(new AdEntity.AdExt(ecpm)).setAdPage("cache").build(), loaded.caller());
         return (CAdData) loaded.get(0);
     }
 }

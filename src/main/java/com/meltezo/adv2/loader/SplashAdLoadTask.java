@@ -70,6 +70,9 @@ public class SplashAdLoadTask {
         int adType;
         for (int adId : allLst) {
             AdEntity.AdInfo adInfo = AdPlanCache.getInstance().getAdInfo(entity, adId);
+            if (adInfo == null) {
+                continue;
+            }
             adType = adInfo.type;
             // 把类型截短，同一平台的广告归为一组
             if (adType > 100000) {

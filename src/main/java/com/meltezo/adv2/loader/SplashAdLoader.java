@@ -73,6 +73,7 @@ public class SplashAdLoader {
         if (inf == null) {
             AdLogger.log("adSdk **** 打底广告策略为空 inf == null");
             call.onAdFail("load fail");
+            return;
         }
         BaseAdRequestConfig config = BaseAdRequestConfig.buildConfig(inf, baseAdRequestConfig);
 

@@ -10,6 +10,7 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +67,9 @@ public class AdCacheManagerV2 {
     }
 
     private void loadMissing() {
+        // Each platform's loads this round are capped by its share of the mixed pool.
+        HashMap<String, Integer> quota = MixRewardAdCacheManager.getAdTypePercentMap();
+        Map<String, Integer> sent = new HashMap<>();
         boolean skipKs = isRequstKs.get() > 0;
         if (skipKs) {
             isRequstKs.decrementAndGet();
@@ -86,7 +90,14 @@ public class AdCacheManagerV2 {
                     cached.remove(data);
                 }
             }
+            String platform = AdDataHelper.getPlatformName(adType);
+            int maxSize = MixRewardAdCacheManager.getAdTypeMaxSize(quota, String.valueOf(adType));
             for (int i = cached.size(); i < cacheConfig.num; i++) {
+                int count = sent.getOrDefault(platform, 0);
+                if (quota != null && maxSize >= 0 && count >= maxSize) {
+                    break;
+                }
+                sent.put(platform, count + 1);
                 load(adType, cacheConfig, cached);
             }
         }

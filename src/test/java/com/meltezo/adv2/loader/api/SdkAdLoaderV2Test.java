@@ -5,14 +5,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.meltezo.adv2.AdAnswers;
 import com.meltezo.adv2.config.AdConfigData;
 import com.meltezo.adv2.model.cache.AdCacheManagerV2;
 import com.meltezo.adv2.model.cache.IstImageAdCacheManager;
+import com.meltezo.adv2.model.cache.MixRewardAdCacheManager;
 import com.meltezo.adv2.model.cache.bidding.BiddingCacheService;
 import com.meltezo.adv2.model.cache.bidding.insert.InsertBiddingService;
 import com.meltezo.adv2.model.task.AdConfig;
@@ -30,9 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import ad.manager.AdSkipManager;
+import ad.sdk.AdPlatformMapper;
 
 import ad.sdk.AdSdkManager;
 import common.AdUrlConfig;
@@ -55,6 +68,7 @@ public class SdkAdLoaderV2Test {
     private AdConfig config;
     private Activity activity;
     private MockWebServer server;
+    private String plan = PLAN;
 
     @Before
     public void start() throws Exception {
@@ -62,7 +76,7 @@ public class SdkAdLoaderV2Test {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return request.getPath().contains("v1.1/getAd") ? new MockResponse().setBody(PLAN)
+                return request.getPath().contains("v1.1/getAd") ? new MockResponse().setBody(plan)
                         : new MockResponse().setResponseCode(404);
             }
         });
@@ -84,6 +98,7 @@ public class SdkAdLoaderV2Test {
     @After
     public void stop() throws Exception {
         server.shutdown();
+        AdSkipManager.getInstance().initSkipConfig(new HashMap<>());
     }
 
     private static JsonObject json(String text) {
@@ -102,6 +117,11 @@ public class SdkAdLoaderV2Test {
         AdCacheManagerV2.getInstance().setCacheConfig(
                 json("{\"10151\":{\"posId\":\"v\",\"adId\":41,\"num\":1,\"timeout\":600,\"ecpm\":" + ecpm + "}}"), false);
         return AdCacheManagerV2.getInstance().getAllCacheAdList().get(0);
+    }
+
+    private List<CAdVideoData> cachedOf(int adType) {
+        List<CAdVideoData> list = AdCacheManagerV2.getInstance().getVideoCacheMapList().get(adType);
+        return list == null ? new ArrayList<>() : list;
     }
 
     private static BaseAdRequestConfig request(String page) {
@@ -131,6 +151,66 @@ public class SdkAdLoaderV2Test {
         assertEquals("task", cached.getConfig().getAdPage());
         assertEquals(1.0, cached.getConfig().getCoefEcpm(), 0);
         assertTrue(AdCacheManagerV2.getInstance().getAllCacheAdList().isEmpty());
+    }
+
+    @Test
+    public void aVideoPlatformShownWithinItsSkipLimitGivesWayToTheNextBest() {
+        HashMap<String, Integer> limits = new HashMap<>();
+        limits.put("csj", 2);
+        limits.put("gdt", 1);
+        AdSkipManager.getInstance().initSkipConfig(limits);
+        AdCacheManagerV2.getInstance().setCacheConfig(json("{\"10151\":{\"posId\":\"v\",\"adId\":41,\"num\":2,\"ecpm\":50},"
+                + "\"10081\":{\"posId\":\"g\",\"adId\":42,\"num\":1,\"ecpm\":40}}"), false);
+
+        MixAdLoader.getInstance().loadVideo(request("task"), answers.<CAdVideoData>caller());
+        ((CAdVideoData) answers.get(0)).showAd(activity);
+        MixAdLoader.getInstance().loadVideo(request("task"), answers.<CAdVideoData>caller());
+
+        assertEquals(10151, ((CAdVideoData) answers.get(0)).getAdType());
+        CAdVideoData next = (CAdVideoData) answers.get(1);
+        assertEquals(10081, next.getAdType());
+        assertTrue(next.getConfig().isPickAfterSkipAd());
+    }
+
+    @Test
+    public void theRewardCacheFillKeepsEachPlatformToItsShareOfThePool() throws Exception {
+        Field max = MixRewardAdCacheManager.class.getDeclaredField("MAX_CACHE_SIZE");
+        max.setAccessible(true);
+        max.set(MixRewardAdCacheManager.getInstance(), 3);
+        AdCacheManagerV2.getInstance().setCacheConfig(json("{\"10151\":{\"posId\":\"v\",\"adId\":41,\"num\":2}}"), false);
+
+        // Two Pangle videos in a pool of 3: two requests this round, both Pangle's.
+        AdCacheManagerV2.getInstance().setCacheConfig(json("{\"10151\":{\"posId\":\"v\",\"adId\":41,\"num\":5},"
+                + "\"10081\":{\"posId\":\"g\",\"adId\":42,\"num\":2}}"), false);
+
+        assertEquals(4, cachedOf(10151).size());
+        assertTrue(cachedOf(10081).isEmpty());
+    }
+
+    @Test
+    public void aBaiduInterstitialBidThatLosesHearsTheWinnersPriceAndChannel() {
+        CAdData baidu = AdAnswers.loadInsert(activity, 1101, 25);
+        InsertBiddingService.bidDataList.add(baidu);
+        CAdData ks = AdAnswers.loadInsert(activity, 1087, 40);
+        IstImageAdCacheManager.getInstance().readdToCacheListHead(ks);
+
+        MixAdLoader.getInstance().loadInsertAd(request("home"), answers.<CAdData>caller());
+
+        assertEquals(Arrays.asList(ks), answers);
+        Map<String, Object> notice = ((ExpressInterstitialAd) baidu.getAdEntity()).getBiddingResult();
+        assertEquals(4000, notice.get("ecpm"));
+        assertEquals(AdPlatformMapper.priorityOf(1087), notice.get("adn"));
+    }
+
+    @Test
+    public void aPangleRewardFromTheStartedAppPaysTheAdsEcpm() {
+        CAdVideoData cached = cacheVideo(40);
+
+        MixAdLoader.getInstance().loadVideo(request("task"), answers.<CAdVideoData>caller());
+        cached.showAd(activity);
+        ((TTRewardVideoAd) cached.getAdEntity()).close();
+
+        assertEquals(40, cached.getConfig().getCoefEcpm(), 0);
     }
 
     @Test
@@ -183,6 +263,20 @@ public class SdkAdLoaderV2Test {
             assertTrue(answers.get(i - 1) instanceof CAdSplashData);
             assertEquals(102, ((CAdSplashData) answers.get(i - 1)).getConfig().getAdid());
         }
+    }
+
+    @Test
+    public void aFallbackIdThePlanDoesNotDescribeIsPassedOver() throws Exception {
+        plan = PLAN.replace("[102]", "[999,102]");
+
+        MixAdLoader.getInstance().loadSplash(activity, request("splash"), answers.<CAdSplashData>caller());
+        // 102 is held for the 1 s wait that the undescribed id opens.
+        for (int i = 0; i < 200 && answers.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+
+        assertEquals(102, ((CAdSplashData) answers.get(0)).getConfig().getAdid());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,10 +37,13 @@ public class MixRewardAdCacheManagerTest {
 
     /** Both reward pools filled as the app fills them: two Pangle and one Kuaishou waterfall video, one Pangle bid. */
     @Before
-    public void fillPools() {
+    public void fillPools() throws Exception {
         Robolectric.buildActivity(Activity.class).setup();
         config = new AdConfig();
-        config.adCacheMaxSize = 10;
+        // The pool limit is read once, when the manager is first built (maybe by an earlier test).
+        Field max = MixRewardAdCacheManager.class.getDeclaredField("MAX_CACHE_SIZE");
+        max.setAccessible(true);
+        max.set(MixRewardAdCacheManager.getInstance(), 10);
         BidConfigObj bid = new BidConfigObj();
         bid.setPosId("bid");
         bid.setAdId(61);

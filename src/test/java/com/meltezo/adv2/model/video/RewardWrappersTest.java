@@ -100,6 +100,7 @@ public class RewardWrappersTest {
 
     @Test
     public void pangleRewardWithoutUserIdIsMarkedInvalidAndPricedDown() {
+        AppDebug.userId = "";
         CAdVideoData ad = load(1015, "tt-reward-anon");
         ad.showAd(activity);
         ((TTRewardVideoAd) ad.getAdEntity()).close();

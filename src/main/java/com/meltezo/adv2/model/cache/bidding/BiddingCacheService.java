@@ -17,11 +17,13 @@ import com.meltezo.base.sdk.ad.config.BaseAdRequestConfig;
 import com.meltezo.base.sdk.ad.config.BidConfigObj;
 import com.meltezo.base.sdk.ad.model.AdEntity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import ad.manager.AdSkipManager;
 import ad.sdk.AdDataHelper;
 import app.report.AdSession;
 import app.util.ActivityUtil;
@@ -129,8 +131,9 @@ public class BiddingCacheService {
 
     /**
      * Hands the best cached video to the callback (the bidding one only when strictly higher than
-     * the waterfall's), taking it out of its cache; with nothing cached it requests the bidding
-     * positions and refills the waterfall cache.
+     * the waterfall's; with a skip config, the best one that AdSkipManager lets through), taking it
+     * out of its cache; with nothing cached it requests the bidding positions and refills the
+     * waterfall cache.
      */
     public void getMaxEcpmVideo(String adPage, AdSession adSession, AdCallBack<CAdVideoData> callBack) {
         CAdVideoData bid = getMaxEcpmBid();
@@ -141,18 +144,26 @@ public class BiddingCacheService {
             toGetGdtCache(CacheEventType.nocacheReload, false, callBack);
             return;
         }
-        CAdVideoData winner;
+        CAdVideoData winner = bid != null && (fall == null || bid.getConfig().getCoefEcpm() > fall.getConfig().getCoefEcpm()) ? bid : fall;
+        if (AdSkipManager.getInstance().hasSkipConfig()) {
+            // Waterfall first, so that it keeps winning ties; the skip manager takes the first one
+            // in eCPM order whose platform is past its exposure limit.
+            List<CAdVideoData> candidates = new ArrayList<>(AdCacheManagerV2.getInstance().getAllCacheAdList());
+            candidates.addAll(bidDataList);
+            candidates.removeIf(data -> !data.isAdEntityValid());
+            candidates.sort((a, b) -> Double.compare(b.getConfig().getCoefEcpm(), a.getConfig().getCoefEcpm()));
+            CAdVideoData pick = AdSkipManager.getInstance().pickSkippableAd(candidates);
+            winner = pick == null ? winner : pick;
+        }
         CAdVideoData loser;
-        if (bid != null && (fall == null || bid.getConfig().getCoefEcpm() > fall.getConfig().getCoefEcpm())) {
-            winner = bid;
+        if (bidDataList.contains(winner)) {
             loser = fall;
-            bidDataList.remove(bid);
+            bidDataList.remove(winner);
         } else {
-            winner = fall;
             loser = bid;
-            List<CAdVideoData> list = AdCacheManagerV2.getInstance().getVideoCacheMapList().get(fall.getConfig().getAdType());
+            List<CAdVideoData> list = AdCacheManagerV2.getInstance().getVideoCacheMapList().get(winner.getConfig().getAdType());
             if (list != null) {
-                list.remove(fall);
+                list.remove(winner);
             }
         }
         winner.getConfig().setAdPage(adPage);

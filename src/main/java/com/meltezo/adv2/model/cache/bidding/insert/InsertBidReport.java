@@ -75,6 +75,6 @@ public final class InsertBidReport {
     }
 
     public static void bdLost(CAdData loser, CAdData winner, boolean isStaticsClk, String res) {
-        BdIstReportService.bdLost(loser, winner == null ? "" : String.valueOf(winner.getAdType()));
+        BdIstReportService.bdLost(winner, winner == null ? "" : String.valueOf(winner.getAdType()));
     }
 }
