@@ -47,8 +47,8 @@ public class AdEngine implements AppContext {
 
     public View createView(String path, AdViewListener listener) {
         this.listener = listener;
-        adContext.assetPrefix = path;
         File page = new File(path, PAGE);
+        adContext.assetPrefix = page.getParent() + "/";
         if (page.isFile()) {
             try (InputStream in = new FileInputStream(page)) {
                 XmlPullParser parser = Xml.newPullParser();

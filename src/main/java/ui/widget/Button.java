@@ -151,7 +151,7 @@ public class Button implements AnimEngine, ViewTagHost, Expression.ValueListener
   public void onNumberChanged(String expression, float value) {
     // A change to the visibility expression shows the button for values above 0 and hides it
     // otherwise. A change to any other expression recomputes the bounds.
-    if (expression != null && expression.equals(valueOr(visibilityExpression, "visibility"))) {
+    if (expression != null && expression.equals("visibility")) {
       hidden = value > 0 ? false : true;
     } else {
       updateBounds();

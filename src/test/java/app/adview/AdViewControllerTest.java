@@ -6,9 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zk.adengine.lk_sdkwrapper.BaseAdView;
+import com.zk.adengine.lk_view.BaseView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,9 +24,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import engine.AdEngine;
 import engine.Pages;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +87,48 @@ public class AdViewControllerTest {
         manager.destroyView(view);
         assertTrue(manager.views.isEmpty());
         assertNull(view.controller.adFactory);
+    }
+
+    // The engine of a slot view that AdViewManager builds from folder, as the app calls it.
+    private static AdEngine slot(String folder) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdViewManager manager = new AdViewManager();
+        manager.setContext(activity);
+        return ((BaseAdView) manager.createView(activity, folder, 0, 0, true, null, null, 100, null, 100)).controller.getMuteController();
+    }
+
+    private static void tap(AdEngine engine) {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            engine.adContext.root.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5, 5, 0));
+        }
+    }
+
+    @Test
+    public void aSlotButtonFollowsItsVisibilityExpression() throws Exception {
+        AdEngine engine = slot(Pages.page(tmp.newFolder(), "<Page><Group><Button w='50' h='50' visibility='#showBtn'><Trigger event='click'>"
+                + "<VariableCommand name='taps' expression='#taps+1'/></Trigger></Button></Group></Page>"));
+        engine.setVariable("showBtn", "1");
+        tap(engine);
+        engine.setVariable("showBtn", "0");
+        tap(engine);
+        assertEquals(1f, engine.getValue("taps"), 0);
+    }
+
+    @Test
+    public void aSlotImageNumberShowsItsStartingValue() throws Exception {
+        File dir = tmp.newFolder();
+        for (int i = 0; i < 10; i++) {
+            Pages.png(new File(dir, "n_" + i + ".png"), 3, 5);
+        }
+        AdEngine engine = slot(Pages.page(dir, "<Page><ImageNumber src='n.png' number='7'/></Page>"));
+        assertEquals(3, ((BaseView) engine.adContext.root.getChildAt(0)).contentWidth);
+    }
+
+    @Test
+    public void aSlotFolderWithoutItsSlashKeepsItsFiles() throws Exception {
+        File dir = tmp.newFolder();
+        Pages.png(new File(dir, "p.png"), 4, 2);
+        Pages.page(dir, "<Page><Image src='p.png'/></Page>");
+        assertEquals(1, slot(dir.getPath()).adContext.root.getChildCount());
     }
 }

@@ -149,9 +149,9 @@ public class AdDisplayManager {
 
             if (params.type == TYPE_CLOSE) {
                 final CloseAdView closeAdView = new CloseAdView(context, decorViewGroup, params.basePath);
-                // Set before dismiss so the page's "anim_end" is not missed. Order: engine
-                // resumes, the page reports "anim_end", the close view animates, then the floating
-                // ad is shown.
+                // Set before dismiss so the page's "anim_end" is not missed; one the page reported
+                // while it was built runs the runnable here. Order: the page reports "anim_end",
+                // the close view animates, then the floating ad is shown.
                 closeAdView.setAnimEndRunable(new Runnable() {
                     @Override
                     public void run() {

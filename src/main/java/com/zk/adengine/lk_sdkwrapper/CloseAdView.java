@@ -22,6 +22,8 @@ public class CloseAdView extends FrameLayout {
     public String pagePath = null;
     public View parentView = null;
     public Runnable animEndCallback = null;
+    // An "anim_end" reported before the runnable is set, such as one fired while the page is built.
+    public boolean animEnded = false;
 
     /**
      * Always attaches itself to parentView by way of load(). A null basePath throws here and is
@@ -67,6 +69,9 @@ public class CloseAdView extends FrameLayout {
                 if(animEndCallback != null){
                     animEndCallback.run();
                     animEndCallback= null;
+                }
+                else{
+                    animEnded = true;
                 }
             }
         }
@@ -169,6 +174,10 @@ public class CloseAdView extends FrameLayout {
 
     public void setAnimEndRunable(Runnable r){
         animEndCallback = r;
+        if(animEnded){
+            animEnded = false;
+            listener.recordValue("anim_end", 0, null);
+        }
     }
 
     /**

@@ -86,7 +86,7 @@ public class FloatingAdView extends FrameLayout {
                             // is attached.
                             if(getParent() == null){
                                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
-                                ((ViewGroup)parentView).addView(FloatingAdView.this);
+                                ((ViewGroup)parentView).addView(FloatingAdView.this, params);
 
                                 // Translation is measured from the parent's top-left, so ad_x=40,
                                 // ad_y=120 puts the view 40px right and 120px down.

@@ -84,6 +84,7 @@ public class NumberView extends BaseView {
                 }
             }
             numberValue.addListener(this);
+            layoutDigits();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -60,4 +60,34 @@ public class AdDisplayManagerTest {
         assertEquals(View.INVISIBLE, close.getVisibility());
         assertEquals(View.VISIBLE, floating.getVisibility());
     }
+
+    // Shows a close ad: the close page is close; the floating page runs the commands floating, then unlocks.
+    private ViewGroup showClose(String close, String floating) throws Exception {
+        File base = tmp.newFolder();
+        Pages.page(new File(base, "close"), close);
+        Pages.page(new File(base, "floating"), "<Page><Trigger>" + floating + "<Command command='unlock'/></Trigger></Page>");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdDisplayManager.AdParams params = new AdDisplayManager.AdParams();
+        params.type = AdDisplayManager.TYPE_CLOSE;
+        params.basePath = base.getPath();
+        params.bounds = "0,0,10,0,50";
+        AdDisplayManager.getInstance().showAd(null, activity, activity, params);
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        return (ViewGroup) activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theFloatingAdTakesItsSize() throws Exception {
+        ViewGroup decor = showClose("<Page/>", "<VariableCommand name='ad_width' expression='60'/><VariableCommand name='ad_height' expression='30'/>");
+        ViewGroup.LayoutParams size = find(decor, FloatingAdView.class).getLayoutParams();
+        assertEquals(60, size.width);
+        assertEquals(30, size.height);
+    }
+
+    @Test
+    public void anAnimEndAtOnceStillClosesThePageAndShowsTheFloatingAd() throws Exception {
+        ViewGroup decor = showClose("<Page><Trigger><Command command='anim_end'/></Trigger></Page>", "");
+        assertEquals(View.INVISIBLE, find(decor, CloseAdView.class).getVisibility());
+        assertEquals(View.VISIBLE, find(decor, FloatingAdView.class).getVisibility());
+    }
 }
