@@ -28,7 +28,7 @@ public abstract class BaiduSdkInit {
                             .setDlDialogAnimStyle(0)
                             .build());
             if (DebugLog.isEnabled()) {
-                builder.setDebug(false);
+                builder.setDebug(true);
             }
             // The listener only logs. A failed init is not retried and is not reported to the
             // caller.
