@@ -278,6 +278,19 @@ public class AdViewController implements AdEventListener2 {
 			}
 			int streamId = soundPool.play(soundID, volume, volume, 0, loop, 1.0f);
 			this.soundStreamId = streamId;
+			if (streamId == 0) {
+				// Loading is asynchronous: a sample that is not ready yet plays once its load completes.
+				final int pendingId = soundID;
+				final float pendingVolume = volume;
+				final int pendingLoop = loop;
+				soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+					@Override
+					public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+						if (sampleId != pendingId || status != 0 || muted) return;
+						soundStreamId = pool.play(sampleId, pendingVolume, pendingVolume, 0, pendingLoop, 1.0f);
+					}
+				});
+			}
 
 		} catch (Throwable ignore) {
 		}
