@@ -38,12 +38,16 @@ public final class CacheControlInterceptor implements Interceptor {
 
     // A nonzero maxAge applies to a single response and is then cleared. Later responses get
     // no-cache until it is set again.
-    if (maxAge != 0) {
+    int age;
+    synchronized (this) {
+      age = maxAge;
+      maxAge = 0;
+    }
+    if (age != 0) {
       Response newResponse = response.newBuilder()
-          .header("Cache-Control", "public, max-age=" + maxAge)
+          .header("Cache-Control", "public, max-age=" + age)
           .removeHeader("Pragma")
           .build();
-      maxAge = 0;
       return newResponse;
     }
 
