@@ -17,16 +17,17 @@ public final class GzipRequestInterceptor implements Interceptor {
     if (request.body() == null || request.header("Content-Encoding") != null) {
       return chain.proceed(request);
     }
+    Request compressed;
     try {
-      return chain.proceed(
+      compressed =
           request.newBuilder()
               .method(request.method(), new GzipRequestBody(request.body()))
-              .build());
+              .build();
     } catch (Exception e) {
-      // On any failure the original uncompressed request is sent, which calls proceed a second
-      // time.
+      // If the compressed request cannot be built, the original uncompressed request is sent.
       LogUtils.d("GzipRequestInterceptor", "gzip error: " + e.getMessage());
       return chain.proceed(request);
     }
+    return chain.proceed(compressed);
   }
 }
