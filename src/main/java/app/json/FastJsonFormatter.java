@@ -16,7 +16,7 @@ public class FastJsonFormatter extends JsonFormatter {
             // unused.
             TimeZone ignore = JSON.defaultTimeZone;
             return new FastJsonFormatter();
-        }catch (ClassNotFoundException ignore){}
+        }catch (ClassNotFoundException | NoClassDefFoundError ignore){}
         return null;
     }
 
