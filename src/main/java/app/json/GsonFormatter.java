@@ -19,7 +19,7 @@ public class GsonFormatter extends JsonFormatter {
             // value itself is discarded.
             Class<?> ignore = Gson.class;
             return new GsonFormatter();
-        }catch (ClassNotFoundException ignore){}
+        }catch (ClassNotFoundException | NoClassDefFoundError ignore){}
         return null;
     }
 
