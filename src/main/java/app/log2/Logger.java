@@ -44,7 +44,7 @@ public abstract class Logger {
             }
             // The throwable details always go to the debug log, regardless of debugEnabled
             Log.d(tag, msg + exceptionMessage);
-            suffix = null;
+            suffix = exceptionMessage;
         } else {
             // Marks the error line when no throwable was passed.
             suffix = "throwable is null";
