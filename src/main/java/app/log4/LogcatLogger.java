@@ -11,7 +11,7 @@ import app.log3.DebugFlags;
 public class LogcatLogger extends BaseLogger {
     @Override
     public void print(String tag, String msg, boolean verbose, byte level) {
-        if (level < this.getFilter() && this.getFilter() == -1) return;
+        if (level < this.getFilter() || this.getFilter() == -1) return;
         if (level == 2) {
             if (verbose) {
                 if (DebugFlags.isDebugEnabled() || DebugFlags.isVerbose()) {
