@@ -58,6 +58,7 @@ public class MotionSensorEntry extends SensorEntry {
 		super.reset();
 		hasBaseline = false;
 		windowStartMillis = 0;
+		lastTimestamp = 0;
 	}
 	
 	
