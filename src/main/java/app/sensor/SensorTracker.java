@@ -36,6 +36,7 @@ public class SensorTracker implements SensorEventListener {
 	public void pause(){
 		try{
 			if (listeners!=null && listeners.size()>0){
+				synchronized(listeners){
 				Iterator it = listeners.entrySet().iterator();
 		 		while (it.hasNext()){
 			       Map.Entry p = (Map.Entry) it.next();
@@ -47,6 +48,7 @@ public class SensorTracker implements SensorEventListener {
 			    	   sensorManager.unregisterListener(this, se.sensor);
 			       }
 		 		}
+				}
 			}
 		}catch(Throwable e){}
 	}
@@ -54,6 +56,7 @@ public class SensorTracker implements SensorEventListener {
 	public void resume(){
 		try{
 			if (listeners!=null && listeners.size()>0){
+				synchronized(listeners){
 				Iterator it = listeners.entrySet().iterator();
 		 		while (it.hasNext()){
 			       Map.Entry p = (Map.Entry) it.next();
@@ -66,6 +69,7 @@ public class SensorTracker implements SensorEventListener {
 			    	   sensorManager.registerListener(this, se.sensor, SensorManager.SENSOR_DELAY_UI);
 			       }
 		 		}
+				}
 			}
 		}catch(Throwable e){}
 	}
@@ -159,6 +163,7 @@ public class SensorTracker implements SensorEventListener {
 		}
 		try{
 			if (listeners!=null && listeners.size()>0){
+				synchronized(listeners){
 				Iterator it = listeners.entrySet().iterator();
 		 		while (it.hasNext()){
 			       Map.Entry p = (Map.Entry) it.next();
@@ -170,6 +175,7 @@ public class SensorTracker implements SensorEventListener {
 			       }
 			       entry.dispatch(event);
 		 		}
+				}
 			}
 		}catch(Throwable e){
 			e.printStackTrace();
