@@ -117,8 +117,8 @@ public final class TaggedTimerScheduler {
 			for (ScheduledTask task : tasks.values()) {
 				cancelFuture(task);
 			}
+			shutdownExecutor();
 		}
-		shutdownExecutor();
 	}
 
 	/**
@@ -252,8 +252,9 @@ public final class TaggedTimerScheduler {
 			t.printStackTrace();
 		}
 
+		synchronized (lock) {
 		// This is checked again because the task itself may have called shutdown().
-		if (!running) return;
+		if (!running || !tasks.containsValue(task)) return;
 
 		// 记录最后运行时间并安排下次执行
 		task.lastRunTime = System.currentTimeMillis();
@@ -263,6 +264,7 @@ public final class TaggedTimerScheduler {
 				task.delayMillis,
 				TimeUnit.MILLISECONDS
 		);
+		}
 	}
 
 	/**
