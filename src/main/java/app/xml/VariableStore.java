@@ -36,11 +36,14 @@ public class VariableStore {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                VariableValue variableValue = (VariableValue) VariableStore.this.values.get(name);
+                VariableValue variableValue;
+                synchronized (VariableStore.this) {
+                    variableValue = (VariableValue) VariableStore.this.values.get(name);
 
-                if (variableValue == null) {
-                    variableValue = new VariableValue(VariableStore.this.engine, name);
-                    VariableStore.this.putVariable(variableValue);
+                    if (variableValue == null) {
+                        variableValue = new VariableValue(VariableStore.this.engine, name);
+                        VariableStore.this.putVariable(variableValue);
+                    }
                 }
                 variableValue.setValue(value);
             }
