@@ -453,7 +453,7 @@ public final class AdnProduct implements ShellAd.ShellAdProduct {
     }
 
     public double getVideoDuration() {
-        return (Double) Reflect.invoke(params, new Object[]{1067, null}, "com.elravo.common.Params", "get",
+        return (Double) Reflect.invoke(params, new Object[]{1067, -1.0}, "com.elravo.common.Params", "get",
                 "(ILjava/lang/Object;)Ljava/lang/Object;");
     }
 
