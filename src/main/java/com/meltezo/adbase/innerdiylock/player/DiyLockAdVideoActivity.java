@@ -51,6 +51,9 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
 
     private boolean reward = false;
     private boolean report = false;
+    private boolean timerStarted = false;
+    // What the countdown still needs; a resume goes on from here instead of from 30 s.
+    private long millisLeft = DURATION;
 
     /**
      * Static, so it is shared by all instances. It is cleared in onDestroy, so it must be set
@@ -86,9 +89,43 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
 
         // Started only from onPrepared, so the 30 s counts from when the video is ready, not from
         // onCreate.
-        countDownTimer = new CountDownTimer(DURATION, INTERVAL) {
+        countDownTimer = newCountDownTimer(DURATION);
+        videoView = findViewById(R.id.videoView);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                //视频准备完毕，开始倒计时
+                // The view prepares again when the screen comes back; the countdown then goes on
+                // from onResume and is not started a second time.
+                if (countDownTimer != null && !timerStarted) {
+                    timerStarted = true;
+                    countDownTimer.start();
+                }
+            }
+        });
+        videoPlayerManager = new VideoPlayer(this, videoView);
+        videoPlayerManager.play(path);
+        if (listener != null) {
+            listener.onAdShow();
+        }
+        //视频静音控制
+        ivVoice = findViewById(R.id.ivVoice);
+        ivVoice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean mute = videoView.isMuted();
+                videoView.setMuted(!mute);
+                // The icon reflects the new state: off when the video has just been muted.
+                ivVoice.setImageResource(!mute ? R.drawable.ic_lock_voice_off : R.drawable.ic_lock_voice_on);
+            }
+        });
+    }
+
+    private CountDownTimer newCountDownTimer(long millis) {
+        return new CountDownTimer(millis, INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {
+                millisLeft = millisUntilFinished;
                 // The timer can fire after finish() has been called; the guard skips UI updates
                 // then.
                 if (!isFinishing() && !isDestroyed()) {
@@ -118,32 +155,6 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
                 }
             }
         };
-        videoView = findViewById(R.id.videoView);
-        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(MediaPlayer mediaPlayer) {
-                //视频准备完毕，开始倒计时
-                if (countDownTimer != null) {
-                    countDownTimer.start();
-                }
-            }
-        });
-        videoPlayerManager = new VideoPlayer(this, videoView);
-        videoPlayerManager.play(path);
-        if (listener != null) {
-            listener.onAdShow();
-        }
-        //视频静音控制
-        ivVoice = findViewById(R.id.ivVoice);
-        ivVoice.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                boolean mute = videoView.isMuted();
-                videoView.setMuted(!mute);
-                // The icon reflects the new state: off when the video has just been muted.
-                ivVoice.setImageResource(!mute ? R.drawable.ic_lock_voice_off : R.drawable.ic_lock_voice_on);
-            }
-        });
     }
 
     /**
@@ -275,6 +286,9 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         if (videoPlayerManager != null) {
             videoPlayerManager.pause();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -282,6 +296,10 @@ public class DiyLockAdVideoActivity extends AppCompatActivity {
         super.onResume();
         if (videoPlayerManager != null) {
             videoPlayerManager.start();
+        }
+        if (countDownTimer != null && timerStarted && !reward) {
+            countDownTimer = newCountDownTimer(millisLeft);
+            countDownTimer.start();
         }
     }
 }
