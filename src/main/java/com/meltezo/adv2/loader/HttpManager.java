@@ -83,7 +83,7 @@ public class HttpManager {
             public void log(String message) {
                 try {
                     AdLogger.debug("httpmsg- ", URLDecoder.decode(message,"utf-8"));
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                     AdLogger.debug("httpmsg- ", message + e.getMessage());
                 }
