@@ -54,6 +54,7 @@ public class SplashAdLoadTask {
 
     private long startTime = System.currentTimeMillis();
     private boolean isWait;
+    private boolean released;
 
     /**
      * alllst must hold "allLst", every id of which needs ad info in AdPlanCache, and "maxLst"; ids
@@ -128,11 +129,7 @@ public class SplashAdLoadTask {
                             hitFinishSuccess(cAdSplashData, false);
                             callBack.onAdLoad(cAdSplashData);
                             callBack = null;
-                            if (ListUtil.isNotEmpty(loaders)) {
-                                for (SplashAdLoader loader : loaders) {
-                                    loader.release();
-                                }
-                            }
+                            releaseLoaders();
                         }
                         break;
                     // 整体请求超时
@@ -150,6 +147,7 @@ public class SplashAdLoadTask {
                                 callBack.onAdFail("timeout");
                             }
                             callBack = null;
+                            releaseLoaders();
                         }
                         break;
                 }
@@ -180,11 +178,7 @@ public class SplashAdLoadTask {
                                 hitFinishSuccess(o, true);
                                 callBack.onAdLoad(o);
                                 callBack = null;
-                                if (ListUtil.isNotEmpty(loaders)) {
-                                    for (SplashAdLoader loader : loaders) {
-                                        loader.release();
-                                    }
-                                }
+                                releaseLoaders();
                             }
                             return;
                         }
@@ -279,6 +273,7 @@ public class SplashAdLoadTask {
                                     hitFinishSuccess(cAdSplashData, false);
                                     callBack.onAdLoad(cAdSplashData);
                                     callBack = null;
+                                    releaseLoaders();
                                 }
                             }
                         }
@@ -340,7 +335,20 @@ public class SplashAdLoadTask {
      */
     private synchronized void startLoader(SplashAdLoader loader) {
         loaders.add(loader);
+        if (released) {
+            loader.release();
+            return;
+        }
         loader.load();
+    }
+
+    private synchronized void releaseLoaders() {
+        released = true;
+        if (ListUtil.isNotEmpty(loaders)) {
+            for (SplashAdLoader loader : loaders) {
+                loader.release();
+            }
+        }
     }
 
 }
