@@ -72,7 +72,7 @@ public class SplashAdLoader {
         final AdEntity.AdInfo inf = AdPlanCache.getInstance().getAdInfo(adEntity, ids.get(loadPos));
         if (inf == null) {
             AdLogger.log("adSdk **** 打底广告策略为空 inf == null");
-            call.onAdFail("load fail");
+            next();
             return;
         }
         BaseAdRequestConfig config = BaseAdRequestConfig.buildConfig(inf, baseAdRequestConfig);
