@@ -70,7 +70,7 @@ public class HttpManagerPlan {
             //拦截的msg信息可以用这个方法打印出来(根据啊答应出来的信息查看接口返回的相关内容)
             try {
                 Log.d("httpmsg- ", URLDecoder.decode(message, "utf-8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Log.d("httpmsg- ", message + e.getMessage());
             }
