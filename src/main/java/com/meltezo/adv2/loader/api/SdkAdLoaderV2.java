@@ -231,6 +231,7 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
 
     final AtomicReference<CAdVideoData> videoRef = new AtomicReference<>();
     final AtomicBoolean isVideoCallbackCalled = new AtomicBoolean(false);
+    final AtomicBoolean waitEnded = new AtomicBoolean(false);
 
     final long startWaitTime = System.currentTimeMillis();
 
@@ -259,6 +260,12 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
             .setCodeAndMessage(970, "onAdLoad")
             .report();
           videoRef.set(ad);
+          if (waitEnded.get()) {
+            CAdVideoData lateVideo = videoRef.getAndSet(null);
+            if (lateVideo != null) {
+              BiddingCacheService.getInstance().readdToCacheListHead(lateVideo);
+            }
+          }
           latch.countDown();
         } else {
           AdLogger.log("视频 onAdLoad 重复调用");
@@ -294,6 +301,12 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
             .setCodeAndMessage(950, "onAdLoad")
             .report();
           insertAdRef.set(ad);
+          if (waitEnded.get()) {
+            CAdData lateInsert = insertAdRef.getAndSet(null);
+            if (lateInsert != null) {
+              InsertBiddingService.getInstance().readdToCacheListHead(lateInsert);
+            }
+          }
           latch.countDown();
         } else {
           AdLogger.log("插屏 onAdLoad 重复调用");
@@ -334,8 +347,9 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
           .report();
         ThreadUtil.runOnMainThread(() -> {
           // 主线程
-          CAdData insertAd = insertAdRef.get();
-          CAdVideoData videoAd = videoRef.get();
+          waitEnded.set(true);
+          CAdData insertAd = insertAdRef.getAndSet(null);
+          CAdVideoData videoAd = videoRef.getAndSet(null);
           if (insertAd != null && videoAd != null) {
             AdLogger.log("[both]InsertAd: " + insertAd);
             AdLogger.log("[both]VideoAd: " + videoAd);
@@ -747,13 +761,13 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
               public void onAdLoad(CAdSplashData ad) {
 
                 SdkHit.hit("reqSuccess",
-                  baseAdRequestConfig.getPosId(),
-                  baseAdRequestConfig.getAdid(),
-                  baseAdRequestConfig.getAdPage(),
-                  baseAdRequestConfig.getHitAdPostion(), false,
-                  baseAdRequestConfig.isDefaultAd(),
-                  baseAdRequestConfig.isGoldPosition(),
-                  baseAdRequestConfig.getAdType());
+                  ad.getConfig().getPosId(),
+                  ad.getConfig().getAdid(),
+                  ad.getConfig().getAdPage(),
+                  ad.getConfig().getHitAdPostion(), false,
+                  ad.getConfig().isDefaultAd(),
+                  ad.getConfig().isGoldPosition(),
+                  ad.getConfig().getAdType());
 
                 callBack.onAdLoad(ad);
               }
