@@ -80,6 +80,8 @@ public class HttpManagerShort {
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     Log.d("httpmsg- ", message + e.getMessage());
+                } catch (IllegalArgumentException e) {
+                    Log.d("httpmsg- ", message);
                 }
             }
         });
