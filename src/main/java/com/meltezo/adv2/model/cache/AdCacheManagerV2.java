@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ad.sdk.AdDataHelper;
@@ -36,6 +37,7 @@ public class AdCacheManagerV2 {
     public final AtomicInteger isRequstKs = new AtomicInteger();
     private final Map<Integer, AdConfig.CacheConfig> cacheConfigs = new ConcurrentHashMap<>();
     private final Map<Integer, List<CAdVideoData>> videoCacheMap = new ConcurrentHashMap<>();
+    private final Map<Integer, AtomicInteger> pendingLoads = new ConcurrentHashMap<>();
 
     private AdCacheManagerV2() {
     }
@@ -48,6 +50,7 @@ public class AdCacheManagerV2 {
     public void init(boolean reload) {
         if (reload) {
             videoCacheMap.clear();
+            pendingLoads.clear();
         }
     }
 
@@ -92,7 +95,8 @@ public class AdCacheManagerV2 {
             }
             String platform = AdDataHelper.getPlatformName(adType);
             int maxSize = MixRewardAdCacheManager.getAdTypeMaxSize(quota, String.valueOf(adType));
-            for (int i = cached.size(); i < cacheConfig.num; i++) {
+            AtomicInteger pending = pendingLoads.computeIfAbsent(adType, k -> new AtomicInteger());
+            for (int i = cached.size() + pending.get(); i < cacheConfig.num; i++) {
                 int count = sent.getOrDefault(platform, 0);
                 if (quota != null && maxSize >= 0 && count >= maxSize) {
                     break;
@@ -112,15 +116,21 @@ public class AdCacheManagerV2 {
                 .build();
         config.setPosId(cacheConfig.posId);
         reqNum.incrementAndGet();
+        final AtomicInteger pending = pendingLoads.computeIfAbsent(adType, k -> new AtomicInteger());
+        pending.incrementAndGet();
+        // Some wrappers report a failure after a load that succeeded; each load counts down once.
+        final AtomicBoolean answered = new AtomicBoolean();
         AdSdkManager.getInstance().loadRewardVideo2(ActivityUtil.getTopActivityInstance(), config, new AdCallBack<CAdVideoData>() {
             @Override
             public void onAdLoad(CAdVideoData ad) {
                 ad.setCache(true);
                 cached.add(ad);
+                if (answered.compareAndSet(false, true)) pending.decrementAndGet();
             }
 
             @Override
             public void onAdFail(String msg) {
+                if (answered.compareAndSet(false, true)) pending.decrementAndGet();
                 AdLogger.log("adSdk reward cache " + adType + " fail: " + msg);
             }
         });
