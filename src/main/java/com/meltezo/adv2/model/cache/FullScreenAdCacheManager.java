@@ -97,6 +97,7 @@ public class FullScreenAdCacheManager {
         }
         if (loaders == null) loaders = new HashMap<>();
         if (needCacheType == null) needCacheType = new HashMap<>();
+        needCacheType.clear();
         initCacheIndex = 0;
         AdLogger.log("adSdk fullcc **** 缓存初始化位置");
         Set<String> set = fullScreenAdCacheConfig.keySet();
