@@ -64,19 +64,31 @@ public class FullScreenCacheLoader {
         }
     }
 
+    private void skip() {
+        synchronized (ImageCacheLoader_new.class) {
+            isFinish();
+        }
+    }
+
     private void load(int index) {
         int adType;
         try {
-            // An entry skipped here, by a null or non-numeric string or a missing config, never
-            // reaches isFinish, so counts stays below allCount and this loader never reports
-            // onLoadAllFinish.
-            if (types.get(index) == null) return;
+            // An entry skipped here, by a null or non-numeric string or a missing config, is
+            // still counted through isFinish, so this loader can report onLoadAllFinish.
+            if (types.get(index) == null) {
+                skip();
+                return;
+            }
             adType = Integer.parseInt(types.get(index));
         } catch (Exception exception) {
+            skip();
             return;
         }
         final AdConfig.CacheConfig cacheConfig = FullScreenAdCacheManager.getInstance().getCacheConfigByType(adType);
-        if (cacheConfig == null) return;
+        if (cacheConfig == null) {
+            skip();
+            return;
+        }
         AdEntity.AdExt esl = new AdEntity.AdExt(cacheConfig.ecpm);
         // Uses the position and ad id stored in the shared per-type config, plus the configured
         // ecpm, and tags the page as "cache".
