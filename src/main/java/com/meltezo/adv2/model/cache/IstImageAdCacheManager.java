@@ -226,6 +226,7 @@ public class IstImageAdCacheManager {
      * must parse as an int.
      */
     public void checkCacheNeedLoad(){
+        synchronized (IstImageAdCacheManager.class) {
         AdLogger.log("adSdk ist **** 静态图检测缓存状态");
         if (splashAdCacheConfig == null || isLoading) {
             AdLogger.log("adSdk ist **** 任务进行中或未配置");
@@ -272,6 +273,7 @@ public class IstImageAdCacheManager {
             }
             AdLogger.log("adSdk ist **** 开始缓存任务："+needCacheTypes.size());
             loadCache();
+        }
         }
     }
 
