@@ -95,7 +95,6 @@ public class SplashAdCacheManager {
      * top activity when it is gone.
      */
     private WeakReference<Activity> activity;
-    private boolean isCall = false;
 
 
     /**
@@ -144,6 +143,7 @@ public class SplashAdCacheManager {
         // Stores the table and starts a full loading pass; if a pass is already running, no new
         // one starts.
         this.splashAdCacheConfig = splashAdCacheConfig;
+        cacheConfigs.clear();
         initCache();
     }
 
@@ -157,6 +157,8 @@ public class SplashAdCacheManager {
         }
         if (needCacheType == null) {
             needCacheType = new ConcurrentHashMap<>();
+        } else {
+            needCacheType.clear();
         }
 
         // The first pass loads every configured key, whatever is already cached.
@@ -166,9 +168,8 @@ public class SplashAdCacheManager {
         cacheTypes = new CopyOnWriteArrayList<>(keys);
         isLoading = true;
         String key;
-        // Groups by prefix: "10021" goes under "1002", while "100" stays "100". Entries are
-        // appended to any existing list, so the retry path below nulls the map first to avoid
-        // duplicates.
+        // Groups by prefix: "10021" goes under "1002", while "100" stays "100". The map is
+        // emptied above, so a pass never appends to an earlier pass's groups.
         for (String type : needCacheTypes) {
             if (type.length() > 4) {
                 key = type.substring(0, 4);
@@ -241,8 +242,7 @@ public class SplashAdCacheManager {
             }
             int center = list.size() / 2;
             List<String> types1 = new ArrayList<>();
-            // Copies the sublists so the loaders do not hold views into a group list that later
-            // passes clear and refill.
+            // Copies the sublists so each loader owns its list, independent of the group map.
             types1.addAll(needCacheType.get(key).subList(0, center));
             List<String> types2 = new ArrayList<>();
             types2.addAll(needCacheType.get(key).subList(center, list.size()));
@@ -411,6 +411,12 @@ public class SplashAdCacheManager {
         }
 
 
+        if (cacheConfig == null) {
+            cacheCallBack.noConfig();
+            cacheCallBack.noCache();
+            return;
+        }
+
         CAdSplashData cAdVideoData = videoCacheMap.get(config.getAdType());
         if (cAdVideoData == null) {
             AdLogger.log("adSdk **** cAdVideoData is null");
@@ -467,7 +473,7 @@ public class SplashAdCacheManager {
             // Answers at once from the stored strategy when it has a non-empty adIdList, then
             // always fetches a fresh one. isCall records that no early answer was given, and only
             // then is the network result delivered; otherwise the fetch just refreshes storage.
-            isCall = false;
+            boolean isCall = false;
         AdEntity adEntity = null;
         String adPlanStr = PrefsHelper.getString("SPLASH_PLAN" + posId);
         try {
@@ -498,6 +504,7 @@ public class SplashAdCacheManager {
         }
         final long startTime = System.currentTimeMillis();
         final boolean finalIsConfig = isConfig;
+        final boolean finalIsCall = isCall;
         // The response code selects the decoding of result: 0 is decrypted with RsaUtil and its
         // built-in public key, 1 is an object re-serialised to JSON, 2 is a hex string decrypted
         // with DesUtil; any other code answers null at once.
@@ -555,7 +562,7 @@ public class SplashAdCacheManager {
                     // Stores the entity's toString text under SPLASH_PLAN plus posId; later calls
                     // read it back with Gson.
                     PrefsHelper.edit().putString("SPLASH_PLAN" + posId, adEntityTmp.toString()).apply();
-                    if (isCall) {
+                    if (finalIsCall) {
                         dCall.back(adEntityTmp);
                     }
                 } catch (Exception e) {
