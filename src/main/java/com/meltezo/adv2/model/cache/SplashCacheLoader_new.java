@@ -26,7 +26,7 @@ public class SplashCacheLoader_new {
     private CacheLoadCallback call;
 
     /**
-     * Answers received so far; it only changes under the class lock in the ad callbacks.
+     * Answers received so far; it only changes under the class lock.
      */
     private volatile int counts = 0;
     private int allCount;
@@ -60,6 +60,9 @@ public class SplashCacheLoader_new {
         // The type's kept config supplies adId and posId; a type with no config sends no request.
         AdConfig.CacheConfig cacheConfig = SplashAdCacheManager.getInstance().getCacheConfigByType(Integer.parseInt(types.get(i)));
         if (cacheConfig == null) {
+            synchronized (SplashCacheLoader_new.class) {
+                isFinish();
+            }
             return;
         }
         BaseAdRequestConfig config2 = new BaseAdRequestConfig.Builder().setAdId(cacheConfig.adId).setAdType(Integer.parseInt(types.get(i)))
