@@ -36,7 +36,7 @@ public class BaiduBaseReportService {
         impressionMap.put("ecpm", Math.round(sddEcpm));//价格
         impressionMap.put("adn", AdPlatformMapper.priorityOf(currentAdData.getAdType()));// 媒体方获胜渠道
         impressionMap.put("ad_t", 4);//视频
-        impressionMap.put("ad_time", System.currentTimeMillis() * 1000);//时间戳
+        impressionMap.put("ad_time", System.currentTimeMillis() / 1000);//时间戳
         // A null biddingFlag counts as not bidding and yields bid_t 1. Only a flag of 1 yields 3.
         if (currentAdData.getBiddingFlag() != null && currentAdData.getBiddingFlag() == 1){
             impressionMap.put("bid_t", 3);//竞价
@@ -91,7 +91,7 @@ public class BaiduBaseReportService {
                 impressionMap.put("ecpm", Math.round(sddEcpm <= 0 ? 1 : sddEcpm));
                 impressionMap.put("adn", AdPlatformMapper.priorityOf(maxEcpmAd.getAdType()));// 媒体方获胜渠道
                 impressionMap.put("ad_t", 4);//视频
-                impressionMap.put("ad_time", System.currentTimeMillis() * 1000);//时间戳
+                impressionMap.put("ad_time", System.currentTimeMillis() / 1000);//时间戳
                 if (maxEcpmAd.getBiddingFlag() != null && maxEcpmAd.getBiddingFlag() == 1){
                     impressionMap.put("bid_t", 3);//竞价
                 }else {
