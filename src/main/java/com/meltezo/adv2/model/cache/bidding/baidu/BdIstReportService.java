@@ -138,7 +138,7 @@ public class BdIstReportService {
             impressionMap.put("ecpm", biddingStatus);//价格
             impressionMap.put("adn", AdPlatformMapper.priorityOf(currentAdData.getAdType()));// 媒体方获胜渠道
             impressionMap.put("ad_t", 4);
-            impressionMap.put("ad_time", System.currentTimeMillis() * 1000);//时间戳
+            impressionMap.put("ad_time", System.currentTimeMillis() / 1000);//时间戳
             if (currentAdData.getConfig().getBidFlag() != null && currentAdData.getConfig().getBidFlag()){
                 impressionMap.put("bid_t", 3);//竞价
             }else {
