@@ -96,8 +96,8 @@ public class InsertBiddingService {
     private static InsertBiddingService instance;
 
     /**
-     * Lazy singleton. Timeouts and the activity are read once, on first access, and are not
-     * refreshed later.
+     * Lazy singleton. Timeouts are read once, on first access, and are not refreshed later. The
+     * activity is queried again for every bid request.
      */
     public static InsertBiddingService getInstance() {
         if (instance == null) {
@@ -114,16 +114,17 @@ public class InsertBiddingService {
         gdtTimeOut = AdConfigData.getInstance().getConfig().bidCacheTimeOut;
         ttTimeOut = AdConfigData.getInstance().getConfig().ttTimeOut;
 
-        // Takes the top activity at init time. getActivity queries again only while the field is
-        // still null, and every bid request uses this activity.
+        // Takes the top activity at init time. getActivity queries the top activity again for
+        // every bid request and keeps the last one found.
         activity = getActivity();
     }
 
     private Activity activity;
 
     private Activity getActivity() {
-        if (activity == null) {
-            activity = ActivityUtil.getTopActivityInstance();
+        Activity top = ActivityUtil.getTopActivityInstance();
+        if (top != null) {
+            activity = top;
         }
         return activity;
     }
@@ -396,13 +397,14 @@ public class InsertBiddingService {
         double adEcpm = finalCAdData.getConfig() == null ? 0.0 : finalCAdData.getConfig().getCoefEcpm();
         int adid = finalCAdData.getConfig() == null ? 0 : finalCAdData.getConfig().getAdid();
 
-        // Walks from the tail and collects entries with ecpm not above the served ad's ecpm. It
+        // Walks from the tail and collects the other entries with ecpm not above finalCAdData's
+        // ecpm. It
         // stops once the remaining count fits. With size 6 and a limit of 4, at most 2 entries go.
         // If too few qualify, the cache stays over the limit.
         for (int i = size - 1; i >= 0; i--) {
             CAdData adData = biddingDataList.get(i);
 
-            if (adData.getConfig() == null) {
+            if (adData == finalCAdData || adData.getConfig() == null) {
                 continue;
             }
 
@@ -692,6 +694,7 @@ public class InsertBiddingService {
                 }
             };
 
+            Activity activity = getActivity();
             for (BidConfigObj obj : bidConfigObjs) {
                 // With a callback, only positions with lowReq == 1 are requested. A cache fill
                 // requests all of them. Both are limited by isReq.
@@ -707,6 +710,8 @@ public class InsertBiddingService {
                     } else if (InsertUtils.isBD("" + obj.getAdType())) {
                         InsertAdEnCs.sendBdInsert(obj, currentTimeMillis, cb, activity);
                     }
+                } else {
+                    cb.onAdFail("skip posId " + obj.getPosId());
                 }
             }
         }
