@@ -29,6 +29,11 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
     private String hitID;
 
     /**
+     * Set once the close has been reported, so it is reported only once.
+     */
+    private boolean closeReported;
+
+    /**
      * Construction time. It is used to report how long the ad lived when it closes.
      */
     private long ltime;
@@ -130,6 +135,10 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
 
             @Override
             public void onAdClose() {
+                if (closeReported) {
+                    return;
+                }
+                closeReported = true;
                 eventListener.onAdClose();
                 // The reported duration counts from construction, not from the moment the ad was
                 // shown.
@@ -145,7 +154,11 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
             @Override
             public void onLpClosed() {
                 // Closing the landing page is handled the same way as closing the ad: it sends
-                // onAdClose and a close hit with the elapsed time.
+                // onAdClose and a close hit with the elapsed time, unless already reported.
+                if (closeReported) {
+                    return;
+                }
+                closeReported = true;
                 eventListener.onAdClose();
                 SdkHit.hitClose("close", config.getPosId(), config.getAdid(), config.getAdPage(), getAdType(), System.currentTimeMillis() - ltime, config.getHid(), hitID);
             }
