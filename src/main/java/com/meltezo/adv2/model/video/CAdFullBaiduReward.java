@@ -202,7 +202,10 @@ public class CAdFullBaiduReward extends CAdVideoBase<ExpressInterstitialAd> {
                 setHitID(CAdFullBaiduReward.this, System.currentTimeMillis() + config.getPosId());
 
                 try {
-                    setHitID(CAdFullBaiduReward.this, (String) adEntity.getAdDataForKey("request_id"));
+                    String requestId = (String) adEntity.getAdDataForKey("request_id");
+                    if (requestId != null) {
+                        setHitID(CAdFullBaiduReward.this, requestId);
+                    }
                     AdLogger.log("adSdk bdfull  获取 百度 requestId 为" + getHitID(CAdFullBaiduReward.this));
                 } catch (Exception e) {
 
