@@ -181,6 +181,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onVideoDownloadFailed() {
                 AdLogger.log("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
+                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg: video download failed");
             }
 
             @Override
@@ -240,7 +241,9 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         // AdConfigData.
         int bdDownP = AdConfigData.getInstance().getConfig().bdDownP;
         mRewardVideoAd.setDownloadAppConfirmPolicy(bdDownP);
-        mRewardVideoAd.setUserId("" + AdSdkManager.getInstance().getUserProperty().getUserid());
+        if (AdSdkManager.getInstance().getUserProperty() != null) {
+            mRewardVideoAd.setUserId("" + AdSdkManager.getInstance().getUserProperty().getUserid());
+        }
 
         JSONObject extraInfo = new JSONObject();
         UserProperty userProperty = AdSdkManager.getInstance().getUserProperty();
