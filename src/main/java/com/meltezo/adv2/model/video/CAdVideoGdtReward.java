@@ -68,6 +68,8 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
         // Each call replaces adEntity with a new SDK object, dropping the previous one.
         adEntity = new RewardVideoAD(activity, config.getPosId(), new RewardVideoADListener() {
 
+            private String fallbackId;
+
             @Override
             public void onADLoad() {
                 CAdVideoGdtReward.this.hit("req_success_sdk", false);
@@ -85,11 +87,14 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
             @Override
             public void onADShow() {
                 RewardTipToast.getInstance().showTipIfAllowed();
-                // If this fires before onADExpose, exposureTime is still 0 and the fallback id
-                // becomes "0".
+                // If this fires before onADExpose, the fallback id is taken from the current time
+                // and reused by onADExpose.
                 hitID = AdUtils.getAdId(adEntity);
                 if (hitID == null) {
-                    hitID = String.valueOf(exposureTime);
+                    if (fallbackId == null) {
+                        fallbackId = String.valueOf(System.currentTimeMillis());
+                    }
+                    hitID = fallbackId;
                 }
                 // This goes straight to the inner listener, bypassing the wrapper's onAdShowV2.
                 // The AdSkipManager exposure is sent only from onADExpose, with elapsed 0.
@@ -105,7 +110,10 @@ public class CAdVideoGdtReward extends CAdVideoBase<RewardVideoAD> {
                 exposureTime = System.currentTimeMillis();
                 hitID = AdUtils.getAdId(adEntity);
                 if (hitID == null) {
-                    hitID = String.valueOf(exposureTime);
+                    if (fallbackId == null) {
+                        fallbackId = String.valueOf(exposureTime);
+                    }
+                    hitID = fallbackId;
                 }
                 String impressionId = null;
                 // The bid adm is used as the impression id when present; otherwise null is sent.
