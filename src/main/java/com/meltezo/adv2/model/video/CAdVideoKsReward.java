@@ -66,9 +66,9 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
     @Override
     public void showAd(final Activity activity) {
 
-        // The loaded-and-enabled check applies only when the config's ksDshow equals 1; any other
-        // value lets the show go ahead without it.
-        if ((null != adEntity && adEntity.isAdEnable()) || AdConfigData.getInstance().getConfig().ksDshow != 1) {
+        // A loaded ad is always required; the enabled check applies only when the config's ksDshow
+        // equals 1, and any other value lets a loaded ad show without it.
+        if (null != adEntity && (adEntity.isAdEnable() || AdConfigData.getInstance().getConfig().ksDshow != 1)) {
 
             adEntity.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
                 @Override
@@ -212,8 +212,8 @@ public class CAdVideoKsReward extends CAdVideoBase<KsRewardVideoAd> {
 
     @Override
     public void showAd(Activity activity, AdCallBack adCallBack) {
-        // Unlike showAd(Activity), this overload always requires a loaded, enabled ad and reports
-        // failure through adCallBackBase.
+        // Unlike showAd(Activity), this overload requires an enabled ad whatever ksDshow is, and
+        // reports failure through adCallBackBase.
         if (null != adEntity && adEntity.isAdEnable()) {
             showAd(activity);
         } else {
