@@ -105,6 +105,8 @@ class G1710AdVideo {
      * skipWhenShowing for the dialog.
      */
     private fun doLoad(isRetry: Boolean, delay: Boolean): G1710AdVideo {
+        hasLoadFinished = false
+        timeout = false
         if (activity != null) {
             showLoadingDialog(activity!!, delay)
         }
@@ -134,6 +136,9 @@ class G1710AdVideo {
                 adSession.appendPath(
                     "G1710AdVideo(onAdLoad):renderType=" + cAdData?.renderType + ",adType=" + cAdData?.adType + ",isRetry=" + isRetry
                 )
+                if (timeout) {
+                    return
+                }
                 hasLoadFinished = true
                 // Cancels the pending timeout so a late runnable cannot report a timeout for an ad
                 // that already answered.
@@ -146,6 +151,9 @@ class G1710AdVideo {
                     1,
                     5
                 )
+                if (timeout) {
+                    return
+                }
                 hasLoadFinished = true
                 handler.removeCallbacks(runnable)
                 dismissLoadingDialog()
@@ -157,6 +165,7 @@ class G1710AdVideo {
         // adTimeout is in seconds, so 5 gives 5000 ms. If the SDK answers synchronously inside
         // loadVideo, the runnable is still posted, but hasLoadFinished is already true and it does
         // nothing.
+        handler.removeCallbacks(runnable)
         handler.postDelayed(runnable, AppCache.Group.data.adTimeout * 1000L)
         return this
     }
