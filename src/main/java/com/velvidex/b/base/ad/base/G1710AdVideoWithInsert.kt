@@ -154,6 +154,8 @@ class G1710AdVideoWithInsert {
      * requested together, and each reports through its own callback.
      */
     private fun doLoad(isRetry: Boolean, needDelay: Boolean): G1710AdVideoWithInsert {
+        hasLoadFinished = false
+        timeout = false
         if (mActivity != null) {
             showLoadingDialog(mActivity!!, needDelay)
         }
@@ -161,8 +163,9 @@ class G1710AdVideoWithInsert {
         MStatNew.hitAdLoadStatistics(1, 1, "G1710AdVideo SdkAdLoader.loadVideo, isRetry=$isRetry")
         // 同时加载一个插屏
         MixAdLoader.getInstance().loadVideoWithInsertAd(genInsertConfig(), genInsertCallBack(), genVideoConfig(), genVideoCallBack(isRetry))
-        // adTimeout is in seconds, so 10 becomes 10000 ms. Every call, including each retry, posts
-        // another timeout. A timeout reports through timeIllegalCall, not errorCall.
+        // adTimeout is in seconds, so 10 becomes 10000 ms. Every call, including each retry, replaces
+        // the pending timeout. A timeout reports through timeIllegalCall, not errorCall.
+        mHandler.removeCallbacks(r)
         mHandler.postDelayed(r, AppCache.Group.data.adTimeout * 1000L)
         return this
     }
@@ -171,6 +174,7 @@ class G1710AdVideoWithInsert {
         return object : AdCallBack<CAdData<*>> {
             override fun onAdLoad(cAdData: CAdData<*>) {
                 MStatNew.hitAdLoadStatistics(2, 2, "插屏加载成功", cAdData.config.posId, cAdData.adType.toString())
+                if (timeout) return
                 hasLoadFinished = true
                 mHandler.removeCallbacks(r)
                 // todo：防止重复展示或者上次的插屏不关闭
@@ -223,6 +227,7 @@ class G1710AdVideoWithInsert {
         return object : AdCallBack<CAdVideoData<*>> {
             override fun onAdLoad(cAdVideoData: CAdVideoData<*>?) {
                 MStatNew.hitAdLoadStatistics(1, 2, "激励视频加载成功", cAdVideoData?.config?.posId.toString(), cAdVideoData?.adType.toString())
+                if (timeout) return
                 val adSession = cAdVideoData?.adSession ?: AdSession("cocosLoadVideo")
                 adSession.appendPath("G1710AdVideo(onAdLoad):renderType=${cAdVideoData?.renderType},adType=${cAdVideoData?.adType},isRetry=$isRetry")
                 hasLoadFinished = true
