@@ -24,6 +24,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 import retrofit2.adapter.rxjava2.HttpException
 
@@ -67,7 +68,11 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?, privat
                 // before parsing starts and the work is not tied to any lifecycle. The result is
                 // delivered by parseBindWechatResponse, which receives callBack directly.
                 CoroutineScope(Dispatchers.IO).launch {
-                    parseBindWechatResponse(value, url, callBack)
+                    try {
+                        parseBindWechatResponse(value, url, callBack)
+                    } catch (e: Exception) {
+                        withContext(Dispatchers.Main) { onError(e) }
+                    }
                 }
 
             } catch (e: JsonParseException) {
@@ -182,7 +187,8 @@ class BindWechatObserver(private val callBack: INetCallback<BindWechat>?, privat
     }
 
     /**
-     * Handles errors raised by the stream itself. An HttpException reports its status directly;
+     * Handles errors raised by the stream and exceptions thrown by parseBindWechatResponse. An
+     * HttpException reports its status directly;
      * for example, a 404 calls onFailed(404, message).
      */
     override fun onError(e: Throwable) {
