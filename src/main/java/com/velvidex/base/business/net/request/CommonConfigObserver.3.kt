@@ -3,7 +3,8 @@
  * failure code, both delivered to an optional INetCallback. A blank body fails at once. Any other
  * body is parsed in a coroutine on the IO dispatcher, which reads the status, message and payload
  * from the JSON envelope and hands success or a server-side failure back on the main dispatcher.
- * onError handles errors from the stream itself. An HTTP error keeps its status code, and any
+ * onError handles errors from the stream and exceptions escaping the parsing coroutine. An HTTP
+ * error keeps its status code, and any
  * other error is classified by its cause into a NetCode entry. Every failure path logs the url and
  * reports it to MStatNew before calling onFailed.
  */
@@ -26,6 +27,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -65,7 +67,9 @@ class CommonConfigObserver(
             try {
                 // The coroutine runs in a fresh scope that is not tied to any lifecycle, so onNext
                 // returns before any callback has been made.
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+                    CoroutineScope(Dispatchers.Main).launch { onError(e) }
+                }).launch {
                     MLog.d("ResponseParserData：$value")
                     val jsonObject = JSONObject(value)
                     // The "status" key wins over "code", and if neither is present the status is
