@@ -22,6 +22,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 import retrofit2.adapter.rxjava2.HttpException
 
@@ -45,21 +46,21 @@ class CommonConfigObserver constructor(
                 val netCode = NetCode.NullDataException
                 notifyRequestFailed(netCode.code, netCode.msg)
             } else {
+                // A new scope on Dispatchers.IO keeps parsing off the thread that delivered
+                // onNext, and launch returns as soon as the coroutine starts.
+                CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    // A new scope on Dispatchers.IO keeps parsing off the thread that delivered
-                    // onNext, and launch returns as soon as the coroutine starts.
-                    CoroutineScope(Dispatchers.IO).launch {
                         handleCommonConfig(value, url, callBack)
-                    }
                 } catch (e: JsonParseException) {
                     MStatNew.hitHttpParseError(url, "JsonParseException:$e")
-                    notifyParseError(e)
+                    withContext(Dispatchers.Main) { notifyParseError(e) }
                 } catch (e: JSONException) {
                     MStatNew.hitHttpParseError(url, "JSONException:$e")
-                    notifyParseError(e)
+                    withContext(Dispatchers.Main) { notifyParseError(e) }
                 } catch (e: Exception) {
                     MStatNew.hitHttpParseError(url, "Exception:$e")
-                    notifyParseError(e)
+                    withContext(Dispatchers.Main) { notifyParseError(e) }
+                }
                 }
             }
         }
