@@ -66,7 +66,16 @@ class CommonConfigObserver( private val callBack: INetCallback<G1Config>?,
                         // Dispatchers.Main.
                         CoroutineScope(Dispatchers.IO).launch {
                             MLog.d("ResponseParserData："+value)
-                            val responseJson = JSONObject(value)
+                            val responseJson = try {
+                                JSONObject(value)
+                            } catch (e: JSONException) {
+                                MLog.e("onErrorParse: $e")
+                                MStatNew.hitHttpParseError(url, "onErrorParse: $e")
+                                withContext(Dispatchers.Main) {
+                                    callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                                }
+                                return@launch
+                            }
                             // status is preferred over code: {"status":200,"code":1} yields 200,
                             // {"code":500} yields 500, and a body with neither key yields 0, which
                             // then goes through NetCode.isNetOk like any other value.
