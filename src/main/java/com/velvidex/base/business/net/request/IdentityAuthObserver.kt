@@ -67,7 +67,18 @@ class IdentityAuthObserver(private val callBack: INetCallback<RealNameAuthResult
             // success check all run off the main thread.
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData："+value)
-                val data2 = JSONObject(value)
+                val data2 = try {
+                    JSONObject(value)
+                } catch (e: JSONException) {
+                    val errorCode = NetCode.JSONException.code
+                    val errorMsg = NetCode.JSONException.msg
+                    MLog.e("网络请求失败 errorCode=$errorCode errorMsg=$errorMsg url=$url")
+                    MStatNew.hitHttpParseError(url, "JSONException:$e")
+                    withContext(Dispatchers.Main) {
+                        cb?.onFailed(errorCode, errorMsg)
+                    }
+                    return@launch
+                }
                 // status takes priority over code, so {"status":1,"code":2} gives 1 and a body
                 // with neither key gives 0. optInt also returns 0 when the value can't be read as
                 // a number.
