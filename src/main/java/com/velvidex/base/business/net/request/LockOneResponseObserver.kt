@@ -70,7 +70,24 @@ class LockOneResponseObserver(
                     // Everything from here runs inside the IO coroutine, so the callbacks below
                     // must switch back with `withContext(Dispatchers.Main)`.
                     MLog.d("ResponseParserData：$value")
-                    val obj = JSONObject(value)
+                    val obj = try {
+                        JSONObject(value)
+                    } catch (e: JSONException) {
+                        val netCode = NetCode.JSONException
+                        val errorCode = netCode.code
+                        val errorMsg = netCode.msg
+                        MLog.e("onErrorParse: $e")
+                        MStatNew.hitHttpParseError(url, "JSONException:$e")
+                        withContext(Dispatchers.Main) {
+                            MLog.e("网络请求失败 errorCode=" + errorCode + " errorMsg=" + errorMsg + " url=" + url)
+                            MStatNew.hitHttpParseError(
+                                url,
+                                "onError errorCode=$errorCode errorMsg=$errorMsg"
+                            )
+                            callBack?.onFailed(errorCode, errorMsg)
+                        }
+                        return@launch
+                    }
                     // `status` takes precedence over `code`, and a body with neither yields 0,
                     // which `NetCode.isNetOk` then judges. For example, `{"code":200,"status":1}`
                     // gives status 1.
