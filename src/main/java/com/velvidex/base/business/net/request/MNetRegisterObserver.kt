@@ -55,18 +55,17 @@ internal class MNetRegisterObserver(
             return
         }
 
+        // parse off the main thread, deliver the result on the main thread
+        CoroutineScope(Dispatchers.Main).launch {
         try {
-            // parse off the main thread, deliver the result on the main thread
-            CoroutineScope(Dispatchers.IO).launch {
                 // A new Gson instance maps the whole body onto UserRegister on the IO dispatcher,
                 // so the thread that emitted the value is not held by parsing.
-                val result = Gson().fromJson(value, UserRegister::class.java)
+                val result = withContext(Dispatchers.IO) {
+                    Gson().fromJson(value, UserRegister::class.java)
+                }
                 // onSuccess runs on the main dispatcher, so callback implementations may touch UI
                 // state.
-                withContext(Dispatchers.Main) {
-                    callBack?.onSuccess(result)
-                }
-            }
+                callBack?.onSuccess(result)
         } catch (t: JsonParseException) {
             MStatNew.hitHttpParseError("$url", "JsonParseException:$t")
             MLog.e("onErrorParse: $t")
@@ -207,6 +206,7 @@ internal class MNetRegisterObserver(
                 MStatNew.hitHttpParseError("$url", "onError errorCode=$code errorMsg=$msg")
                 callBack?.onFailed(code, msg)
             }
+        }
         }
     }
 
