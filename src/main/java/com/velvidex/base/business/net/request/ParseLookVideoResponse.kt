@@ -54,7 +54,7 @@ suspend inline fun <reified T : Any> parseLookVideoResponse(
         val realType = T::class
         if (realType == JSONObject::class) {
             withContext(Dispatchers.Main) {
-                callback?.onSuccess(dataJsonStr as T)
+                callback?.onSuccess(JSONObject(dataJsonStr) as T)
             }
             return
         } else if (realType == String::class) {
