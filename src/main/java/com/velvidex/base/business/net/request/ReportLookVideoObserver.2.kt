@@ -54,8 +54,8 @@ class ReportLookVideoObserver(private val callBack: INetCallback<AdReward>?, pri
             return
         }
         // The parse runs in a new CoroutineScope on Dispatchers.IO, so onNext returns before the
-        // body is parsed. The catches below map throwables by their cause to a NetCode in the same
-        // way onError does.
+        // body is parsed. A body that is not a JSON object fails inside it with
+        // NetCode.JSONException; the catches below only see what launch itself throws.
         try {
             //创建
             CoroutineScope(Dispatchers.IO).launch {
@@ -63,7 +63,16 @@ class ReportLookVideoObserver(private val callBack: INetCallback<AdReward>?, pri
                 // text makes the constructor throw JSONException.
                 MLog.d("ResponseParserData：$value")
                 //解析该数据
-                val mJsonObject = JSONObject(value)
+                val mJsonObject = try {
+                    JSONObject(value)
+                } catch (e: JSONException) {
+                    MLog.e("onErrorParse: $e")
+                    MStatNew.hitHttpParseError(requestUrl, "JSONException:$e")
+                    withContext(Dispatchers.Main) {
+                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+                    }
+                    return@launch
+                }
                 //1.先获取status 和 msg
                 val status = when {
                     // The status comes from "status", else "code", else 0, and optInt yields 0 for
