@@ -70,7 +70,8 @@ object MToast {
 
     private fun doShowView(view: View) {
         try {
-            toast = Toast(BaseApp.instance)
+            val current = Toast(BaseApp.instance)
+            toast = current
             toast?.setView(view)
             toast?.duration = Toast.LENGTH_LONG
             toast?.setGravity(Gravity.CENTER, 0, 0)
@@ -80,7 +81,7 @@ object MToast {
                 toast?.addCallback(object : Toast.Callback() {
                     override fun onToastHidden() {
                         super.onToastHidden()
-                        toast = null
+                        if (toast === current) toast = null
                     }
                 })
             }
