@@ -23,6 +23,9 @@ public class ContentView extends View {
     public boolean videoShowing;
     public int playCount;
     public float volume = 1.0f;
+    private boolean muted;
+    private boolean prepared;
+    private boolean playPending;
     public String name;
     public Expression x, y, width, height;
 
@@ -45,11 +48,17 @@ public class ContentView extends View {
     public void loadResource(String path, int loop, String type, String cover, String extra) {
         try {
             release();
+            prepared = false;
+            playPending = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(adContext.assetPrefix + path);
             mediaPlayer.setLooping(loop > 1);
             mediaPlayer.setOnCompletionListener(player -> playCount++);
-            mediaPlayer.setVolume(volume, volume);
+            mediaPlayer.setVolume(muted ? 0 : volume, muted ? 0 : volume);
+            mediaPlayer.setOnPreparedListener(player -> {
+                prepared = true;
+                if (playPending) player.start();
+            });
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,7 +72,10 @@ public class ContentView extends View {
             recycleListener.onRecycle();
         }
         if (mediaPlayer != null) {
-            if (play) mediaPlayer.start(); else mediaPlayer.pause();
+            playPending = play;
+            if (prepared) {
+                if (play) mediaPlayer.start(); else mediaPlayer.pause();
+            }
         }
     }
 
@@ -79,6 +91,7 @@ public class ContentView extends View {
     }
 
     public void setVideoMute(boolean mute) {
+        muted = mute;
         if (mediaPlayer != null) {
             mediaPlayer.setVolume(mute ? 0 : volume, mute ? 0 : volume);
         }
