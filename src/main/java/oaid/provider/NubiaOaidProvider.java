@@ -21,8 +21,12 @@ public final class NubiaOaidProvider implements OaidProvider {
                 .getContentResolver().acquireContentProviderClient(uri);
             if (client == null) return null;
 
-            BaseBundle extras = client.call("getOAID", null, null);
-            client.close();
+            BaseBundle extras;
+            try {
+                extras = client.call("getOAID", null, null);
+            } finally {
+                client.close();
+            }
             if (extras == null) return null;
             // A bundle without "code" reads as -1, so only an explicit 0 counts as success.
             int code = extras.getInt("code", -1);
