@@ -23,7 +23,8 @@ public final class ServiceBinder {
         this.context = context;
         this.intent = intent;
         this.callback = callback;
-        // The count is 1, so the first connect or disconnect callback releases the wait. Once
+        // The count is 1, so the first connect, disconnect, binding-died or null-binding
+        // callback releases the wait. Once
         // open, the latch stays open, so an instance serves a single fetch.
         this.latch = new CountDownLatch(1);
     }
@@ -46,15 +47,17 @@ public final class ServiceBinder {
         BindingConnection conn = null;
         try {
             BindingConnection connection = new BindingConnection(this.latch, this.callback);
-            // When binding is refused, conn stays null and the finally block skips unbinding.
+            // When binding is refused, the finally block still unbinds to release the connection.
             if (context.bindService(this.intent, connection, Context.BIND_AUTO_CREATE)) {
                 this.latch.await();
             } else {
+                conn = connection;
                 return null;
             }
             // the connection is only unbound once the wait has finished
             conn = connection;
-            // result can be null if the service disconnected or toInterface threw. Adapters must
+            // result can be null if the service disconnected, the binding died or was null, or
+            // toInterface threw. Adapters must
             // accept null.
             return this.callback.queryService(conn.result);
         } catch (Throwable t) {
@@ -82,9 +85,11 @@ public final class ServiceBinder {
         }
 
         @Override public void onBindingDied(ComponentName name) {
+            this.latch.countDown();
         }
 
         @Override public void onNullBinding(ComponentName name) {
+            this.latch.countDown();
         }
 
         @Override public void onServiceConnected(ComponentName name, IBinder binder) {
