@@ -57,9 +57,9 @@ public class TemplateExpression implements PairCallback, Expression.ValueListene
                     for (int i = 0, count = toks.size() - 1; i < count; i += 2) {
                         conditions.add(new Expression(this.manager, null, toks.get(i), 0, this, false));
                         String result = toks.get(i + 1);
-                        // Any token containing a quote is a literal: its first and last characters
-                        // are dropped.
-                        if (result.contains("'")) {
+                        // A token that is a single quoted string is a literal: its first and last
+                        // characters are dropped.
+                        if (isQuoted(result)) {
                             results.add(result.substring(1, result.length() - 1));
                         } else {
                             TemplateExpression subExpr = new TemplateExpression(this.manager, result, childCallback);
@@ -67,14 +67,14 @@ public class TemplateExpression implements PairCallback, Expression.ValueListene
                         }
                     }
                     str = toks.get(toks.size() - 1);
-                    if (str.contains("'")) {
+                    if (isQuoted(str)) {
                         results.add(str.substring(1, str.length() - 1));
                     } else {
                         TemplateExpression subExpr = new TemplateExpression(this.manager, str, childCallback);
                         results.add(subExpr);
                     }
                 }
-            } else if (str.contains("+")) {
+            } else if (str.contains("+") && !isQuoted(str)) {
                 type = 4;
                 str = str.replace(" ", "");
                 str = str.replace("+", "~");
@@ -101,6 +101,10 @@ public class TemplateExpression implements PairCallback, Expression.ValueListene
         // of publishing half-built state.
         ready = true;
         publish();
+    }
+
+    private static boolean isQuoted(String s) {
+        return s.length() > 1 && s.charAt(0) == '\'' && s.indexOf('\'', 1) == s.length() - 1;
     }
 
     private ArrayList parseParts(String frm) {
