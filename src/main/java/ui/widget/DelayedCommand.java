@@ -15,6 +15,9 @@ public class DelayedCommand extends AppContext {
     public void run() {
       // "unlock" vibrates for 50 ms and then unlocks, and "vibrate" only vibrates. Every other
       // command goes to the engine with the template value, or null when there is no template.
+      if (getCommand(DelayedCommand.this) == null) {
+        return;
+      }
       if (getCommand(DelayedCommand.this).equals("unlock")) {
         context.vibrate(50);
         context.engine.unlock();
