@@ -1,8 +1,9 @@
 /*
  * Turns a JSON response body into a ClipVideoData result and hands it to an optional callback on
  * the main dispatcher. The numeric status decides the path: on success the payload is decoded with
- * Gson and passed to onSuccess, otherwise onFailed gets the code and message. Parse problems are
- * logged, shown as debug toasts and reported to MStatNew with the url.
+ * Gson and passed to onSuccess, otherwise onFailed gets the code and message. Payload parse problems
+ * are logged, shown as debug toasts and reported to MStatNew with the url; a body that is not a JSON
+ * object goes to onFailed.
  */
 package com.velvidex.base.business.net.request
 
@@ -15,6 +16,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
@@ -22,7 +24,14 @@ suspend fun parseClipDataResponse(
     response: String, url: String, callback: INetCallback<ClipVideoData>?
 ) {
     MLog.d("ResponseParserData：${response}")
-    val jsonObject = JSONObject(response)
+    val jsonObject = try {
+        JSONObject(response)
+    } catch (e: JSONException) {
+        MLog.e("onErrorParse: $e")
+        MStatNew.hitHttpParseError(url, "JSONException:$e")
+        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg) }
+        return
+    }
 
     // "status" wins over "code" when both exist, so {"status":1,"code":200} yields 1; with neither
     // key the code is 0.
