@@ -13,6 +13,7 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 
 suspend fun parseResponse(
@@ -21,9 +22,18 @@ suspend fun parseResponse(
     callback: INetCallback<String>?,
 ) {
     MLog.d("ResponseParserData：$response")
-    // The JSONObject constructor throws JSONException for text that is not a JSON object, and that
-    // exception reaches the caller uncaught.
-    val jsonObject = JSONObject(response)
+    // The JSONObject constructor throws JSONException for text that is not a JSON object; that is
+    // reported to onFailed as NetCode.JSONException.
+    val jsonObject = try {
+        JSONObject(response)
+    } catch (e: JSONException) {
+        MLog.e("onErrorParse: $e")
+        MStatNew.hitHttpParseError(url, "JSONException:$e")
+        withContext(Dispatchers.Main) {
+            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
+        }
+        return
+    }
     // A "status" key wins over "code"; for example {"code":200} yields 200, and a body with
     // neither key yields 0, which then goes through NetCode.isNetOk.
     val errorCode = if (jsonObject.has("status")) {
