@@ -23,6 +23,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONException
 import retrofit2.adapter.rxjava2.HttpException
 
@@ -56,7 +57,11 @@ class CommonConfigObserver(private val callBack: INetCallback?,
                 // soon as the coroutine is launched, so whatever parseCommonConfig does with
                 // callBack happens after this method has returned.
                 CoroutineScope(Dispatchers.IO).launch {
-                    parseCommonConfig(response, url, callBack)
+                    try {
+                        parseCommonConfig(response, url, callBack)
+                    } catch (e: Exception) {
+                        withContext(Dispatchers.Main) { onError(e) }
+                    }
                 }
 
             } catch (e: JsonParseException) {
