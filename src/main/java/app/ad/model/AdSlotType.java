@@ -1,5 +1,7 @@
 package app.ad.model;
 
+import java.util.Locale;
+
 /**
  * 广告样式类型
  */
@@ -17,6 +19,6 @@ public enum AdSlotType {
     LIVE_CARD;
 
     public String lowerName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }
