@@ -1,5 +1,7 @@
 package app.ad.model;
 
+import java.util.Locale;
+
 public enum AdUnionType {
     NO_VALUE,
     AD_UNION_EXCITATION,
@@ -8,6 +10,6 @@ public enum AdUnionType {
     AD_UNION_DRAW;
 
     public String lowerName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 }
