@@ -21,8 +21,12 @@ public final class ProviderBundleReader {
         try {
             ContentResolver resolver = this.context.getContentResolver();
             ContentProviderClient client = resolver.acquireContentProviderClient(contentUri);
-            Bundle reply = client.call((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0, 0L, "", new byte[]{}), null, null);
-            client.close();
+            Bundle reply;
+            try {
+                reply = client.call((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0, 0L, "", new byte[]{}), null, null);
+            } finally {
+                client.close();
+            }
 
             int status = reply.getInt((String) com.volcengine.mobsecBiz.matrix.pgla.a(0x1000001, 0, 0L, "", new byte[]{}), -1);
             if (status == 0) {
