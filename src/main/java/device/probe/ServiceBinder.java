@@ -36,7 +36,7 @@ public final class ServiceBinder {
     /**
      * Bind to the target service and, when a proxy is already
      * available, pass the value it returns to the callback.  The
-     * connection is unbound whenever the binding succeeded.
+     * connection is unbound afterwards, even when the binding is refused.
      */
     public final void requestValue(VendorIdRouter.IdCallback callback) {
         Intent bindIntent = new Intent();
@@ -62,6 +62,8 @@ public final class ServiceBinder {
             } finally {
                 context.unbindService(connection);
             }
+        } else {
+            context.unbindService(connection);
         }
     }
 }
