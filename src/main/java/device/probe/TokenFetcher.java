@@ -35,6 +35,12 @@ public final class TokenFetcher {
             public void onServiceDisconnected(ComponentName name) {
                 // no op
             }
+
+            @Override
+            public void onNullBinding(ComponentName name) {
+                // wakes the waiting take(); the non-binder item fails the cast and is ignored
+                tokenQueue.offer(name);
+            }
         };
 
     public TokenFetcher(Context context) {
@@ -43,7 +49,8 @@ public final class TokenFetcher {
 
     /**
      * Fetch the value from the bound service.  After a successful
-     * bind the call blocks until the binder arrives.  The value is
+     * bind the call blocks until the binder arrives or a null
+     * binding wakes it.  The value is
      * delivered to the callback when one is given.  Exceptions are
      * ignored and the service is always unbound afterwards.
      */
@@ -82,6 +89,8 @@ public final class TokenFetcher {
             } finally {
                 context.unbindService(connection);
             }
+        } else {
+            context.unbindService(connection);
         }
     }
 }
