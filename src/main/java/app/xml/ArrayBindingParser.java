@@ -83,6 +83,7 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
                             if (variableValue == null) {
                                 variableValue = new VariableValue(this.engine, attributeValue);
                                 this.engine.variableStore.putVariable(variableValue);
+                                variableValue = this.engine.variableStore.getVariable(attributeValue);
                             }
                             // An existing variable is reused, but its type is overwritten with
                             // this array's type.
