@@ -582,12 +582,16 @@ public class SdkAdLoaderV2 extends AbsAdLoader {
         f = ids.remove(0);
       }
       AdLogger.log("adSdk **** 打底广告 id:" + f);
-      // An id with no ad info in the plan ends the fallback chain at once, without trying the
-      // remaining ids.
+      // An id with no ad info in the plan is skipped and the remaining ids are tried; the
+      // failure is reported only when no id is left.
       final AdEntity.AdInfo inf = AdPlanCache.getInstance().getAdInfoById(adEntity, f);
       if (inf == null) {
         AdLogger.log("adSdk **** 打底广告策略为空 inf == null");
-        callBack.onAdFail("load fail");
+        if (ids.isEmpty()) {
+          callBack.onAdFail("load fail");
+        } else {
+          loadDefaultSplash(mActivity, ids, adEntity, adRequest, callBack);
+        }
         return;
       }
       BaseAdRequestConfig mAdRuleConfig =
