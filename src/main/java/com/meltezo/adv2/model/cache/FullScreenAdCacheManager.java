@@ -368,6 +368,7 @@ public class FullScreenAdCacheManager {
      */
     public void setCacheConfig(JsonObject config) {
         this.fullScreenAdCacheConfig = config;
+        cacheConfigs.clear();
         initCache();
     }
 
