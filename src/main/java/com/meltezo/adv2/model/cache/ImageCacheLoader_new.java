@@ -65,15 +65,28 @@ public class ImageCacheLoader_new {
     private void load(int index) {
         int adType;
         try {
-            // A skipped entry never reaches isFinish, so counts cannot reach allCount and this
-            // batch never reports completion.
-            if (types.get(index) == null) return;
+            // A skipped entry is still counted through isFinish, so counts can reach allCount and
+            // this batch still reports completion.
+            if (types.get(index) == null) {
+                synchronized (ImageCacheLoader_new.class) {
+                    isFinish();
+                }
+                return;
+            }
             adType = Integer.parseInt(types.get(index));
         } catch (Exception exception) {
+            synchronized (ImageCacheLoader_new.class) {
+                isFinish();
+            }
             return;
         }
         final AdConfig.CacheConfig cacheConfig = IstImageAdCacheManager.getInstance().getCacheConfigByType(adType);
-        if (cacheConfig == null) return;
+        if (cacheConfig == null) {
+            synchronized (ImageCacheLoader_new.class) {
+                isFinish();
+            }
+            return;
+        }
         // The width and height are written into the shared per-type config, defaulting to 303 by
         // 163 when no preference is stored, so every later use of that config sees them.
         cacheConfig.width = PrefsHelper.getInt("image_width", 303);
