@@ -255,6 +255,7 @@ public class SplashAdCacheManager {
      * 开屏界面检测缓存
      */
     public void checkCacheNeedLoad() {
+        synchronized (SplashAdCacheManager.class) {
         // Reloads only configured types with no cached ad or an ad older than its timeout, using
         // the same grouping and loading as initCache.
         AdLogger.log("adSdk **** 检测缓存状态");
@@ -312,6 +313,7 @@ public class SplashAdCacheManager {
             }
             AdLogger.log("adSdk **** 开始缓存任务：" + needCacheTypes.size());
             loadCache();
+        }
         }
     }
 
