@@ -29,12 +29,14 @@ public class AdRequestManager {
         if (null != ad && adPosition != -1) {
             // A bidding flag of exactly 1 maps to 3; null or any other value maps to 1.
             int biddingFlag = ad.getBiddingFlag() != null && ad.getBiddingFlag() == 1 ? 3 : 1;
-            return new RequestParameters.Builder()
+            RequestParameters.Builder builder = new RequestParameters.Builder()
                     .addCustExt("A",adPosition + "")
                     .addCustExt("B",ad.getConfig().getCoefEcpm() + "")
-                    .addCustExt("C",biddingFlag + "")
-                    .addCustExt("S",AdSdkManager.getInstance().getUserProperty().getOaid() + "")
-                    .build();
+                    .addCustExt("C",biddingFlag + "");
+            if (AdSdkManager.getInstance().getUserProperty() != null) {
+                builder.addCustExt("S",AdSdkManager.getInstance().getUserProperty().getOaid() + "");
+            }
+            return builder.build();
         }
         return null;
     }
