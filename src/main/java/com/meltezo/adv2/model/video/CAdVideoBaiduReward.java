@@ -137,7 +137,10 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 try {
                     // Replaced by the SDK's request_id when it can be read; if the lookup or the
                     // cast throws, the fallback stays.
-                    hitID = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    String requestId = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    if (requestId != null) {
+                        hitID = requestId;
+                    }
                     AdLogger.log("adSdk 获取 百度 requestId 为" + hitID);
                 } catch (Exception e) {
 
