@@ -110,7 +110,10 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
                 try {
                     // If the lookup throws, the earlier hitID is kept and the show hit still goes
                     // out.
-                    hitID = (String) ((ExpressInterstitialAd) adEntity).getAdDataForKey("request_id");
+                    String requestId = (String) ((ExpressInterstitialAd) adEntity).getAdDataForKey("request_id");
+                    if (requestId != null) {
+                        hitID = requestId;
+                    }
                     AdLogger.info("adSdk bdfull  获取 百度 requestId 为" + hitID);
                 } catch (Exception e) {
                 }
