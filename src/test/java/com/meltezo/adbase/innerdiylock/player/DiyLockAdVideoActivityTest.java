@@ -18,8 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCountDownTimer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +35,10 @@ public class DiyLockAdVideoActivityTest {
     private final List<String> events = new ArrayList<>();
 
     private DiyLockAdVideoActivity open(String videoUrl) {
+        return launch(videoUrl).get();
+    }
+
+    private ActivityController<DiyLockAdVideoActivity> launch(String videoUrl) {
         DiyLockAdVideoActivity.setRewardAdInteractionListener(new AdVideoListener() {
             @Override
             public void onAdClose() {
@@ -59,7 +67,7 @@ public class DiyLockAdVideoActivityTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiyLockAdVideoActivity.class)
                 .putExtra("videoUrl", videoUrl);
-        return Robolectric.buildActivity(DiyLockAdVideoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(DiyLockAdVideoActivity.class, intent).setup();
     }
 
     @Test
@@ -82,6 +90,28 @@ public class DiyLockAdVideoActivityTest {
 
         assertTrue(screen.isFinishing());
         assertEquals("[show, skipped, close]", events.toString());
+    }
+
+    @Test
+    public void thePausedScreenHoldsTheCountdownAndResumeGoesOnFromTheTimeLeft() {
+        ActivityController<DiyLockAdVideoActivity> screen = launch("file:///lock.mp4");
+        MuteVideoView video = screen.get().findViewById(R.id.videoView);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        ShadowCountDownTimer first = Shadow.extract(ReflectionHelpers.getField(screen.get(), "countDownTimer"));
+        first.invokeTick(18_000);
+
+        screen.pause();
+        ShadowCountDownTimer paused = Shadow.extract(ReflectionHelpers.getField(screen.get(), "countDownTimer"));
+        assertFalse(paused.hasStarted());
+
+        // Coming back prepares the video again; the countdown goes on from 18 s, not from 30 s.
+        screen.resume();
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        ShadowCountDownTimer resumed = Shadow.extract(ReflectionHelpers.getField(screen.get(), "countDownTimer"));
+        assertTrue(resumed.hasStarted());
+        assertEquals(18_000, resumed.getMillisInFuture());
+        resumed.invokeFinish();
+        assertEquals("[show, complete, reward]", events.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.velvidex.b.base.ad.base
 
 import android.app.Activity
+import android.os.Handler
 import android.os.Looper
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.meltezo.adv2.loader.api.SdkAdLoaderV2
@@ -83,6 +84,25 @@ class G1710AdVideoTest {
         shadowOf(Looper.getMainLooper()).idleFor(AppCache.Group.data.adTimeout - 1L, TimeUnit.SECONDS)
         assertEquals(0, timeIllegal)
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
+
+        assertEquals(1, timeIllegal)
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        assertTrue(errors.isEmpty())
+    }
+
+    @Test
+    fun aRetryThatNeverAnswersStillTimesOutAndDropsTheDialog() {
+        val stale = CAdVideoGdtReward(activity, BaseAdRequestConfig.Builder().setAdType(10081).build(), null)
+        var requests = 0
+        // The first request answers later on the main thread with a stale ad; the retry stays silent.
+        MixAdLoader.getInstance().setAdLoaderAgent(agent {
+            if (++requests == 1) Handler(Looper.getMainLooper()).post { it.onAdLoad(stale) }
+        })
+
+        load()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, requests)
+        shadowOf(Looper.getMainLooper()).idleFor(AppCache.Group.data.adTimeout.toLong(), TimeUnit.SECONDS)
 
         assertEquals(1, timeIllegal)
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)

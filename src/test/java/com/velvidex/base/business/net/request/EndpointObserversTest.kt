@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import android.os.Looper
 import com.velvidex.base.business.net.bean.AdReward
 import com.velvidex.base.business.net.bean.BindWechat
 import com.velvidex.base.business.net.bean.ClipVideoData
@@ -18,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import retrofit2.Response
 import retrofit2.adapter.rxjava2.HttpException
 
@@ -115,5 +117,33 @@ class EndpointObserversTest {
     @Test
     fun unregisterUser() {
         observe<UnregisterResult>({ UnregisterUserObserver(it, "u") }, "{\"code\":200,\"data\":{}}")
+    }
+
+    @Test
+    fun anHtmlBodyFailsOnceInsteadOfCrashingTheParser() {
+        // The codes each observer gets for "<html>": one failure, no success, nothing after it.
+        fun <T> html(observer: (NetRecorder<T>) -> Observer<String>): List<Any> {
+            val rec = NetRecorder<T>().also { observer(it).onNext("<html>") }.await()
+            shadowOf(Looper.getMainLooper()).idle()
+            return rec.failures.map { it.first } + rec.successes.map { "success" }
+        }
+        val json = listOf(NetCode.JSONException.code)
+        val default = listOf(NetCode.Default.code)
+        assertEquals(
+            mapOf("bindWechat" to default, "checkLockTwo" to json, "clipData" to json, "commonConfig" to json,
+                "identityAuth" to json, "lockOne" to json, "register" to default, "realName" to json,
+                "reportAdStat" to json, "reportLookVideo" to json, "saveRegisterId" to json, "unregister" to json),
+            mapOf("bindWechat" to html<BindWechat> { BindWechatObserver(it, "u") },
+                "checkLockTwo" to html<String> { CheckLockTwoObserver(it, "u") },
+                "clipData" to html<ClipVideoData> { ClipDataObserver(it, "u") },
+                "commonConfig" to html<G1Config> { CommonConfigObserver(it, "u") },
+                "identityAuth" to html<RealNameAuthResult> { IdentityAuthObserver(it, "u") },
+                "lockOne" to html<String> { LockOneResponseObserver(it, "u") },
+                "register" to html<UserRegister> { MNetRegisterObserver(it, "u") },
+                "realName" to html<RealNameShowCheck> { RealNameObserver(it, "u") },
+                "reportAdStat" to html<Any?> { ReportAdStatObserver(it, "u") },
+                "reportLookVideo" to html<AdReward> { ReportLookVideoObserver(it, "u") },
+                "saveRegisterId" to html<Any> { SaveRegisterIdObserver(it, "u") },
+                "unregister" to html<UnregisterResult> { UnregisterUserObserver(it, "u") }))
     }
 }
