@@ -53,6 +53,15 @@ public class TemplateExpressionTest {
     }
 
     @Test
+    public void aPlusInsideAQuotedLiteralIsTextAndAJoinedIfelseResultIsEvaluated() {
+        assertEquals("1+1", new TemplateExpression(ctx, "'1+1'", null).getValue());
+
+        ctx.variableStore.setValue("x", "bob");
+        ctx.variableStore.setValue("c", "1");
+        assertEquals("abob", new TemplateExpression(ctx, "ifelse(#c==1,'a'+@x,'b')", null).getValue());
+    }
+
+    @Test
     public void expressionsComputeAndReportChangesUnderTheirName() {
         List<String> heard = new ArrayList<>();
         ctx.variableStore.setValue("w", "10");

@@ -89,6 +89,21 @@ public class AdViewControllerTest {
         assertNull(view.controller.adFactory);
     }
 
+    @Test
+    public void aViewDestroyedBeforeItsRegistrationRunsIsNeitherRegisteredNorResumed() throws Exception {
+        String page = Pages.page(tmp.newFolder(), "<Page/>");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdViewManager manager = new AdViewManager();
+        manager.setContext(activity);
+
+        BaseAdView view = (BaseAdView) manager.createView(activity, page, 10, 20, true, new HashMap(), null, 300, null, 200);
+        manager.destroyView(view);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(manager.views.isEmpty());
+        assertTrue(!view.controller.pendingResume);
+    }
+
     // The engine of a slot view that AdViewManager builds from folder, as the app calls it.
     private static AdEngine slot(String folder) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

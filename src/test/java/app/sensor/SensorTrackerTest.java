@@ -77,4 +77,20 @@ public class SensorTrackerTest {
         tracker.onSensorChanged(event(t + 40_000_000L, 1f, 0f, 0f));
         assertEquals(Math.toDegrees(0.04), engine.getValue("angle"), 1e-3);
     }
+
+    @Test
+    public void theTurnAngleDoesNotIntegrateOverAPause() throws Exception {
+        SensorTracker tracker = start("gyroscope", "gx", null, null, "angle");
+        long t = 1_000_000_000_000_000L;
+        tracker.onSensorChanged(event(t, 1f, 0f, 0f));
+        tracker.onSensorChanged(event(t + 20_000_000L, 1f, 0f, 0f));
+
+        controller.pause();
+        controller.resume();
+        // Ten seconds later: the first event after the resume only restarts the clock.
+        tracker.onSensorChanged(event(t + 10_000_000_000L, 1f, 0f, 0f));
+        tracker.onSensorChanged(event(t + 10_020_000_000L, 1f, 0f, 0f));
+
+        assertEquals(Math.toDegrees(0.04), engine.getValue("angle"), 1e-3);
+    }
 }

@@ -75,6 +75,17 @@ public class ButtonTest {
     }
 
     @Test
+    public void aCommandWithoutANameIsSkippedAndTheRestOfTheTriggerRuns() throws Exception {
+        AdContext ctx = load("<Button name='b' x='10' y='20' w='100' h='50'><Normal><Image src='p.png'/></Normal>"
+                + "<Trigger event='click'><Command/><VariableCommand name='count' expression='1'/></Trigger></Button>");
+
+        touch(ctx.root, MotionEvent.ACTION_DOWN, 20, 30);
+        touch(ctx.root, MotionEvent.ACTION_UP, 20, 30);
+
+        assertEquals("1.0", ctx.variableStore.getValue("count"));
+    }
+
+    @Test
     public void triggerListFiresOnlyItsEventAndCommandsFollowTheirConditions() throws Exception {
         AdContext ctx = load("<Image name='i' src='p.png'/>");
         TriggerList list = new TriggerList(ctx);

@@ -200,6 +200,8 @@ public class SdkAdLoaderV2Test {
         Map<String, Object> notice = ((ExpressInterstitialAd) baidu.getAdEntity()).getBiddingResult();
         assertEquals(4000, notice.get("ecpm"));
         assertEquals(AdPlatformMapper.priorityOf(1087), notice.get("adn"));
+        // ad_time is in seconds.
+        assertEquals(System.currentTimeMillis() / 1000, ((Number) notice.get("ad_time")).longValue(), 60);
     }
 
     @Test
@@ -277,6 +279,25 @@ public class SdkAdLoaderV2Test {
         }
 
         assertEquals(102, ((CAdSplashData) answers.get(0)).getConfig().getAdid());
+    }
+
+    @Test
+    public void aFallbackIdTheCachedPlanDoesNotDescribeIsPassedOverOnTheNextRequest() throws Exception {
+        plan = PLAN.replace("[102]", "[999,102]");
+
+        for (int n = 1; n <= 2; n++) {
+            MixAdLoader.getInstance().loadSplash(activity, request("splash"), answers.<CAdSplashData>caller());
+            // 102 is held for the 1 s wait that the undescribed id opens.
+            for (int i = 0; i < 200 && answers.size() < n; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+        }
+
+        // The second request takes the plan kept from the first.
+        assertEquals(2, answers.size());
+        assertTrue(String.valueOf(answers.get(1)), answers.get(1) instanceof CAdSplashData);
+        assertEquals(102, ((CAdSplashData) answers.get(1)).getConfig().getAdid());
     }
 
     @Test

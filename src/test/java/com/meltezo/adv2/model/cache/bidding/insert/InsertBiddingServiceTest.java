@@ -161,6 +161,18 @@ public class InsertBiddingServiceTest {
     }
 
     @Test
+    public void aLiveBidWhosePositionsAreAllSkippedStillAnswersOnceWithAFailure() {
+        // With a callback only lowReq 1 positions are requested; the skipped one must still count down.
+        config.istBidPos = JsonParser2.parseList("[{\"posId\":\"live0\",\"adId\":7,\"adType\":10811,\"lowReq\":0}]",
+                BidConfigObj.class);
+
+        InsertBiddingService.getInstance().getMaxEcpmInsert(null, "pg", caller);
+
+        assertEquals(1, answers.size());
+        assertTrue(((String) answers.get(0)).startsWith("adSdk istbid 未填充"));
+    }
+
+    @Test
     public void onlyUseCacheServesTheBestBidWhenStrictlyHigher() {
         List<CAdData> bids = cacheBids(9, 4);
         CAdData waterfall = waterfallAd(6);
