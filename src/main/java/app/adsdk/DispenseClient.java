@@ -158,7 +158,7 @@ public class DispenseClient {
 
 
     public static DispenseClient getInstance() {
-        return DispenseClient.InstanceHolder.getInstance2();
+        return DispenseClient.InstanceHolder.getInstance();
     }
 
     /**
@@ -169,7 +169,7 @@ public class DispenseClient {
 
         public final static DispenseClient instance = new DispenseClient();
 
-        public static DispenseClient getInstance2() {
+        public static DispenseClient getInstance() {
             return instance;
         }
     }

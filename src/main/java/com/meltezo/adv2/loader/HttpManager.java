@@ -56,13 +56,13 @@ public class HttpManager {
      * 获取单例对象
      */
     public static HttpManager getInstance() {
-        return SingletonHolder.getInstance4();
+        return SingletonHolder.getInstance();
     }
 
     public static class SingletonHolder {
         private static final HttpManager INSTANCE = new HttpManager();
 
-        public static HttpManager getInstance4() {
+        public static HttpManager getInstance() {
             return INSTANCE;
         }
 

@@ -51,7 +51,7 @@ public class HttpManagerShort {
     }
 
     public static HttpManagerShort getInstance() {
-        return SingletonHolder.getInstance9();
+        return SingletonHolder.getInstance();
     }
 
     // 静态内部类
@@ -60,7 +60,7 @@ public class HttpManagerShort {
 
         private SingletonHolder() {}
 
-        public static HttpManagerShort getInstance9() {
+        public static HttpManagerShort getInstance() {
             return INSTANCE;
         }
     }

@@ -21,7 +21,7 @@ public class MixAdLoader implements IAdLoader{
     }
 
     public static MixAdLoader getInstance() {
-        return MixAdLoaderHolder.getInstance11();
+        return MixAdLoaderHolder.getInstance();
     }
 
     /**
@@ -35,7 +35,7 @@ public class MixAdLoader implements IAdLoader{
         private MixAdLoaderHolder() {
         }
 
-        public static MixAdLoader getInstance11() {
+        public static MixAdLoader getInstance() {
             return instance;
         }
     }
