@@ -116,15 +116,15 @@ public class UserProperty {
             }
         }
 
-        activeChannel = Builder.getActiveChannel2(builder);
-        appid = Builder.getAppid2(builder);
-        anonymous = Builder.isAnonymous2(builder);
-        filterRegion = Builder.isFilterRegion2(builder);
-        userid = Builder.getUserid2(builder);
-        vestPackage = Builder.getVestPackage2(builder);
-        production = Builder.getProduct2(builder);
-        oaid = Builder.getOaid2(builder);
-        isColdBoot = Builder.isColdBoot2(builder);
+        activeChannel = Builder.getActiveChannel(builder);
+        appid = Builder.getAppid(builder);
+        anonymous = Builder.isAnonymous(builder);
+        filterRegion = Builder.isFilterRegion(builder);
+        userid = Builder.getUserid(builder);
+        vestPackage = Builder.getVestPackage(builder);
+        production = Builder.getProduct(builder);
+        oaid = Builder.getOaid(builder);
+        isColdBoot = Builder.isColdBoot(builder);
         RxJavaPlugins.setErrorHandler(new Consumer<Throwable>()
         {
             @Override
@@ -306,15 +306,15 @@ public class UserProperty {
             return this;
         }
 
-        public static long getUserid2(Builder b) {
+        public static long getUserid(Builder b) {
             return b.userid;
         }
 
-        public static boolean isColdBoot2(Builder b) {
+        public static boolean isColdBoot(Builder b) {
             return b.isColdBoot;
         }
 
-        public static String getVestPackage2(Builder b) {
+        public static String getVestPackage(Builder b) {
             return b.vestPackage;
         }
 
@@ -322,29 +322,29 @@ public class UserProperty {
             return b.isLock;
         }
 
-        public static boolean isAnonymous2(Builder b) {
+        public static boolean isAnonymous(Builder b) {
             return b.anonymous;
         }
 
-        public static String getOaid2(Builder b) {
+        public static String getOaid(Builder b) {
             return b.oaid;
         }
 
-        public static String getActiveChannel2(Builder b) {
+        public static String getActiveChannel(Builder b) {
             return b.activeChannel;
         }
 
-        public static int getAppid2(Builder b) {
+        public static int getAppid(Builder b) {
             return b.appid;
         }
 
 
-        public static String getProduct2(Builder b) {
+        public static String getProduct(Builder b) {
             return b.production;
         }
 
 
-        public static boolean isFilterRegion2(Builder b) {
+        public static boolean isFilterRegion(Builder b) {
             return b.filterRegion;
         }
 
