@@ -78,7 +78,7 @@ public class HttpManager {
 
         UserProperty userProperty = AdSdkManager.getInstance().getUserProperty();
 
-        HttpLoggingInterceptor logging11 = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 try {
@@ -90,8 +90,8 @@ public class HttpManager {
 
             }
         });
-        logging11.setLevel( AdLogger.enabled ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE );
-        httpClientBuilder.addInterceptor(logging11);
+        loggingInterceptor.setLevel( AdLogger.enabled ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE );
+        httpClientBuilder.addInterceptor(loggingInterceptor);
 
         if (userProperty == null) {
             mOkHttp = httpClientBuilder.build();
@@ -116,7 +116,7 @@ public class HttpManager {
                         AdSdkManager.getInstance().getSdkVersion()
         );
 
-        HttpCommonInterceptor logging = new HttpCommonInterceptor.Builder()
+        HttpCommonInterceptor commonInterceptor = new HttpCommonInterceptor.Builder()
                 .addHeaderParams("deviceId" , deviceId)
                 .addHeaderParams("android_id" , userProperty.getAndroidId())
                 .addHeaderParams("oaid" , userProperty.getOaid())
@@ -143,7 +143,7 @@ public class HttpManager {
                 .retryOnConnectionFailure(true)
 
                 .addInterceptor(factory.getCustomIntercepter())
-                .addInterceptor(logging)
+                .addInterceptor(commonInterceptor)
                 .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
