@@ -45,9 +45,9 @@ public class HttpManagerShort {
      * shared: its interceptor goes into OkHttp and the factory itself into Retrofit.
      */
     private HttpManagerShort() {
-        MeltezoGsonConverterFactory cGCF = MeltezoGsonConverterFactory.create();
-        initOkHttp(cGCF);
-        initRetrofit(cGCF);
+        MeltezoGsonConverterFactory factory = MeltezoGsonConverterFactory.create();
+        initOkHttp(factory);
+        initRetrofit(factory);
     }
 
     public static HttpManagerShort getInstance() {
@@ -65,7 +65,7 @@ public class HttpManagerShort {
         }
     }
 
-    private void initOkHttp(MeltezoGsonConverterFactory cGCF) {
+    private void initOkHttp(MeltezoGsonConverterFactory factory) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
@@ -154,7 +154,7 @@ public class HttpManagerShort {
 
         AdLogger.debug("adSdk bidtimerout :" + DEFAULT_TIME_OUT);
         builder.retryOnConnectionFailure(true)
-                .addInterceptor(cGCF.getCustomIntercepter())  //自定义的拦截器
+                .addInterceptor(factory.getCustomIntercepter())  //自定义的拦截器
                 .addInterceptor(httpCommonInterceptor)
                 .connectTimeout(DEFAULT_TIME_OUT, TimeUnit.MILLISECONDS)
                 .writeTimeout(DEFAULT_READ_TIME_OUT, TimeUnit.MILLISECONDS)
@@ -163,14 +163,14 @@ public class HttpManagerShort {
 
     }
 
-    private void initRetrofit(MeltezoGsonConverterFactory cGCF) {
+    private void initRetrofit(MeltezoGsonConverterFactory factory) {
 
         mRetrofit = new Retrofit.Builder()
 
                 .client(mOkHttp)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(new NullOnEmptyConverterFactory())//<--返回值为空字符串时
-                .addConverterFactory(cGCF)//自定义的Gson转换器
+                .addConverterFactory(factory)//自定义的Gson转换器
                 .baseUrl(AdUrlConfig.getBpApiHost())
                 .build();
     }
