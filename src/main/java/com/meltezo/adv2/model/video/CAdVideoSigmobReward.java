@@ -307,20 +307,20 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
         String landingPage;
         String videoUrl;
         String iconUrl;
-        String appName2;
+        String appName;
         String companyName;
 
         /**
          * Argument order is videoUrl, then landingPage, which differs from the field order above.
          */
-        public SigInfoRunnable(CAdVideoSigmobReward reward, BaseAdRequestConfig config, String hitId, String videoUrl, String landingPage, String iconUrl, String appName2, String companyName) {
+        public SigInfoRunnable(CAdVideoSigmobReward reward, BaseAdRequestConfig config, String hitId, String videoUrl, String landingPage, String iconUrl, String appName, String companyName) {
             this.reward = reward;
             this.config = config;
             this.hitId = hitId;
             this.videoUrl = videoUrl;
             this.landingPage = landingPage;
             this.iconUrl = iconUrl;
-            this.appName2 = appName2;
+            this.appName = appName;
             this.companyName = companyName;
         }
 
@@ -338,7 +338,7 @@ public class CAdVideoSigmobReward extends CAdVideoBase<WindRewardVideoAd> {
                         .put("extend1", videoUrl)
                         .put("extend2", landingPage)
                         .put("extend3", iconUrl)
-                        .put("extend4", appName2)
+                        .put("extend4", appName)
                         .put("extend1", encodeValue)
                         .put("extend7", companyName)
 
