@@ -314,7 +314,7 @@ public class AdViewController implements AdEventListener2 {
 
 	public void resume() {
 		try {
-			// pendingResume is handed to start2, so a sensor tracker created later starts in the
+			// pendingResume is handed to start, so a sensor tracker created later starts in the
 			// same resumed or paused state.
 			pendingResume = true;
 			muteController.resume();
@@ -398,7 +398,7 @@ public class AdViewController implements AdEventListener2 {
 			if (adRenderer == null) {
 				adRenderer = new SensorTracker(context, muteController);
 			}
-			adRenderer.start2(html, permissions, pendingResume);
+			adRenderer.start(html, permissions, pendingResume);
 		} catch (Throwable ignore) {
 		}
 	}

@@ -15,7 +15,7 @@ import java.util.Map;
 import x4.AppContext;
 
 /**
- * One listener serves every registered sensor; entries are keyed by the name passed to start2, and
+ * One listener serves every registered sensor; entries are keyed by the name passed to start, and
  * events are routed to them by sensor type.
  */
 public class SensorTracker implements SensorEventListener {
@@ -104,7 +104,7 @@ public class SensorTracker implements SensorEventListener {
 		}
 	}
 
-	public void start2(final String sensorName, final String[] names, final boolean enableNow){
+	public void start(final String sensorName, final String[] names, final boolean enableNow){
 		try{
 			loadSensorTypes();
 			if (sensorManager==null){
@@ -114,7 +114,7 @@ public class SensorTracker implements SensorEventListener {
 				return;
 			}
 			// Lookup and registration run on a new thread, so the entry may not be in the map yet
-			// when start2 returns.
+			// when start returns.
 			new Thread(){
 				@Override
 				public void run(){
