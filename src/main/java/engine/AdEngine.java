@@ -120,7 +120,7 @@ public class AdEngine implements AppContext {
 
     // A SensorBinder: the controller starts the sensor, whose readings come back through report.
     public void register(String sensorName, String[] names) {
-        controller.onPermissionsRequested(sensorName, names);
+        controller.registerSensor(sensorName, names);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class AdEngine implements AppContext {
     }
 
     public void loadSound(String path) {
-        controller.loadUrl(path);
+        controller.loadSound(path);
     }
 
     public void playClip(String path, float volume, boolean loop, boolean keepCurrent) {
-        controller.onAdSizeChanged(path, volume, loop, keepCurrent);
+        controller.playSound(path, volume, loop, keepCurrent);
     }
 }

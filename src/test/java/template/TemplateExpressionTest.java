@@ -22,7 +22,7 @@ public class TemplateExpressionTest {
 
     @Before
     public void setUp() {
-        ctx = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100).getMuteController().adContext;
+        ctx = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100).getEngine().adContext;
     }
 
     private String last() {

@@ -32,15 +32,15 @@ import app.sensor.SensorTracker;
 public class AdViewController implements AdEventListener2 {
 	public Context context;
 
-	public AdEngine muteController;
+	public AdEngine engine;
 
 	public boolean pendingResume;
 	public View adView;
 	public AdViewListener listener;
-	public BitmapManager adFactory;
+	public BitmapManager bitmapManager;
 	public int screenWidth;
 	public int screenHeight;
-	public SensorTracker adRenderer;
+	public SensorTracker sensorTracker;
 	public SoundPool soundPool;
 	public boolean muted = false;
 	public int soundStreamId;
@@ -48,9 +48,9 @@ public class AdViewController implements AdEventListener2 {
 
 	public AdViewController(Context context, int i, int requestedW, int requestedH) {
 		this.context = context;
-		muteController = new AdEngine(context, this);
-		muteController.setType(i);
-		adFactory = new BitmapManager();
+		engine = new AdEngine(context, this);
+		engine.setType(i);
+		bitmapManager = new BitmapManager();
 		// A zero width or height means full screen, as shorter side by longer side. For example, 0
 		// x 500 on a 1080 x 2400 display becomes 1080 x 2400.
 		if(requestedW == 0 || requestedH ==0){
@@ -58,9 +58,9 @@ public class AdViewController implements AdEventListener2 {
 			requestedW = screenWidth;
 			requestedH = screenHeight;
 		}
-		adFactory.setRequestedSize(requestedW, requestedH);
-		adFactory.setWarmupCount(0);
-		adFactory.setScheduler(this);
+		bitmapManager.setRequestedSize(requestedW, requestedH);
+		bitmapManager.setWarmupCount(0);
+		bitmapManager.setController(this);
 	}
 
 	// stores the shorter screen side in screenWidth and the longer one in screenHeight
@@ -98,7 +98,7 @@ public class AdViewController implements AdEventListener2 {
 	public synchronized View createAdView(String factoryKey, AdViewListener listener) {
 		this.listener = listener;
 		if (adView == null) {
-			adView = muteController.createView(factoryKey, listener);
+			adView = engine.createView(factoryKey, listener);
 		}
 		return adView;
 	}
@@ -177,57 +177,57 @@ public class AdViewController implements AdEventListener2 {
 
 	@Override
 	public void release() {
-		// This frees nothing; release2 does the teardown.
-		adFactory.setBatchDelay(300L);
+		// This frees nothing; destroy does the teardown.
+		bitmapManager.setBatchDelay(300L);
 	}
 
 	@Override
 	public void onAdClosed() {
-		if (adFactory == null) return;
-		adFactory.cancelPending();
+		if (bitmapManager == null) return;
+		bitmapManager.cancelPending();
 	}
 
 	@Override
 	public AdBitmapInfo requestBitmapInfo(String url, float containerHeightDp, int frameId) {
-		if (adFactory != null) {
-			return adFactory.getRequest(url, containerHeightDp, frameId);
+		if (bitmapManager != null) {
+			return bitmapManager.getRequest(url, containerHeightDp, frameId);
 		}
 		return null;
 	}
 
 	@Override
 	public AdBitmapInfo createBitmapInfo(int drawableId, int width, Bitmap.Config config) {
-		if (adFactory != null) {
-			return adFactory.createEntry(drawableId, width, config);
+		if (bitmapManager != null) {
+			return bitmapManager.createEntry(drawableId, width, config);
 		}
 		return null;
 	}
 
 	/**
-	 * delayMs is used as a vibration length in milliseconds. A failure such as a missing vibrator
+	 * ms is the vibration length in milliseconds. A failure such as a missing vibrator
 	 * service is only logged.
 	 */
 	@Override
-	public void setDelay(long delayMs) {
+	public void vibrate(long ms) {
 		try {
 			Vibrator v = (android.os.Vibrator) context.getSystemService(Service.VIBRATOR_SERVICE);
-			v.vibrate(delayMs);
+			v.vibrate(ms);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
 	/**
-	 * The engine is released first, then bitmaps and sounds; the renderer is paused before it is
-	 * cleared. Fields are nulled so loadUrl can rebuild the pool later. A throwable silently skips
+	 * The engine is released first, then bitmaps and sounds; the sensor tracker is paused before it is
+	 * cleared. Fields are nulled so loadSound can rebuild the pool later. A throwable silently skips
 	 * the remaining steps.
 	 */
-	public void release2() {
+	public void destroy() {
 		try {
-			muteController.release();
-			if (adFactory != null) {
-				adFactory.shutdown();
-				adFactory = null;
+			engine.release();
+			if (bitmapManager != null) {
+				bitmapManager.shutdown();
+				bitmapManager = null;
 			}
 			if (soundPool != null) {
 				soundPool.release();
@@ -237,9 +237,9 @@ public class AdViewController implements AdEventListener2 {
 				soundIds.clear();
 				soundIds = null;
 			}
-			pauseRenderer();
-			if (adRenderer != null) {
-				adRenderer.clear();
+			pauseSensors();
+			if (sensorTracker != null) {
+				sensorTracker.clear();
 			}
 			adView = null;
 		} catch (Throwable ignore) {
@@ -247,9 +247,9 @@ public class AdViewController implements AdEventListener2 {
 	}
 
 	@Override
-	public void onIntentResult(Intent url) {
+	public void onIntentResult(Intent intent) {
 		try {
-			context.startActivity(url);
+			context.startActivity(intent);
 		} catch (Throwable ignore) {
 		}
 	}
@@ -259,7 +259,7 @@ public class AdViewController implements AdEventListener2 {
 	 * until stopped; unless keepPrevious is set, the previously playing stream is stopped.
 	 */
 	@Override
-	public void onAdSizeChanged(String url, float volume, boolean repeat, boolean keepPrevious) {
+	public void playSound(String path, float volume, boolean repeat, boolean keepPrevious) {
 		try {
 			// While muted, play requests are dropped, not queued.
 			if (muted) return;
@@ -269,12 +269,12 @@ public class AdViewController implements AdEventListener2 {
 				soundPool.stop(soundStreamId);
 				this.soundStreamId = 0;
 			}
-			Integer soundID = soundIds == null ? null : (Integer) soundIds.get(url);
+			Integer soundID = soundIds == null ? null : (Integer) soundIds.get(path);
 			// For SoundPool a loop of -1 repeats until stopped and 0 plays once.
 			int loop = repeat?-1:0;
 			if (soundID == null) {
-				loadUrl(url);
-				soundID = (Integer) soundIds.get(url);
+				loadSound(path);
+				soundID = (Integer) soundIds.get(path);
 			}
 			int streamId = soundPool.play(soundID, volume, volume, 0, loop, 1.0f);
 			this.soundStreamId = streamId;
@@ -297,7 +297,7 @@ public class AdViewController implements AdEventListener2 {
 	}
 
 	@Override
-	public void loadUrl(String url) {
+	public void loadSound(String path) {
 		try {
 			if (soundIds == null) {
 				soundIds = new HashMap();
@@ -306,8 +306,8 @@ public class AdViewController implements AdEventListener2 {
 				// Created lazily, with at most 10 streams at once on the music stream.
 				soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 			}
-			// Loading the same url again replaces its stored sound id.
-			soundIds.put(url, soundPool.load(url, 1));
+			// Loading the same path again replaces its stored sound id.
+			soundIds.put(path, soundPool.load(path, 1));
 		} catch (Throwable ignore) {
 		}
 	}
@@ -317,16 +317,16 @@ public class AdViewController implements AdEventListener2 {
 			// pendingResume is handed to start, so a sensor tracker created later starts in the
 			// same resumed or paused state.
 			pendingResume = true;
-			muteController.resume();
-			resumePlayback();
+			engine.resume();
+			resumeSensors();
 		} catch (Throwable ignore) {
 		}
 	}
 
-	public final void resumePlayback() {
+	public final void resumeSensors() {
 		if (pendingResume) {
-			if (adRenderer != null) {
-				adRenderer.resume();
+			if (sensorTracker != null) {
+				sensorTracker.resume();
 			}
 		}
 	}
@@ -334,28 +334,28 @@ public class AdViewController implements AdEventListener2 {
 	public void pause() {
 		try {
 			pendingResume = false;
-			muteController.pause();
+			engine.pause();
 			if (soundPool != null) {
 				soundPool.autoPause();
 			}
-			pauseRenderer();
+			pauseSensors();
 		} catch (Throwable ignore) {
 		}
 	}
 
-	public final void pauseRenderer() {
-		if (adRenderer != null) {
-			adRenderer.pause();
+	public final void pauseSensors() {
+		if (sensorTracker != null) {
+			sensorTracker.pause();
 		}
 	}
 
 	public void setMute(boolean mute) {
 		try {
-			if (muteController != null) {
-				// muted changes only when muteController exists.
+			if (engine != null) {
+				// muted changes only when engine exists.
 				muted = mute;
-				muteController.setMute(mute);
-				muteController.setVariable("mute_external", mute ? "1" : "0");
+				engine.setMute(mute);
+				engine.setVariable("mute_external", mute ? "1" : "0");
 			}
 			// Unmuting does not resume the streams paused here.
 			if (mute && soundPool != null) {
@@ -392,18 +392,18 @@ public class AdViewController implements AdEventListener2 {
 	}
 
 	@Override
-	public void onPermissionsRequested(String html, String[] permissions) {
+	public void registerSensor(String sensorName, String[] names) {
 		try {
 			// The tracker is created on the first request and reused afterwards.
-			if (adRenderer == null) {
-				adRenderer = new SensorTracker(context, muteController);
+			if (sensorTracker == null) {
+				sensorTracker = new SensorTracker(context, engine);
 			}
-			adRenderer.start(html, permissions, pendingResume);
+			sensorTracker.start(sensorName, names, pendingResume);
 		} catch (Throwable ignore) {
 		}
 	}
 
-	public AdEngine getMuteController() {
-		return muteController;
+	public AdEngine getEngine() {
+		return engine;
 	}
 }

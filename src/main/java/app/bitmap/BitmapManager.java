@@ -15,7 +15,7 @@ import app.adview.AdViewController;
 public class BitmapManager extends BitmapManagerBase implements BitmapListener, BitmapLoader {
     public HashMap requests = new HashMap();
     public HashSet entries  = new HashSet();
-    public AdViewController scheduler;
+    public AdViewController controller;
 
     public CachedBitmap createEntry(int width, int height, Bitmap.Config config) {
         CachedBitmap entry = new CachedBitmap(width, height, config);
@@ -23,8 +23,8 @@ public class BitmapManager extends BitmapManagerBase implements BitmapListener, 
         return entry;
     }
 
-    public void setScheduler(AdViewController scheduler) {
-        this.scheduler = scheduler;
+    public void setController(AdViewController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -39,14 +39,14 @@ public class BitmapManager extends BitmapManagerBase implements BitmapListener, 
 
     @Override
     public void onChanged(String key, float scale, boolean cached) {
-        // Only stored decodes are forwarded. The request for the key goes to the scheduler's mute
-        // controller, and any failure is ignored.
+        // Only stored decodes are forwarded. The request for the key goes to the controller's
+        // engine, and any failure is ignored.
         if (!cached) return;
         try {
             String k   = this.keyOf(key, scale);
             BitmapRequest req = (BitmapRequest) this.requests.get(k);
             if (req == null) return;
-            this.scheduler.getMuteController().dispatch(req);
+            this.controller.getEngine().dispatch(req);
         } catch (Exception e) {
             // swallow
         }
@@ -62,7 +62,7 @@ public class BitmapManager extends BitmapManagerBase implements BitmapListener, 
     public synchronized void shutdown() {
         super.shutdown();
         this.requests  = null;
-        this.scheduler = null;
+        this.controller = null;
     }
 
     /**

@@ -70,7 +70,7 @@ public class AdContext {
     }
 
     public void vibrate(long ms) {
-        eventListener.setDelay(ms);
+        eventListener.vibrate(ms);
     }
 
     public View findViewByName(String name) {

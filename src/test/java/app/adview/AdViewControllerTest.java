@@ -42,23 +42,23 @@ public class AdViewControllerTest {
         String page = Pages.page(tmp.newFolder(), "<Page><Group><Image name='i' src='p.png'/></Group></Page>");
         Pages.png(new java.io.File(page, "p.png"), 4, 4);
         AdViewController controller = new AdViewController(RuntimeEnvironment.getApplication(), 1, 0, 0);
-        assertEquals(1080, controller.adFactory.requestedWidth);
-        assertEquals(2400, controller.adFactory.requestedHeight);
+        assertEquals(1080, controller.bitmapManager.requestedWidth);
+        assertEquals(2400, controller.bitmapManager.requestedHeight);
 
         View view = controller.createAdView(page, null);
         assertSame(view, controller.createAdView("elsewhere/", null));
         assertEquals(1, ((android.view.ViewGroup) view).getChildCount());
 
         controller.setMute(true);
-        assertEquals("1", controller.getMuteController().adContext.variableStore.getValue("mute_external"));
-        controller.onAdSizeChanged(page + "p.png", 1f, false, false);
+        assertEquals("1", controller.getEngine().adContext.variableStore.getValue("mute_external"));
+        controller.playSound(page + "p.png", 1f, false, false);
         assertNull(controller.soundPool);
         controller.setMute(false);
-        controller.onAdSizeChanged(page + "p.png", 1f, false, false);
+        controller.playSound(page + "p.png", 1f, false, false);
         assertTrue(Shadows.shadowOf(controller.soundPool).wasPathPlayed(page + "p.png"));
 
-        controller.release2();
-        assertNull(controller.adFactory);
+        controller.destroy();
+        assertNull(controller.bitmapManager);
         assertNull(controller.soundPool);
         assertEquals(0, ((android.view.ViewGroup) view).getChildCount());
     }
@@ -79,14 +79,14 @@ public class AdViewControllerTest {
         assertSame(view, manager.views.get(view.getViewId()));
         assertEquals(10f, view.getX(), 0);
         assertTrue(view.controller.pendingResume);
-        assertEquals(7f, view.controller.getMuteController().getValue("slot"), 0);
-        assertEquals(300, view.controller.adFactory.requestedWidth);
+        assertEquals(7f, view.controller.getEngine().getValue("slot"), 0);
+        assertEquals(300, view.controller.bitmapManager.requestedWidth);
 
         manager.pauseView(view);
         assertTrue(!view.controller.pendingResume);
         manager.destroyView(view);
         assertTrue(manager.views.isEmpty());
-        assertNull(view.controller.adFactory);
+        assertNull(view.controller.bitmapManager);
     }
 
     @Test
@@ -109,7 +109,7 @@ public class AdViewControllerTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdViewManager manager = new AdViewManager();
         manager.setContext(activity);
-        return ((BaseAdView) manager.createView(activity, folder, 0, 0, true, null, null, 100, null, 100)).controller.getMuteController();
+        return ((BaseAdView) manager.createView(activity, folder, 0, 0, true, null, null, 100, null, 100)).controller.getEngine();
     }
 
     private static void tap(AdEngine engine) {

@@ -30,7 +30,7 @@ public class GroupElementTest {
 
     private AdContext load(String xml) throws Exception {
         controller = Pages.controller(tmp.newFolder(), xml);
-        return controller.getMuteController().adContext;
+        return controller.getEngine().adContext;
     }
 
     @Test

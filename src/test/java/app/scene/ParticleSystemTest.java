@@ -40,7 +40,7 @@ public class ParticleSystemTest {
 
     @Test
     public void particlesDecayAndTheSpentOnesAreRemoved() {
-        AdContext ctx = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100).getMuteController().adContext;
+        AdContext ctx = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100).getEngine().adContext;
         ParticleView view = new ParticleView(ctx);
         view.duration = 400;
         view.spread = new Expression(ctx, null, "4", 0, null, false);

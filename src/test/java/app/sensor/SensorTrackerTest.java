@@ -35,13 +35,13 @@ public class SensorTrackerTest {
         gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadow.addSensor(gyroscope);
         controller = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100);
-        engine = controller.getMuteController();
+        engine = controller.getEngine();
     }
 
     private SensorTracker start(String sensor, String... names) throws InterruptedException {
         controller.resume();
         engine.register(sensor, names);
-        SensorTracker tracker = controller.adRenderer;
+        SensorTracker tracker = controller.sensorTracker;
         for (int i = 0; i < 100 && !tracker.listeners.containsKey(sensor); i++) {
             Thread.sleep(20);
         }
@@ -64,7 +64,7 @@ public class SensorTrackerTest {
         assertEquals(0, shadow.getListeners().size());
         controller.resume();
         assertEquals(1, shadow.getListeners().size());
-        controller.release2();
+        controller.destroy();
         assertNull(tracker.listeners);
     }
 

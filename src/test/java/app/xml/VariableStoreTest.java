@@ -33,7 +33,7 @@ public class VariableStoreTest {
     @Before
     public void setUp() {
         controller = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100);
-        ctx = controller.getMuteController().adContext;
+        ctx = controller.getEngine().adContext;
     }
 
     private static XmlPullParser at(String xml) throws Exception {
@@ -64,10 +64,10 @@ public class VariableStoreTest {
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_LIGHT));
         assertEquals(true, new BindingsParser(ctx).parse(at("<Bindings><SensorBinder type='light'><Variable index='0' name='lux'/>"
                 + "</SensorBinder></Bindings>"), "Bindings"));
-        for (int i = 0; i < 100 && !controller.adRenderer.listeners.containsKey("light"); i++) {
+        for (int i = 0; i < 100 && !controller.sensorTracker.listeners.containsKey("light"); i++) {
             Thread.sleep(20);
         }
-        SensorEntry entry = (SensorEntry) controller.adRenderer.listeners.get("light");
+        SensorEntry entry = (SensorEntry) controller.sensorTracker.listeners.get("light");
         assertArrayEquals(new String[]{"lux", null, null, null}, entry.names);
     }
 

@@ -35,7 +35,7 @@ public class ButtonTest {
 
     private AdContext load(String body) throws Exception {
         controller = Pages.controller(tmp.newFolder(), "<Page><Group><Group name='g' x='5'>" + body + "</Group></Group></Page>");
-        return controller.getMuteController().adContext;
+        return controller.getEngine().adContext;
     }
 
     private static void touch(View root, int action, float x, float y) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Declares every AdViewListener method with the same signature, plus hooks for creating views and
- * bitmaps, touch-down, size changes, permissions, intents and delay. It does not extend
+ * bitmaps, touch-down, sounds, sensors, intents and vibration. It does not extend
  * AdViewListener.
  */
 public interface AdEventListener2 {
@@ -32,15 +32,15 @@ public interface AdEventListener2 {
 
     void onAdRequestDetails(String name, String[] requesSize, String template, String[] targetSize, String format, String mediaId, String[] fallback, String[] allSizes);
 
-    //权限请求
-    void onPermissionsRequested(String message, String[] permissions);
+    //注册传感器
+    void registerSensor(String sensorName, String[] names);
 
     void onIntentResult(Intent intent);
 
     //点击或者滑动
     void onTouchGesture(MotionEvent down, MotionEvent up, float x1, float y1);
 
-    void onAdSizeChanged(String layerAdWhto, float layerHeight, boolean layerCloseable, boolean layerClosed);
+    void playSound(String path, float volume, boolean loop, boolean keepPrevious);
 
     /**
      * pointerId stays fixed for one pointer across events, while index is its position in this
@@ -53,10 +53,10 @@ public interface AdEventListener2 {
     void onTouchUp(MotionEvent event, int pointerId, int index);
 
     void onViewBound(View view, Map<String, String> param);
-    void loadUrl(String redirectUrl);
+    void loadSound(String path);
     //复位
     void reset();
-    void setDelay(long delay);
+    void vibrate(long ms);
 
     void release();
 

@@ -41,7 +41,7 @@ public class BaseAdView extends DismissibleView {
     }
 
     public void destroy() {
-        controller.release2();
+        controller.destroy();
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }

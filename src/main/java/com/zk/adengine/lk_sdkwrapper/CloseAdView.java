@@ -17,7 +17,7 @@ import app.adview.AdViewController;
 public class CloseAdView extends FrameLayout {
 
     public Context context = null;
-    public AdViewController adEngine = null;
+    public AdViewController controller = null;
     public View contentView = null;
     public String pagePath = null;
     public View parentView = null;
@@ -133,11 +133,11 @@ public class CloseAdView extends FrameLayout {
      * Does nothing until attachAd has created the engine.
      */
     public synchronized void close() {
-        if(adEngine == null){
+        if(controller == null){
             return;
         }
 
-        adEngine.resume();
+        controller.resume();
     }
 
     @Override
@@ -186,11 +186,11 @@ public class CloseAdView extends FrameLayout {
     public synchronized void attachAd() {
 
         try {
-            if (adEngine == null) {
-                adEngine = new AdViewController(context, 1, 0,0);
+            if (controller == null) {
+                controller = new AdViewController(context, 1, 0,0);
             }
 
-            contentView = adEngine.createAdView(pagePath, listener);
+            contentView = controller.createAdView(pagePath, listener);
             if (contentView != null) {
                 // A view that already has a parent cannot be added again, so an existing page is
                 // not re-added.

@@ -16,7 +16,7 @@ import app.adview.AdViewController;
 public class FloatingAdView extends FrameLayout {
 
     public Context context = null;
-    public AdViewController adEngine = null;
+    public AdViewController controller = null;
     public View contentView = null;
     public String pagePath = null;
     public View parentView = null;
@@ -71,10 +71,10 @@ public class FloatingAdView extends FrameLayout {
         @Override
         public void release() {
             try{
-                int w = (int)adEngine.getMuteController().getValue("ad_width");
-                int h = (int)adEngine.getMuteController().getValue("ad_height");
-                int x = (int)adEngine.getMuteController().getValue("ad_x");
-                int y = (int)adEngine.getMuteController().getValue("ad_y");
+                int w = (int)controller.getEngine().getValue("ad_width");
+                int h = (int)controller.getEngine().getValue("ad_height");
+                int x = (int)controller.getEngine().getValue("ad_x");
+                int y = (int)controller.getEngine().getValue("ad_y");
                 // Views must be changed on the main thread, whatever thread release arrives on.
                 Handler mainHandler = new Handler(Looper.getMainLooper());
                 // 在主线程把浮窗加入父布局并移到ad_x/ad_y位置
@@ -155,11 +155,11 @@ public class FloatingAdView extends FrameLayout {
     }
 
     public synchronized void close() {
-        if(adEngine == null){
+        if(controller == null){
             return;
         }
 
-        adEngine.resume();
+        controller.resume();
     }
 
     /**
@@ -169,11 +169,11 @@ public class FloatingAdView extends FrameLayout {
 
         try {
             // One engine per view, reused when the page is created again.
-            if (adEngine == null) {
-                adEngine = new AdViewController(context, 1, 0,0);
+            if (controller == null) {
+                controller = new AdViewController(context, 1, 0,0);
             }
 
-            contentView = adEngine.createAdView(pagePath, listener);
+            contentView = controller.createAdView(pagePath, listener);
             if (contentView != null) {
                 // A view that already has a parent cannot be added again.
                 if (contentView.getParent() == null) {

@@ -21,7 +21,7 @@ public class OuidServiceLocator extends BaseAdView {
         for (Map values : new Map[]{layoutMap, map}) {
             if (values != null) {
                 for (Object key : values.keySet()) {
-                    controller.getMuteController().setVariable(String.valueOf(key), String.valueOf(values.get(key)));
+                    controller.getEngine().setVariable(String.valueOf(key), String.valueOf(values.get(key)));
                 }
             }
         }
