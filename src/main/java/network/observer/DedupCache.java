@@ -32,7 +32,7 @@ public final class DedupCache {
 
     public void succeed(com.tanx.exposer.achieve.try__2 request, boolean cacheEnabled) {
         pending.remove(request);
-        AdEventDispatcher dispatcher = configHolder.config;
+        AdEventDispatcher dispatcher = configHolder.dispatcher;
         if (dispatcher != null) {
             dispatcher.onAdShow(request.type, request.url, request.goto__3);
         }
@@ -43,7 +43,7 @@ public final class DedupCache {
             pending.add(request);
             return;
         }
-        AdEventDispatcher dispatcher = configHolder.config;
+        AdEventDispatcher dispatcher = configHolder.dispatcher;
         if (dispatcher != null) {
             dispatcher.onAdFail(code, request.url, msg, request.type, request.goto__3);
         }

@@ -8,6 +8,6 @@ import dispatch.AdEventDispatcher;
  */
 public final class SdkContext {
     public Context context;
-    public AdEventDispatcher config;
+    public AdEventDispatcher dispatcher;
     public ExposureConfig exposureConfig;
 }

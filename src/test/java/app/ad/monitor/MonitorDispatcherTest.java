@@ -82,13 +82,13 @@ public class MonitorDispatcherTest {
                 events.add("show " + ad + " " + adSlot);
             }
         };
-        ConfigHolder.instance.config = dispatcher;
+        ConfigHolder.instance.dispatcher = dispatcher;
     }
 
     @After
     public void tearDown() {
         server.stop(0);
-        ConfigHolder.instance.config = null;
+        ConfigHolder.instance.dispatcher = null;
         ConfigHolder.instance.exposureConfig = null;
     }
 
