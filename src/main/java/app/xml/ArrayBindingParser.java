@@ -47,8 +47,8 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
     public void onResult(String id) {
         int i = 0;
 
-        for (Iterator localIterator1 = this.itemBindings.iterator(); localIterator1.hasNext(); i++) {
-            TemplateExpression s = (TemplateExpression) localIterator1.next();
+        for (Iterator bindingIterator = this.itemBindings.iterator(); bindingIterator.hasNext(); i++) {
+            TemplateExpression s = (TemplateExpression) bindingIterator.next();
 
             if ((s != null) && (s.getValue().equals(id))) {
                 // Removing and then adding at i keeps the list size and the position of every
@@ -59,10 +59,10 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
             }
         }
 
-        Iterator localIterator2 = this.arrayBindings.iterator();
+        Iterator arrayBindingIterator = this.arrayBindings.iterator();
 
-        while (localIterator2.hasNext()) {
-            Expression expr = (Expression) localIterator2.next();
+        while (arrayBindingIterator.hasNext()) {
+            Expression expr = (Expression) arrayBindingIterator.next();
 
             onNumberChanged(expr.name, expr.getValue());
         }
@@ -136,10 +136,10 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
         // Drops the last dot suffix, so "x.index" gives "x". A name with no dot makes substring
         // throw.
         String variableName = name.substring(0, name.lastIndexOf('.'));
-        Iterator localIterator = this.variableEntries.iterator();
+        Iterator entryIterator = this.variableEntries.iterator();
 
-        while (localIterator.hasNext()) {
-            VariableValue variable = (VariableValue) localIterator.next();
+        while (entryIterator.hasNext()) {
+            VariableValue variable = (VariableValue) entryIterator.next();
 
             // An index outside 0 to items.size()-1 leaves the variable unchanged. The cast
             // truncates, so 2.7 picks item 2. Only the first variable with that name is set.

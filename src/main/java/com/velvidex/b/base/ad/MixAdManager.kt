@@ -21,7 +21,7 @@ object MixAdManager {
     val sdkVersion: String
         get() = AdSdkManager.getInstance().sdkVersion
 
-    fun adSdkIsValid_2(): Boolean = AdSdkManager.getInstance().application != null
+    fun adSdkIsValid(): Boolean = AdSdkManager.getInstance().application != null
 
     /** How many times in a row an invalid ad is dropped and the load tried again. */
     fun retryCount(): Int = 2

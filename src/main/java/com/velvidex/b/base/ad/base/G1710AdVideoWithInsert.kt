@@ -141,7 +141,7 @@ class G1710AdVideoWithInsert {
      * Fires only if neither the insert nor the video callback has set hasLoadFinished. Whichever
      * load finishes first cancels it for both.
      */
-    private val r = Runnable {
+    private val timeoutRunnable = Runnable {
         if (!hasLoadFinished) {
             timeout = true
             dismissLoadingDialog()
@@ -165,8 +165,8 @@ class G1710AdVideoWithInsert {
         MixAdLoader.getInstance().loadVideoWithInsertAd(genInsertConfig(), genInsertCallBack(), genVideoConfig(), genVideoCallBack(isRetry))
         // adTimeout is in seconds, so 10 becomes 10000 ms. Every call, including each retry, replaces
         // the pending timeout. A timeout reports through timeIllegalCall, not errorCall.
-        mHandler.removeCallbacks(r)
-        mHandler.postDelayed(r, AppCache.Group.data.adTimeout * 1000L)
+        mHandler.removeCallbacks(timeoutRunnable)
+        mHandler.postDelayed(timeoutRunnable, AppCache.Group.data.adTimeout * 1000L)
         return this
     }
 
@@ -176,7 +176,7 @@ class G1710AdVideoWithInsert {
                 MStatNew.hitAdLoadStatistics(2, 2, "插屏加载成功", cAdData.config.posId, cAdData.adType.toString())
                 if (timeout) return
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 // todo：防止重复展示或者上次的插屏不关闭
                 val insertCAdData = InsertHolderG1710.mInsertCAdData
                 if (InsertHolderG1710.insertIsShowing) {
@@ -205,7 +205,7 @@ class G1710AdVideoWithInsert {
             override fun onAdFail(msg: String) {
                 MStatNew.hitAdLoadStatistics(2, 5, msg)
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
                 errorCall?.back(msg)
             }
@@ -231,14 +231,14 @@ class G1710AdVideoWithInsert {
                 val adSession = cAdVideoData?.adSession ?: AdSession("cocosLoadVideo")
                 adSession.appendPath("G1710AdVideo(onAdLoad):renderType=${cAdVideoData?.renderType},adType=${cAdVideoData?.adType},isRetry=$isRetry")
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 handleAdLoad(adSession, cAdVideoData)
             }
 
             override fun onAdFail(msg: String) {
                 MStatNew.hitAdLoadStatistics(1, 5)
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
                 errorCall?.back(msg)
             }

@@ -217,7 +217,7 @@ class G5AdVideo {
                 onVideo = false
             }
         }
-        if (!mixAdManager.adSdkIsValid_2()) {
+        if (!mixAdManager.adSdkIsValid()) {
             MToast.showDebug("初始化未完成")
             return this
         }

@@ -514,7 +514,7 @@ class G5AdVideoWithInsert {
                 onVideo = false
             }
         }
-        if (!MixAdManager.adSdkIsValid_2()) {
+        if (!MixAdManager.adSdkIsValid()) {
             MToast.showDebug("初始化未完成")
             return this
         }
