@@ -159,7 +159,7 @@ public abstract class DrawableUtils {
                 return stateSet;
             } else {
                 if (stateSet[i] == 0) {
-                    int[] newSet2 = (int[]) stateSet.clone();
+                    int[] newSet2 = stateSet.clone();
                     newSet2[i] = 16842912;
                     return newSet2;
                 }

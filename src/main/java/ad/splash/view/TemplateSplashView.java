@@ -44,7 +44,7 @@ public class TemplateSplashView extends BaseSplashView {
 
 			messageContainer.setVisibility(View.VISIBLE);
 			ViewTreeObserver vto = clickMessageContainer.getViewTreeObserver();
-			vto.addOnGlobalLayoutListener(new LayoutListenerRemover((TemplateSplashView) this));
+			vto.addOnGlobalLayoutListener(new LayoutListenerRemover(this));
 		}
 		ImageView adLogo = container != null ? (ImageView) container.findViewById(R.id.iv_ad_logo) : null;
 		if (adLogo != null && bidInfo != null && !TextUtils.isEmpty(bidInfo.getAdvLogo()) &&

@@ -97,7 +97,7 @@ public class TtAdProvider {
             this.loaders.put(adid, loader);
         }
 
-        return (TtFeedLoader) loader;
+        return loader;
     }
 
     /**

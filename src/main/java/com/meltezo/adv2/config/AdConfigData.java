@@ -82,7 +82,7 @@ public class AdConfigData {
             return;
         }
         AdLogger.log("adSdk **** AdConfigData start load cache");
-        AdConfig adConfig = (AdConfig) JsonParser2.fromJson(adConfigCache, AdConfig.class);
+        AdConfig adConfig = JsonParser2.fromJson(adConfigCache, AdConfig.class);
         if (adConfig == null) {
             DebugLog.logArgs("[setCache]adSdk **** AdConfigData adConfig 解析失败, return");
         } else {
@@ -131,7 +131,7 @@ public class AdConfigData {
                 adConfig = null;
                 try {
                     String adConfigJson2 = RsaUtil.decryptWithPublicKey(String.valueOf(baseResponse.result), RsaUtil.defaultPublicKey);
-                    adConfig = (AdConfig) JsonParser2.fromJson(adConfigJson2, AdConfig.class);
+                    adConfig = JsonParser2.fromJson(adConfigJson2, AdConfig.class);
                     AdLogger.log("adSdk **** config:" + adConfigJson2);
                     break;
                 } catch (Exception e4) {
@@ -144,7 +144,7 @@ public class AdConfigData {
                 try {
                     // The result is already an object, so it is written back to JSON and read
                     // again as AdConfig.
-                    adConfig = (AdConfig) JsonParser2.fromJson(JsonParser2.toJsonString(baseResponse.result), AdConfig.class);
+                    adConfig = JsonParser2.fromJson(JsonParser2.toJsonString(baseResponse.result), AdConfig.class);
                     AdLogger.log("adSdk **** config:" + adConfig);
                     break;
                 } catch (Exception e5) {
@@ -161,7 +161,7 @@ public class AdConfigData {
                     e = e6;
                     AdLogger.log("adSdk **** AdConfigData failed error:" + e.getMessage());
                 }
-                adConfig = (AdConfig) JsonParser2.fromJson(adConfigJson, AdConfig.class);
+                adConfig = JsonParser2.fromJson(adConfigJson, AdConfig.class);
                 AdLogger.log("adSdk **** config:" + adConfigJson);
                 break;
             default:
@@ -281,10 +281,10 @@ public class AdConfigData {
         }
         try {
             byte[] decodedBytes = Base64.getDecoder().decode(adConfig);
-            BaseResponse baseResponse = (BaseResponse) JsonParser2.fromJson(new String(decodedBytes, StandardCharsets.UTF_8), BaseResponse.class);
+            BaseResponse baseResponse = JsonParser2.fromJson(new String(decodedBytes, StandardCharsets.UTF_8), BaseResponse.class);
             // Only code 1 is accepted because the stored response holds plain JSON. The config is
             // turned back into a string, and the caller parses it again.
-            if (!(baseResponse == null || baseResponse.code != 1 || (adConfigResult = (AdConfig) JsonParser2.fromJson(JsonParser2.toJsonString(baseResponse.result), AdConfig.class)) == null)) {
+            if (!(baseResponse == null || baseResponse.code != 1 || (adConfigResult = JsonParser2.fromJson(JsonParser2.toJsonString(baseResponse.result), AdConfig.class)) == null)) {
                 return adConfigResult.toString();
             }
             return null;
@@ -311,7 +311,7 @@ public class AdConfigData {
             String adConfigCache = PrefsHelper.getString("INIT_CONFIG");
             AdLogger.log("adSdk **** AdConfigData local cache:" + adConfigCache);
             if (!TextUtils.isEmpty(adConfigCache)) {
-                AdConfig config = (AdConfig) JsonParser2.fromJson(adConfigCache, AdConfig.class);
+                AdConfig config = JsonParser2.fromJson(adConfigCache, AdConfig.class);
                 if (config == null || TextUtils.isEmpty(config.resultHash)) {
                     StringBuilder append = new StringBuilder().append("不使用上次接口的缓存，无效 null=");
                     String str = "config";

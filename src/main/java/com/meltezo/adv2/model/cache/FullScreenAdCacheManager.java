@@ -383,7 +383,7 @@ public class FullScreenAdCacheManager {
         if (data != null) {
             JsonElement element = data.getAsJsonObject(String.valueOf(adType));
             if (element != null) {
-                AdConfig.CacheConfig cacheConfig = (AdConfig.CacheConfig) JsonParser2.fromJson(element.toString(), AdConfig.CacheConfig.class);
+                AdConfig.CacheConfig cacheConfig = JsonParser2.fromJson(element.toString(), AdConfig.CacheConfig.class);
                 cacheConfigs.put(adType, cacheConfig);
                 return cacheConfig;
             }

@@ -288,7 +288,7 @@ public class IstImageAdCacheManager {
             if (splashAdCacheConfig != null) {
                 JsonElement ele = splashAdCacheConfig.getAsJsonObject(String.valueOf(adType));
                 if (ele != null) {
-                    AdConfig.CacheConfig config = (AdConfig.CacheConfig) JsonParser2.fromJson(ele.toString(), AdConfig.CacheConfig.class);
+                    AdConfig.CacheConfig config = JsonParser2.fromJson(ele.toString(), AdConfig.CacheConfig.class);
                     cacheConfigs.put(adType, config);
                     return config;
                 }

@@ -352,7 +352,7 @@ public class SplashAdCacheManager {
         if (splashAdCacheConfig != null) {
             JsonElement jsonElement = splashAdCacheConfig.getAsJsonObject(String.valueOf(adType));
             if (jsonElement != null) {
-                AdConfig.CacheConfig cacheConfig = (AdConfig.CacheConfig) JsonParser2.parse(jsonElement.toString(), AdConfig.CacheConfig.class);
+                AdConfig.CacheConfig cacheConfig = JsonParser2.parse(jsonElement.toString(), AdConfig.CacheConfig.class);
                 cacheConfigs.put(adType, cacheConfig);
                 return cacheConfig;
             }

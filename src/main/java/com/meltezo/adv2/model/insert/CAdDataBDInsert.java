@@ -110,7 +110,7 @@ public class CAdDataBDInsert extends CAdBase<ExpressInterstitialAd> {
                 try {
                     // If the lookup throws, the earlier hitID is kept and the show hit still goes
                     // out.
-                    String requestId = (String) ((ExpressInterstitialAd) adEntity).getAdDataForKey("request_id");
+                    String requestId = (String) adEntity.getAdDataForKey("request_id");
                     if (requestId != null) {
                         hitID = requestId;
                     }

@@ -55,7 +55,7 @@ public class CAdDataGDTInsert extends CAdBase<UnifiedInterstitialAD> {
                 // A repeated ad is reported as a failure and leaves isLoad false, so a later
                 // receive is checked again.
                 if (!isLoad && adCallBack != null) {
-                    if (AdUtils.isAdRepeat((UnifiedInterstitialAD) adEntity, config)) {
+                    if (AdUtils.isAdRepeat(adEntity, config)) {
                         adCallBack.onAdFail("AdType:" + config.getAdType() + "  msg:gdt adRepeat");
                     } else {
                         isLoad = true;
@@ -85,7 +85,7 @@ public class CAdDataGDTInsert extends CAdBase<UnifiedInterstitialAD> {
                 try {
                     // A missing request_id keeps the fallback id. An exception is logged and also
                     // keeps it.
-                    Object oG = ((UnifiedInterstitialAD) adEntity).getExtraInfo().get("request_id");
+                    Object oG = adEntity.getExtraInfo().get("request_id");
                     if (oG != null) {
                         hitID = (String) oG;
                     }

@@ -59,7 +59,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
         // Valid only when a downloaded ad sits in adEntity and the SDK still reports it ready, so
         // an ad that has stopped being ready counts as invalid.
-        return adEntity != null && ((RewardVideoAd) adEntity).isReady();
+        return adEntity != null && adEntity.isReady();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class CAdVideoTakuReward extends CAdVideoBase<ATRewardVideoAd> {
     public boolean isAdEntityValid() {
         // Validity also requires the SDK to report the ad as ready, not only that a load
         // succeeded.
-        return null != adEntity && ((ATRewardVideoAd) adEntity).isAdReady();
+        return null != adEntity && adEntity.isAdReady();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class BdIstReportService {
             String tt = adType + "";
             if (tt != null && tt.startsWith("1101")) {
                 // The object is only constructed here and never loaded.
-                obj = new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(),((AdConfig.CacheConfig) IstImageAdCacheManager.getInstance().getCacheConfigs().get(adType)).posId);
+                obj = new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(),IstImageAdCacheManager.getInstance().getCacheConfigs().get(adType).posId);
                 break;
             }
         }
