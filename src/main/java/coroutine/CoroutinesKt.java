@@ -24,7 +24,6 @@ public abstract class CoroutinesKt
         try
         {
             Continuation completion = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(startCoroutine, continuation));
-            Result.Companion companion = Result.Companion;
             // Called with no cancellation handler.
             DispatchedContinuationKt.resumeCancellableWith(completion, Result.constructor_impl(Unit.INSTANCE), null);
         }
@@ -39,7 +38,6 @@ public abstract class CoroutinesKt
         try
         {
             Continuation completion = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(startCoroutineWithReceiver, receiver, continuation));
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(completion, Result.constructor_impl(Unit.INSTANCE), onCancel);
         }
         catch (Throwable throwable)
@@ -63,7 +61,6 @@ public abstract class CoroutinesKt
         try
         {
             Continuation completion = IntrinsicsKt.intercepted(resumeCoroutine);
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(completion, Result.constructor_impl(Unit.INSTANCE), null);
         }
         catch (Throwable throwable)
@@ -80,7 +77,6 @@ public abstract class CoroutinesKt
     {
         try
         {
-            Result.Companion companion = Result.Companion;
             Object constructor_impl = Result.constructor_impl(Failure.create(throwable));
             receiver.resumeWith(constructor_impl);
             throw throwable;

@@ -122,8 +122,7 @@ public abstract class DrawableUtils {
             if (Build.VERSION.SDK_INT >= 29) {
                 ColorStateListDrawable colorStateListDrawable = drawable instanceof ColorStateListDrawable ? (ColorStateListDrawable) drawable : null;
                 if (colorStateListDrawable != null) {
-                    ColorStateList colorStateList = colorStateListDrawable.getColorStateList();
-                    return colorStateList;
+                    return colorStateListDrawable.getColorStateList();
                 }
                 return null;
             }

@@ -90,8 +90,7 @@ public class TtAdProvider {
      */
     public synchronized TtFeedLoader getLoader(BaseAdRequestConfig config) {
         String adid = config.getPosId();
-        TtFeedLoader loader = null;
-        loader = (TtFeedLoader) this.loaders.get(adid);
+        TtFeedLoader loader = (TtFeedLoader) this.loaders.get(adid);
         if (loader == null) {
             loader = new TtFeedLoader(config);
             this.loaders.put(adid, loader);

@@ -68,8 +68,7 @@ public class UserProperty {
         initTime = System.currentTimeMillis();
         osVersion = String.valueOf(Build.VERSION.SDK_INT);
 
-        DisplayMetrics dm = null;
-        dm = AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = AppContextHolder.getInstance().getContext().getResources().getDisplayMetrics();
 
         screen_height = dm.heightPixels;
         screen_width = dm.widthPixels;

@@ -12,8 +12,7 @@ import org.json.JSONObject
 internal suspend inline fun <reified T> onNextParse(callback: INetCallback<T>?, dataResult: String) {
     withContext(Dispatchers.Main) {
         if (callback != null) {
-            val t = JSONObject(dataResult)
-            callback.onSuccess(t as T)
+            callback.onSuccess(JSONObject(dataResult) as T)
         }
     }
 }
