@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorStateListDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
+import android.view.Gravity;
 
 import androidx.annotation.DoNotInline;
 import androidx.annotation.NonNull;
@@ -60,7 +61,7 @@ public abstract class DrawableUtils {
         // Layer 1 is the overlay. Only its size and gravity are set, and the base layer keeps its
         // bounds.
         layerDrawable.setLayerSize(1, width, height);
-        layerDrawable.setLayerGravity(1, 17);
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
         return layerDrawable;
     }
 
@@ -131,14 +132,14 @@ public abstract class DrawableUtils {
     }
 
     /**
-     * The result keeps the input length. Every 16842912 is dropped, and the freed slots at the end
+     * The result keeps the input length. Every state_checked is dropped, and the freed slots at the end
      * stay 0.
      */
     public static int[] removeCheckedState(int[] stateSet) {
         int[] newStateSet = new int[stateSet.length];
         int j = 0;
         for (int currentState : stateSet) {
-            if (currentState != 16842912) {
+            if (currentState != android.R.attr.state_checked) {
                 newStateSet[j] = currentState;
                 j++;
             }
@@ -152,14 +153,14 @@ public abstract class DrawableUtils {
         while (true) {
             if (i >= stateSet.length) {
                 int[] newSet = Arrays.copyOf(stateSet, stateSet.length + 1);
-                newSet[stateSet.length] = 16842912;
+                newSet[stateSet.length] = android.R.attr.state_checked;
                 return newSet;
-            } else if (stateSet[i] == 16842912) {
+            } else if (stateSet[i] == android.R.attr.state_checked) {
                 return stateSet;
             } else {
                 if (stateSet[i] == 0) {
                     int[] newSet2 = stateSet.clone();
-                    newSet2[i] = 16842912;
+                    newSet2[i] = android.R.attr.state_checked;
                     return newSet2;
                 }
                 i++;

@@ -72,9 +72,9 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
         // Read before next() moves the parser off the VarArray start tag.
         this.type = xmlPullParser.getAttributeValue(null, "type");
         try {
-            for (int next = xmlPullParser.next(); next != 1; next = xmlPullParser.next()) {
+            for (int next = xmlPullParser.next(); next != XmlPullParser.END_DOCUMENT; next = xmlPullParser.next()) {
                 switch (next) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (xmlPullParser.getName().equals("Var")) {
                             String attributeValue = xmlPullParser.getAttributeValue(null, "name");
 
@@ -107,7 +107,7 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
                             }
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName().equals("VarArray")) {
                             // Index expressions are built only at the VarArray end tag, once all
                             // Items exist. The name "<var>.index" lets onNumberChanged recover the

@@ -18,10 +18,9 @@ public class BindingsParser {
     public boolean parse(XmlPullParser xmlPullParser, String tag) {
         try {
             int next = xmlPullParser.next();
-            while (next != 1) {
-                // Event codes: 1 is END_DOCUMENT, 2 START_TAG, 3 END_TAG.
+            while (next != XmlPullParser.END_DOCUMENT) {
                 switch (next) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (xmlPullParser.getName().equals("ContentProviderBinder")) {
                             new ContentProviderBinderParser(this.engine).parse(xmlPullParser, "ContentProviderBinder");
                             break;
@@ -33,7 +32,7 @@ public class BindingsParser {
                         } else {
                             break;
                         }
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName().equals(tag)) {
                             return true;
                         }

@@ -22,9 +22,9 @@ public class VariablesParser {
         String attributeValue = xmlPullParser.getAttributeValue(null, "type");
 
         try {
-            for (int next = xmlPullParser.next(); next != 1; next = xmlPullParser.next()) {
+            for (int next = xmlPullParser.next(); next != XmlPullParser.END_DOCUMENT; next = xmlPullParser.next()) {
                 switch (next) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (xmlPullParser.getName().equals("Variable")) {
                             // A missing or non-numeric index throws NumberFormatException, which
                             // is handled the same way.
@@ -38,7 +38,7 @@ public class VariablesParser {
 
                         break;
 
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName().equals(tag)) {
                             // Registers only at the matching end tag; slots that no Variable
                             // filled stay null.

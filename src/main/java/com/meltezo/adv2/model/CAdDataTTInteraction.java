@@ -48,7 +48,7 @@ public class CAdDataTTInteraction extends CAdBase<TTFullScreenVideoAd> {
                 .setExpressViewAcceptedSize(config.getAdWidth(), 0)
                 .setAdCount(1)
                 .setSupportDeepLink(true)
-                .setOrientation(1)
+                .setOrientation(TTAdConstant.VERTICAL)
                 .build();
         mFeedAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override

@@ -17,6 +17,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdInteractionListener;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -112,7 +113,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                     .setSupportDeepLink(true)
                     .setAdCount(1)
                     .setUserID(AppDebug.userId) //用户id,必填
-                    .setOrientation(1)//必填参数，期望视频的播放方向
+                    .setOrientation(TTAdConstant.VERTICAL)//必填参数，期望视频的播放方向
                     .setMediaExtra(extra.toString());
 
             // The prime rit and load sequence are set only when ttSeqFlag is 1; the sequence is
@@ -134,7 +135,7 @@ public class CAdVideoTTReward extends CAdVideoBase<TTRewardVideoAd> {
                     //模板广告需要设置期望个性化模板广告的大小,单位dp,激励视频场景，只要设置的值大于0即可
                     .setImageAcceptedSize(Ui.getScreenWidth(), Ui.getScreenHeight())
                     .setUserID(AppDebug.userId) //用户id,必填
-                    .setOrientation(1)//必填参数，期望视频的播放方向
+                    .setOrientation(TTAdConstant.VERTICAL)//必填参数，期望视频的播放方向
                     .setMediaExtra(extra.toString());
 
             if (AdConfigData.getInstance().getConfig().ttSeqFlag == 1) {
