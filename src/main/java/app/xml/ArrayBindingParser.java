@@ -30,8 +30,8 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
 
     public String type;
 
-    public ArrayBindingParser(AdContext mycompilerClass) {
-        this.engine = mycompilerClass;
+    public ArrayBindingParser(AdContext context) {
+        this.engine = context;
         this.variableEntries = new ArrayList();
         this.itemValues = new ArrayList();
         this.items = new ArrayList();

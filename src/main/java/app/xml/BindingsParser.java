@@ -7,8 +7,8 @@ import app.context.AdContext;
 public class BindingsParser {
     public AdContext engine;
 
-    public BindingsParser(AdContext mycompilerClass) {
-        this.engine = mycompilerClass;
+    public BindingsParser(AdContext context) {
+        this.engine = context;
     }
 
     /**

@@ -12,9 +12,9 @@ public class VariableStore {
     public HashMap values;
     public AdContext engine;
 
-    public VariableStore(AdContext mycompilerClass) {
+    public VariableStore(AdContext context) {
         this.values = new HashMap();
-        this.engine = mycompilerClass;
+        this.engine = context;
     }
 
     public synchronized void subscribe(String key, PairCallback cb) {

@@ -9,8 +9,8 @@ public class VariablesParser {
 
     public String[] variables;
 
-    public VariablesParser(AdContext mycompilerClass) {
-        this.engine = mycompilerClass;
+    public VariablesParser(AdContext context) {
+        this.engine = context;
         // There are only four slots. An index outside 0..3 throws, is printed, and parse returns
         // false without registering.
         this.variables = new String[4];
