@@ -55,9 +55,7 @@ suspend inline fun <reified T> onNextParse(
         when (T::class) {
             JSONObject::class -> {
                 withContext(Dispatchers.Main){
-                    withContext(Dispatchers.Main){
-                        callback?.onSuccess(JSONObject(jsonStrData) as T)
-                    }
+                    callback?.onSuccess(JSONObject(jsonStrData) as T)
                 }
             }
             String::class -> {
