@@ -22,7 +22,7 @@ public class TemplateExpressionTest {
 
     @Before
     public void setUp() {
-        ctx = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100).getMuteController().adContext;
+        ctx = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100).getEngine().adContext;
     }
 
     private String last() {
@@ -50,6 +50,15 @@ public class TemplateExpressionTest {
         assertEquals("two", last());
         ctx.variableStore.setValue("a", "1");
         assertEquals("one", last());
+    }
+
+    @Test
+    public void aPlusInsideAQuotedLiteralIsTextAndAJoinedIfelseResultIsEvaluated() {
+        assertEquals("1+1", new TemplateExpression(ctx, "'1+1'", null).getValue());
+
+        ctx.variableStore.setValue("x", "bob");
+        ctx.variableStore.setValue("c", "1");
+        assertEquals("abob", new TemplateExpression(ctx, "ifelse(#c==1,'a'+@x,'b')", null).getValue());
     }
 
     @Test

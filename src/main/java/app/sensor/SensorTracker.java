@@ -15,7 +15,7 @@ import java.util.Map;
 import x4.AppContext;
 
 /**
- * One listener serves every registered sensor; entries are keyed by the name passed to start2, and
+ * One listener serves every registered sensor; entries are keyed by the name passed to start, and
  * events are routed to them by sensor type.
  */
 public class SensorTracker implements SensorEventListener {
@@ -36,6 +36,7 @@ public class SensorTracker implements SensorEventListener {
 	public void pause(){
 		try{
 			if (listeners!=null && listeners.size()>0){
+				synchronized(listeners){
 				Iterator it = listeners.entrySet().iterator();
 		 		while (it.hasNext()){
 			       Map.Entry p = (Map.Entry) it.next();
@@ -47,6 +48,7 @@ public class SensorTracker implements SensorEventListener {
 			    	   sensorManager.unregisterListener(this, se.sensor);
 			       }
 		 		}
+				}
 			}
 		}catch(Throwable e){}
 	}
@@ -54,6 +56,7 @@ public class SensorTracker implements SensorEventListener {
 	public void resume(){
 		try{
 			if (listeners!=null && listeners.size()>0){
+				synchronized(listeners){
 				Iterator it = listeners.entrySet().iterator();
 		 		while (it.hasNext()){
 			       Map.Entry p = (Map.Entry) it.next();
@@ -66,6 +69,7 @@ public class SensorTracker implements SensorEventListener {
 			    	   sensorManager.registerListener(this, se.sensor, SensorManager.SENSOR_DELAY_UI);
 			       }
 		 		}
+				}
 			}
 		}catch(Throwable e){}
 	}
@@ -100,7 +104,7 @@ public class SensorTracker implements SensorEventListener {
 		}
 	}
 
-	public void start2(final String sensorName, final String[] names, final boolean enableNow){
+	public void start(final String sensorName, final String[] names, final boolean enableNow){
 		try{
 			loadSensorTypes();
 			if (sensorManager==null){
@@ -110,7 +114,7 @@ public class SensorTracker implements SensorEventListener {
 				return;
 			}
 			// Lookup and registration run on a new thread, so the entry may not be in the map yet
-			// when start2 returns.
+			// when start returns.
 			new Thread(){
 				@Override
 				public void run(){
@@ -159,6 +163,7 @@ public class SensorTracker implements SensorEventListener {
 		}
 		try{
 			if (listeners!=null && listeners.size()>0){
+				synchronized(listeners){
 				Iterator it = listeners.entrySet().iterator();
 		 		while (it.hasNext()){
 			       Map.Entry p = (Map.Entry) it.next();
@@ -170,6 +175,7 @@ public class SensorTracker implements SensorEventListener {
 			       }
 			       entry.dispatch(event);
 		 		}
+				}
 			}
 		}catch(Throwable e){
 			e.printStackTrace();

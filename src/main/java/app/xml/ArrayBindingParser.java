@@ -30,8 +30,8 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
 
     public String type;
 
-    public ArrayBindingParser(AdContext mycompilerClass) {
-        this.engine = mycompilerClass;
+    public ArrayBindingParser(AdContext context) {
+        this.engine = context;
         this.variableEntries = new ArrayList();
         this.itemValues = new ArrayList();
         this.items = new ArrayList();
@@ -47,8 +47,8 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
     public void onResult(String id) {
         int i = 0;
 
-        for (Iterator localIterator1 = this.itemBindings.iterator(); localIterator1.hasNext(); i++) {
-            TemplateExpression s = (TemplateExpression) localIterator1.next();
+        for (Iterator bindingIterator = this.itemBindings.iterator(); bindingIterator.hasNext(); i++) {
+            TemplateExpression s = (TemplateExpression) bindingIterator.next();
 
             if ((s != null) && (s.getValue().equals(id))) {
                 // Removing and then adding at i keeps the list size and the position of every
@@ -59,10 +59,10 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
             }
         }
 
-        Iterator localIterator2 = this.arrayBindings.iterator();
+        Iterator arrayBindingIterator = this.arrayBindings.iterator();
 
-        while (localIterator2.hasNext()) {
-            Expression expr = (Expression) localIterator2.next();
+        while (arrayBindingIterator.hasNext()) {
+            Expression expr = (Expression) arrayBindingIterator.next();
 
             onNumberChanged(expr.name, expr.getValue());
         }
@@ -72,9 +72,9 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
         // Read before next() moves the parser off the VarArray start tag.
         this.type = xmlPullParser.getAttributeValue(null, "type");
         try {
-            for (int next = xmlPullParser.next(); next != 1; next = xmlPullParser.next()) {
+            for (int next = xmlPullParser.next(); next != XmlPullParser.END_DOCUMENT; next = xmlPullParser.next()) {
                 switch (next) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (xmlPullParser.getName().equals("Var")) {
                             String attributeValue = xmlPullParser.getAttributeValue(null, "name");
 
@@ -83,6 +83,7 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
                             if (variableValue == null) {
                                 variableValue = new VariableValue(this.engine, attributeValue);
                                 this.engine.variableStore.putVariable(variableValue);
+                                variableValue = this.engine.variableStore.getVariable(attributeValue);
                             }
                             // An existing variable is reused, but its type is overwritten with
                             // this array's type.
@@ -106,7 +107,7 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
                             }
                         }
                         break;
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName().equals("VarArray")) {
                             // Index expressions are built only at the VarArray end tag, once all
                             // Items exist. The name "<var>.index" lets onNumberChanged recover the
@@ -135,10 +136,10 @@ public class ArrayBindingParser implements Expression.ValueListener, TemplateExp
         // Drops the last dot suffix, so "x.index" gives "x". A name with no dot makes substring
         // throw.
         String variableName = name.substring(0, name.lastIndexOf('.'));
-        Iterator localIterator = this.variableEntries.iterator();
+        Iterator entryIterator = this.variableEntries.iterator();
 
-        while (localIterator.hasNext()) {
-            VariableValue variable = (VariableValue) localIterator.next();
+        while (entryIterator.hasNext()) {
+            VariableValue variable = (VariableValue) entryIterator.next();
 
             // An index outside 0 to items.size()-1 leaves the variable unchanged. The cast
             // truncates, so 2.7 picks item 2. Only the first variable with that name is set.

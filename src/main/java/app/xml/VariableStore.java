@@ -12,9 +12,9 @@ public class VariableStore {
     public HashMap values;
     public AdContext engine;
 
-    public VariableStore(AdContext mycompilerClass) {
+    public VariableStore(AdContext context) {
         this.values = new HashMap();
-        this.engine = mycompilerClass;
+        this.engine = context;
     }
 
     public synchronized void subscribe(String key, PairCallback cb) {
@@ -36,11 +36,14 @@ public class VariableStore {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                VariableValue variableValue = (VariableValue) VariableStore.this.values.get(name);
+                VariableValue variableValue;
+                synchronized (VariableStore.this) {
+                    variableValue = (VariableValue) VariableStore.this.values.get(name);
 
-                if (variableValue == null) {
-                    variableValue = new VariableValue(VariableStore.this.engine, name);
-                    VariableStore.this.putVariable(variableValue);
+                    if (variableValue == null) {
+                        variableValue = new VariableValue(VariableStore.this.engine, name);
+                        VariableStore.this.putVariable(variableValue);
+                    }
                 }
                 variableValue.setValue(value);
             }

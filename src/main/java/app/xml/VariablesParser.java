@@ -9,8 +9,8 @@ public class VariablesParser {
 
     public String[] variables;
 
-    public VariablesParser(AdContext mycompilerClass) {
-        this.engine = mycompilerClass;
+    public VariablesParser(AdContext context) {
+        this.engine = context;
         // There are only four slots. An index outside 0..3 throws, is printed, and parse returns
         // false without registering.
         this.variables = new String[4];
@@ -22,9 +22,9 @@ public class VariablesParser {
         String attributeValue = xmlPullParser.getAttributeValue(null, "type");
 
         try {
-            for (int next = xmlPullParser.next(); next != 1; next = xmlPullParser.next()) {
+            for (int next = xmlPullParser.next(); next != XmlPullParser.END_DOCUMENT; next = xmlPullParser.next()) {
                 switch (next) {
-                    case 2:
+                    case XmlPullParser.START_TAG:
                         if (xmlPullParser.getName().equals("Variable")) {
                             // A missing or non-numeric index throws NumberFormatException, which
                             // is handled the same way.
@@ -38,7 +38,7 @@ public class VariablesParser {
 
                         break;
 
-                    case 3:
+                    case XmlPullParser.END_TAG:
                         if (xmlPullParser.getName().equals(tag)) {
                             // Registers only at the matching end tag; slots that no Variable
                             // filled stay null.

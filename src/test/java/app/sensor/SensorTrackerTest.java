@@ -35,13 +35,13 @@ public class SensorTrackerTest {
         gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadow.addSensor(gyroscope);
         controller = new AdViewController(RuntimeEnvironment.getApplication(), 0, 100, 100);
-        engine = controller.getMuteController();
+        engine = controller.getEngine();
     }
 
     private SensorTracker start(String sensor, String... names) throws InterruptedException {
         controller.resume();
         engine.register(sensor, names);
-        SensorTracker tracker = controller.adRenderer;
+        SensorTracker tracker = controller.sensorTracker;
         for (int i = 0; i < 100 && !tracker.listeners.containsKey(sensor); i++) {
             Thread.sleep(20);
         }
@@ -64,7 +64,7 @@ public class SensorTrackerTest {
         assertEquals(0, shadow.getListeners().size());
         controller.resume();
         assertEquals(1, shadow.getListeners().size());
-        controller.release2();
+        controller.destroy();
         assertNull(tracker.listeners);
     }
 
@@ -75,6 +75,22 @@ public class SensorTrackerTest {
         tracker.onSensorChanged(event(t, 1f, 0f, 0f));
         tracker.onSensorChanged(event(t + 20_000_000L, 1f, 0f, 0f));
         tracker.onSensorChanged(event(t + 40_000_000L, 1f, 0f, 0f));
+        assertEquals(Math.toDegrees(0.04), engine.getValue("angle"), 1e-3);
+    }
+
+    @Test
+    public void theTurnAngleDoesNotIntegrateOverAPause() throws Exception {
+        SensorTracker tracker = start("gyroscope", "gx", null, null, "angle");
+        long t = 1_000_000_000_000_000L;
+        tracker.onSensorChanged(event(t, 1f, 0f, 0f));
+        tracker.onSensorChanged(event(t + 20_000_000L, 1f, 0f, 0f));
+
+        controller.pause();
+        controller.resume();
+        // Ten seconds later: the first event after the resume only restarts the clock.
+        tracker.onSensorChanged(event(t + 10_000_000_000L, 1f, 0f, 0f));
+        tracker.onSensorChanged(event(t + 10_020_000_000L, 1f, 0f, 0f));
+
         assertEquals(Math.toDegrees(0.04), engine.getValue("angle"), 1e-3);
     }
 }

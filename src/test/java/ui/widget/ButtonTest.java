@@ -35,7 +35,7 @@ public class ButtonTest {
 
     private AdContext load(String body) throws Exception {
         controller = Pages.controller(tmp.newFolder(), "<Page><Group><Group name='g' x='5'>" + body + "</Group></Group></Page>");
-        return controller.getMuteController().adContext;
+        return controller.getEngine().adContext;
     }
 
     private static void touch(View root, int action, float x, float y) {
@@ -72,6 +72,17 @@ public class ButtonTest {
         touch(ctx.root, MotionEvent.ACTION_UP, 20, 30);
         assertEquals("1.0", ctx.variableStore.getValue("count"));
         ShadowLooper.idleMainLooper(100, MILLISECONDS);
+    }
+
+    @Test
+    public void aCommandWithoutANameIsSkippedAndTheRestOfTheTriggerRuns() throws Exception {
+        AdContext ctx = load("<Button name='b' x='10' y='20' w='100' h='50'><Normal><Image src='p.png'/></Normal>"
+                + "<Trigger event='click'><Command/><VariableCommand name='count' expression='1'/></Trigger></Button>");
+
+        touch(ctx.root, MotionEvent.ACTION_DOWN, 20, 30);
+        touch(ctx.root, MotionEvent.ACTION_UP, 20, 30);
+
+        assertEquals("1.0", ctx.variableStore.getValue("count"));
     }
 
     @Test

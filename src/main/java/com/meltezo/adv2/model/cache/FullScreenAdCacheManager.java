@@ -97,6 +97,7 @@ public class FullScreenAdCacheManager {
         }
         if (loaders == null) loaders = new HashMap<>();
         if (needCacheType == null) needCacheType = new HashMap<>();
+        needCacheType.clear();
         initCacheIndex = 0;
         AdLogger.log("adSdk fullcc **** 缓存初始化位置");
         Set<String> set = fullScreenAdCacheConfig.keySet();
@@ -367,6 +368,7 @@ public class FullScreenAdCacheManager {
      */
     public void setCacheConfig(JsonObject config) {
         this.fullScreenAdCacheConfig = config;
+        cacheConfigs.clear();
         initCache();
     }
 
@@ -381,7 +383,7 @@ public class FullScreenAdCacheManager {
         if (data != null) {
             JsonElement element = data.getAsJsonObject(String.valueOf(adType));
             if (element != null) {
-                AdConfig.CacheConfig cacheConfig = (AdConfig.CacheConfig) JsonParser2.fromJson(element.toString(), AdConfig.CacheConfig.class);
+                AdConfig.CacheConfig cacheConfig = JsonParser2.fromJson(element.toString(), AdConfig.CacheConfig.class);
                 cacheConfigs.put(adType, cacheConfig);
                 return cacheConfig;
             }

@@ -226,6 +226,7 @@ public class IstImageAdCacheManager {
      * must parse as an int.
      */
     public void checkCacheNeedLoad(){
+        synchronized (IstImageAdCacheManager.class) {
         AdLogger.log("adSdk ist **** 静态图检测缓存状态");
         if (splashAdCacheConfig == null || isLoading) {
             AdLogger.log("adSdk ist **** 任务进行中或未配置");
@@ -273,6 +274,7 @@ public class IstImageAdCacheManager {
             AdLogger.log("adSdk ist **** 开始缓存任务："+needCacheTypes.size());
             loadCache();
         }
+        }
     }
 
     /**
@@ -286,7 +288,7 @@ public class IstImageAdCacheManager {
             if (splashAdCacheConfig != null) {
                 JsonElement ele = splashAdCacheConfig.getAsJsonObject(String.valueOf(adType));
                 if (ele != null) {
-                    AdConfig.CacheConfig config = (AdConfig.CacheConfig) JsonParser2.fromJson(ele.toString(), AdConfig.CacheConfig.class);
+                    AdConfig.CacheConfig config = JsonParser2.fromJson(ele.toString(), AdConfig.CacheConfig.class);
                     cacheConfigs.put(adType, config);
                     return config;
                 }

@@ -59,7 +59,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
 
         // Valid only when a downloaded ad sits in adEntity and the SDK still reports it ready, so
         // an ad that has stopped being ready counts as invalid.
-        return adEntity != null && ((RewardVideoAd) adEntity).isReady();
+        return adEntity != null && adEntity.isReady();
     }
 
     @Override
@@ -137,7 +137,10 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
                 try {
                     // Replaced by the SDK's request_id when it can be read; if the lookup or the
                     // cast throws, the fallback stays.
-                    hitID = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    String requestId = (String) mRewardVideoAd.getAdDataForKey("request_id");
+                    if (requestId != null) {
+                        hitID = requestId;
+                    }
                     AdLogger.log("adSdk 获取 百度 requestId 为" + hitID);
                 } catch (Exception e) {
 
@@ -181,6 +184,7 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
             @Override
             public void onVideoDownloadFailed() {
                 AdLogger.log("adSdk baidu onVideoDownloadFailed:" + hitID + "+" + config.getAdType());
+                adCallBackBase.onAdFail("adSdk bdAdType:" + config.getAdType() + "@msg: video download failed");
             }
 
             @Override
@@ -240,7 +244,9 @@ public class CAdVideoBaiduReward extends CAdVideoBase<RewardVideoAd> {
         // AdConfigData.
         int bdDownP = AdConfigData.getInstance().getConfig().bdDownP;
         mRewardVideoAd.setDownloadAppConfirmPolicy(bdDownP);
-        mRewardVideoAd.setUserId("" + AdSdkManager.getInstance().getUserProperty().getUserid());
+        if (AdSdkManager.getInstance().getUserProperty() != null) {
+            mRewardVideoAd.setUserId("" + AdSdkManager.getInstance().getUserProperty().getUserid());
+        }
 
         JSONObject extraInfo = new JSONObject();
         UserProperty userProperty = AdSdkManager.getInstance().getUserProperty();

@@ -141,7 +141,7 @@ class G1710AdVideoWithInsert {
      * Fires only if neither the insert nor the video callback has set hasLoadFinished. Whichever
      * load finishes first cancels it for both.
      */
-    private val r = Runnable {
+    private val timeoutRunnable = Runnable {
         if (!hasLoadFinished) {
             timeout = true
             dismissLoadingDialog()
@@ -154,6 +154,8 @@ class G1710AdVideoWithInsert {
      * requested together, and each reports through its own callback.
      */
     private fun doLoad(isRetry: Boolean, needDelay: Boolean): G1710AdVideoWithInsert {
+        hasLoadFinished = false
+        timeout = false
         if (mActivity != null) {
             showLoadingDialog(mActivity!!, needDelay)
         }
@@ -161,9 +163,10 @@ class G1710AdVideoWithInsert {
         MStatNew.hitAdLoadStatistics(1, 1, "G1710AdVideo SdkAdLoader.loadVideo, isRetry=$isRetry")
         // 同时加载一个插屏
         MixAdLoader.getInstance().loadVideoWithInsertAd(genInsertConfig(), genInsertCallBack(), genVideoConfig(), genVideoCallBack(isRetry))
-        // adTimeout is in seconds, so 10 becomes 10000 ms. Every call, including each retry, posts
-        // another timeout. A timeout reports through timeIllegalCall, not errorCall.
-        mHandler.postDelayed(r, AppCache.Group.data.adTimeout * 1000L)
+        // adTimeout is in seconds, so 10 becomes 10000 ms. Every call, including each retry, replaces
+        // the pending timeout. A timeout reports through timeIllegalCall, not errorCall.
+        mHandler.removeCallbacks(timeoutRunnable)
+        mHandler.postDelayed(timeoutRunnable, AppCache.Group.data.adTimeout * 1000L)
         return this
     }
 
@@ -171,8 +174,9 @@ class G1710AdVideoWithInsert {
         return object : AdCallBack<CAdData<*>> {
             override fun onAdLoad(cAdData: CAdData<*>) {
                 MStatNew.hitAdLoadStatistics(2, 2, "插屏加载成功", cAdData.config.posId, cAdData.adType.toString())
+                if (timeout) return
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 // todo：防止重复展示或者上次的插屏不关闭
                 val insertCAdData = InsertHolderG1710.mInsertCAdData
                 if (InsertHolderG1710.insertIsShowing) {
@@ -201,7 +205,7 @@ class G1710AdVideoWithInsert {
             override fun onAdFail(msg: String) {
                 MStatNew.hitAdLoadStatistics(2, 5, msg)
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
                 errorCall?.back(msg)
             }
@@ -223,17 +227,18 @@ class G1710AdVideoWithInsert {
         return object : AdCallBack<CAdVideoData<*>> {
             override fun onAdLoad(cAdVideoData: CAdVideoData<*>?) {
                 MStatNew.hitAdLoadStatistics(1, 2, "激励视频加载成功", cAdVideoData?.config?.posId.toString(), cAdVideoData?.adType.toString())
+                if (timeout) return
                 val adSession = cAdVideoData?.adSession ?: AdSession("cocosLoadVideo")
                 adSession.appendPath("G1710AdVideo(onAdLoad):renderType=${cAdVideoData?.renderType},adType=${cAdVideoData?.adType},isRetry=$isRetry")
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 handleAdLoad(adSession, cAdVideoData)
             }
 
             override fun onAdFail(msg: String) {
                 MStatNew.hitAdLoadStatistics(1, 5)
                 hasLoadFinished = true
-                mHandler.removeCallbacks(r)
+                mHandler.removeCallbacks(timeoutRunnable)
                 dismissLoadingDialog()
                 errorCall?.back(msg)
             }

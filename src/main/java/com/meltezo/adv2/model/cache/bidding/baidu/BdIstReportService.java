@@ -53,7 +53,7 @@ public class BdIstReportService {
             String tt = adType + "";
             if (tt != null && tt.startsWith("1101")) {
                 // The object is only constructed here and never loaded.
-                obj = new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(),((AdConfig.CacheConfig) IstImageAdCacheManager.getInstance().getCacheConfigs().get(adType)).posId);
+                obj = new ExpressInterstitialAd(AdSdkManager.getInstance().getApplication(),IstImageAdCacheManager.getInstance().getCacheConfigs().get(adType).posId);
                 break;
             }
         }
@@ -138,7 +138,7 @@ public class BdIstReportService {
             impressionMap.put("ecpm", biddingStatus);//价格
             impressionMap.put("adn", AdPlatformMapper.priorityOf(currentAdData.getAdType()));// 媒体方获胜渠道
             impressionMap.put("ad_t", 4);
-            impressionMap.put("ad_time", System.currentTimeMillis() * 1000);//时间戳
+            impressionMap.put("ad_time", System.currentTimeMillis() / 1000);//时间戳
             if (currentAdData.getConfig().getBidFlag() != null && currentAdData.getConfig().getBidFlag()){
                 impressionMap.put("bid_t", 3);//竞价
             }else {
