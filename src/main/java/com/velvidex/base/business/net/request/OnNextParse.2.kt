@@ -14,22 +14,12 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONException
 import org.json.JSONObject
 
 suspend inline fun <reified T : Any> onNextParse(str: String, url: String, callback: INetCallback<T>?) {
     MLog.d("ResponseParserData：$str")
     // A body that is not JSON is reported to onFailed as NetCode.JSONException.
-    val jsonObject = try {
-        JSONObject(str)
-    } catch (e: JSONException) {
-        MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(url, "JSONException:$e")
-        withContext(Dispatchers.Main) {
-            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-        }
-        return
-    }
+    val jsonObject = jsonBodyOrFail(str, url, callback) ?: return
     // "status" wins over "code": for example {"code":200} yields 200. If neither key is present, 0
     // is what NetCode.isNetOk judges.
     val statusCode: Int = if (jsonObject.has("status")) {

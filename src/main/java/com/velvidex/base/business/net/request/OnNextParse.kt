@@ -16,7 +16,6 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONException
 import org.json.JSONObject
 
 suspend inline fun <reified T> onNextParse(
@@ -25,16 +24,7 @@ suspend inline fun <reified T> onNextParse(
     callback: INetCallback<T>?
 ) {
     MLog.d("ResponseParserData：$jsonStrOrigin")
-    val objectOrigin = try {
-        JSONObject(jsonStrOrigin)
-    } catch (e: JSONException) {
-        MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(url, "JSONException:$e")
-        withContext(Dispatchers.Main) {
-            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-        }
-        return
-    }
+    val objectOrigin = jsonBodyOrFail(jsonStrOrigin, url, callback) ?: return
     // "status" wins over "code" when both are present; if neither is present the code is 0, which
     // isNetOk then judges like any other code.
     val code = when {

@@ -16,7 +16,6 @@ import com.velvidex.base.library.tool.log.MLog
 import com.velvidex.base.library.tool.stat.MStatNew
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONException
 import org.json.JSONObject
 import kotlin.reflect.KClass
 
@@ -24,14 +23,7 @@ suspend fun parseClipDataResponse(
     response: String, url: String, callback: INetCallback<ClipVideoData>?
 ) {
     MLog.d("ResponseParserData：${response}")
-    val jsonObject = try {
-        JSONObject(response)
-    } catch (e: JSONException) {
-        MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(url, "JSONException:$e")
-        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg) }
-        return
-    }
+    val jsonObject = jsonBodyOrFail(response, url, callback) ?: return
 
     // "status" wins over "code" when both exist, so {"status":1,"code":200} yields 1; with neither
     // key the code is 0.

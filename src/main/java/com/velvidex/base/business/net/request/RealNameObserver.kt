@@ -69,16 +69,7 @@ class RealNameObserver(
                     // the coroutine so the failure check below is not reached.
                     CoroutineScope(Dispatchers.IO).launch {
                         MLog.d("ResponseParserData：".plus(value))
-                        val obj = try {
-                            JSONObject(value)
-                        } catch (e: JSONException) {
-                            MLog.e("onErrorParse: $e")
-                            MStatNew.hitHttpParseError(url, "JSONException:$e")
-                            withContext(Dispatchers.Main) {
-                                callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                            }
-                            return@launch
-                        }
+                        val obj = jsonBodyOrFail(value, url, callBack) ?: return@launch
                         // Status is read from "status" first, then "code", else 0. For example,
                         // {"code":200,"status":1} yields 1 because status wins, and {"msg":"x"}
                         // yields 0. NetCode.isNetOk decides whether that value means success.

@@ -51,16 +51,7 @@ class ReportAdStatObserver(private val callBack: INetCallback<Any?>?, private va
             // Parsing runs on the IO dispatcher, callbacks are delivered on the main thread
             CoroutineScope(Dispatchers.IO).launch {
                 MLog.d("ResponseParserData：$value")
-                val jsonObject = try {
-                    JSONObject(value)
-                } catch (e: JSONException) {
-                    MLog.e("onErrorParse: $e")
-                    MStatNew.hitHttpParseError(url, "JSONException:$e")
-                    withContext(Dispatchers.Main) {
-                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                    }
-                    return@launch
-                }
+                val jsonObject = jsonBodyOrFail(value, url, callBack) ?: return@launch
                 // Prefers "status" over "code", and with neither key the code is 0; for example
                 // {"code":200,"status":1} yields 1, while {"code":200} yields 200.
                 val code = if (jsonObject.has("status")) jsonObject.optInt("status") else if (jsonObject.has("code")) jsonObject.optInt("code") else 0

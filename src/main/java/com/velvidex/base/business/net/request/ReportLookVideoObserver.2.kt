@@ -63,16 +63,7 @@ class ReportLookVideoObserver(private val callBack: INetCallback<AdReward>?, pri
                 // text makes the constructor throw JSONException.
                 MLog.d("ResponseParserData：$value")
                 //解析该数据
-                val mJsonObject = try {
-                    JSONObject(value)
-                } catch (e: JSONException) {
-                    MLog.e("onErrorParse: $e")
-                    MStatNew.hitHttpParseError(requestUrl, "JSONException:$e")
-                    withContext(Dispatchers.Main) {
-                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                    }
-                    return@launch
-                }
+                val mJsonObject = jsonBodyOrFail(value, requestUrl, callBack) ?: return@launch
                 //1.先获取status 和 msg
                 val status = when {
                     // The status comes from "status", else "code", else 0, and optInt yields 0 for

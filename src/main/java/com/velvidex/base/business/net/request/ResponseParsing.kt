@@ -24,16 +24,7 @@ suspend fun parseResponse(
     MLog.d("ResponseParserData：$response")
     // The JSONObject constructor throws JSONException for text that is not a JSON object; that is
     // reported to onFailed as NetCode.JSONException.
-    val jsonObject = try {
-        JSONObject(response)
-    } catch (e: JSONException) {
-        MLog.e("onErrorParse: $e")
-        MStatNew.hitHttpParseError(url, "JSONException:$e")
-        withContext(Dispatchers.Main) {
-            callback?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-        }
-        return
-    }
+    val jsonObject = jsonBodyOrFail(response, url, callback) ?: return
     // A "status" key wins over "code"; for example {"code":200} yields 200, and a body with
     // neither key yields 0, which then goes through NetCode.isNetOk.
     val errorCode = if (jsonObject.has("status")) {

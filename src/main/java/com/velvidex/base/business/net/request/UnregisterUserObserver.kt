@@ -71,16 +71,7 @@ class UnregisterUserObserver(
                 MLog.d("ResponseParserData：$value")
                 // The JSONObject constructor throws JSONException when the text is not a JSON
                 // object, for example a top-level array or plain text.
-                val dataObject = try {
-                    JSONObject(value)
-                } catch (e: JSONException) {
-                    MLog.e("onErrorParse: $e")
-                    MStatNew.hitHttpParseError(url, "JSONException:$e")
-                    withContext(Dispatchers.Main) {
-                        callBack?.onFailed(NetCode.JSONException.code, NetCode.JSONException.msg)
-                    }
-                    return@launch
-                }
+                val dataObject = jsonBodyOrFail(value, url, callBack) ?: return@launch
                 //状态码，确定是否成功
                 val mStatus = if (dataObject.has("status")) {
                     // "status" takes precedence over "code", so {"status":200,"code":500} yields
