@@ -47,9 +47,7 @@ suspend inline fun <reified T : Any> onNextParse(str: String, url: String, callb
         // 成功，解析返回
         when (T::class) {
             JSONObject::class -> withContext(Dispatchers.Main) {
-                withContext(Dispatchers.Main) {
-                    callback?.onSuccess(JSONObject(data) as T)
-                }
+                callback?.onSuccess(JSONObject(data) as T)
             }
 
             String::class -> withContext(Dispatchers.Main) {

@@ -39,9 +39,7 @@ suspend fun parseClipDataResponse(
         // Delivery depends on the expected result type
         val resultClass: KClass<*> = ClipVideoData::class
         when (resultClass) {
-            JSONObject::class -> withContext(Dispatchers.Main) {
-                withContext(Dispatchers.Main) { callback?.onSuccess(JSONObject(data) as ClipVideoData) }
-            }
+            JSONObject::class -> withContext(Dispatchers.Main) { callback?.onSuccess(JSONObject(data) as ClipVideoData) }
             String::class -> withContext(Dispatchers.Main) { callback?.onSuccess(data as ClipVideoData) }
             Boolean::class -> withContext(Dispatchers.Main) { callback?.onSuccess(true as ClipVideoData) }
             Any::class -> withContext(Dispatchers.Main) { callback?.onSuccess(data as ClipVideoData) }

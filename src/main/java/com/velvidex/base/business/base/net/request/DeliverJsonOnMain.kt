@@ -10,7 +10,5 @@ import kotlinx.coroutines.withContext
 
 /** 在主线程传递 JSONObject */
 suspend fun <T> deliverJsonOnMain(callback: INetCallback<T>?, dataResult: String) {
-    withContext(Dispatchers.Main) {
-        withContext(Dispatchers.Main) { deliverJsonObject(callback, dataResult) }
-    }
+    withContext(Dispatchers.Main) { deliverJsonObject(callback, dataResult) }
 }
