@@ -8,6 +8,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.net.bean.BindWechat
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -68,8 +69,7 @@ internal suspend fun parseBindWechatResponse(
                 netCallback?.onSuccess(data as BindWechat)
             }
         } else {
-            // A blank payload or a Gson exception only logs and records a stat, so the callback
-            // gets neither onSuccess nor onFailed.
+            // A blank payload or a Gson exception logs, records a stat and goes to onFailed.
             try {
                 if (data.isNotBlank()) {
                     val dataEntity = Gson().fromJson(data, BindWechat::class.java)
@@ -82,11 +82,13 @@ internal suspend fun parseBindWechatResponse(
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(requestUrl, "请求结果空数据")
+                    withContext(Dispatchers.Main) { netCallback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                 }
-            } catch (e: Exception) {
+            } catch (e: JsonSyntaxException) {
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(requestUrl, "T Exception:$e")
+                withContext(Dispatchers.Main) { netCallback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
             }
         }
     } else if (!NetCode.isNetOk(errorCode)) {

@@ -144,9 +144,8 @@ class CommonConfigObserver(
                             }
 
                             else -> {
-                                // A Gson failure is caught here, so the callback receives neither
-                                // onSuccess nor onFailed; only a debug toast, a log line and an
-                                // error report follow.
+                                // A Gson failure is caught here: a debug toast, a log line and an
+                                // error report follow, then onFailed.
                                 try {
                                     // An empty payload, such as "data":"", ends the same way:
                                     // there is no callback, only a toast, a log line and a report.
@@ -167,14 +166,16 @@ class CommonConfigObserver(
                                             url,
                                             "请求结果空数据"
                                         )
+                                        withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                                     }
-                                } catch (ee: Exception) {
+                                } catch (ee: JsonSyntaxException) {
                                     MToast.showDebug("Exception:$ee")
                                     MLog.e("接口异常--Exception:$ee")
                                     MStatNew.hitHttpParseError(
                                         url,
                                         "T Exception:$ee"
                                     )
+                                    withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                                 }
                             }
                         }

@@ -136,9 +136,9 @@ class CommonConfigObserver( private val callBack: INetCallback<G1Config>?,
                                     else -> {
                                         // A non-blank payload is deserialized by Gson into
                                         // G1Config and delivered on the main thread. A blank
-                                        // payload, or an exception during conversion, only shows a
-                                        // debug toast, logs and reports the url; in those cases
-                                        // neither onSuccess nor onFailed is called.
+                                        // payload, or a Gson failure during conversion, shows a
+                                        // debug toast, logs and reports the url, then goes to
+                                        // onFailed.
                                         try {
                                             if (word.isNotBlank()) {
                                                 val t = Gson().fromJson(word, G1Config::class.java)
@@ -149,11 +149,13 @@ class CommonConfigObserver( private val callBack: INetCallback<G1Config>?,
                                                 MToast.showDebug("空数据")
                                                 MLog.e("接口异常--空数据")
                                                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                                withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                                             }
-                                        } catch (e: java.lang.Exception) {
+                                        } catch (e: JsonSyntaxException) {
                                             MToast.showDebug("Exception:$e")
                                             MLog.e("接口异常--Exception:$e")
                                             MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                            withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                                         }
                                     }
                                 }

@@ -8,6 +8,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.net.bean.group.G5Config
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -80,12 +81,14 @@ suspend inline fun <reified T : Any> parseCommonConfigResponse(response: String,
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(
                             url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     }
-                } catch (e: Exception) {
+                } catch (e: JsonSyntaxException) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(
                         url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                 }
             }
         }

@@ -137,9 +137,8 @@ class IdentityAuthObserver(private val callBack: INetCallback<RealNameAuthResult
                                     }
 
                                     else -> try {
-                                        // Blank data such as {"data":""} is only toasted in debug,
-                                        // logged and reported; neither onSuccess nor onFailed is
-                                        // called.
+                                        // Blank data such as {"data":""} is toasted in debug,
+                                        // logged, reported and sent to onFailed.
                                         if (data.isNotBlank()) {
                                             val gson = Gson()
                                             val bean = gson.fromJson(
@@ -155,13 +154,15 @@ class IdentityAuthObserver(private val callBack: INetCallback<RealNameAuthResult
                                             MToast.showDebug("空数据")
                                             MLog.e("接口异常--空数据")
                                             MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                            withContext(Dispatchers.Main) { cb?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                                         }
-                                    } catch (e: Exception) {
-                                        // A Gson failure in this branch is caught here and only
-                                        // logged and reported; the callback gets no onFailed.
+                                    } catch (e: JsonSyntaxException) {
+                                        // A Gson failure in this branch is caught here, logged,
+                                        // reported and sent to onFailed.
                                         MToast.showDebug("Exception:$e")
                                         MLog.e("接口异常--Exception:$e")
                                         MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                        withContext(Dispatchers.Main) { cb?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                                     }
 
                                 }

@@ -7,6 +7,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -65,8 +66,7 @@ suspend inline fun <reified T : Any> onNextParse(str: String, url: String, callb
 
             else -> {
                 try {
-                    // On blank data or a Gson exception, the callback gets neither onSuccess nor
-                    // onFailed.
+                    // On blank data or a Gson exception, the callback gets onFailed.
                     if (!data.isNullOrBlank()) {
                         val itClass = Gson().fromJson(data, T::class.java)
                         withContext(Dispatchers.Main) {
@@ -77,11 +77,13 @@ suspend inline fun <reified T : Any> onNextParse(str: String, url: String, callb
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     }
-                } catch (e: Exception) {
+                } catch (e: JsonSyntaxException) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                 }
             }
         }

@@ -8,6 +8,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.net.bean.ClipVideoData
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -44,8 +45,7 @@ suspend fun parseClipDataResponse(
             Boolean::class -> withContext(Dispatchers.Main) { callback?.onSuccess(true as ClipVideoData) }
             Any::class -> withContext(Dispatchers.Main) { callback?.onSuccess(data as ClipVideoData) }
             else -> try {
-                // A blank payload reaches neither onSuccess nor onFailed, so the caller hears
-                // nothing back.
+                // A blank payload or a Gson failure goes to onFailed.
                 if (data.isNotBlank()) {
                     val result = Gson().fromJson(data, ClipVideoData::class.java)
                     withContext(Dispatchers.Main) { callback?.onSuccess(result) }
@@ -53,11 +53,13 @@ suspend fun parseClipDataResponse(
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                 }
-            } catch (e: Exception) {
+            } catch (e: JsonSyntaxException) {
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
             }
         }
     }

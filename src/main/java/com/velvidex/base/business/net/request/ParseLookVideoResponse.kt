@@ -8,6 +8,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -76,8 +77,7 @@ suspend inline fun <reified T : Any> parseLookVideoResponse(
         } else {
             try {
                 val dataBean: T
-                // A blank payload, as from "data":"", returns without calling onSuccess or
-                // onFailed.
+                // A blank payload, as from "data":"", goes to onFailed.
                 if (!dataJsonStr.isNullOrBlank()) {
                     dataBean = Gson().fromJson<T>(dataJsonStr, T::class.java)
                     withContext(Dispatchers.Main) {
@@ -88,12 +88,14 @@ suspend inline fun <reified T : Any> parseLookVideoResponse(
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url,"请求结果空数据")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     return
                 }
-            } catch (exception: Exception) {
+            } catch (exception: JsonSyntaxException) {
                 MToast.showDebug("Exception:$exception")
                 MLog.e("接口异常--Exception:$exception")
                 MStatNew.hitHttpParseError(url,"T Exception:$exception")
+                withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                 return
             }
         }

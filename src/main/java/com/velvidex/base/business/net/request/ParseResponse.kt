@@ -9,6 +9,7 @@
 package com.velvidex.base.business.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
@@ -95,8 +96,7 @@ suspend fun parseResponse(
 
         try {
             val buf = data
-            // A blank payload, such as "data":"", is only logged and recorded, so the callback
-            // gets neither onSuccess nor onFailed.
+            // A blank payload, such as "data":"", is logged, recorded and sent to onFailed.
             if (!buf.isBlank()) {
                 val ret = Gson().fromJson(buf, UserRegister::class.java)
                 withContext(Dispatchers.Main) {
@@ -106,11 +106,13 @@ suspend fun parseResponse(
                 MToast.showDebug("空数据")
                 MLog.e("接口异常--空数据")
                 MStatNew.hitHttpParseError(url, "请求结果空数据")
+                withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
             }
-        } catch (e: Exception) {
+        } catch (e: JsonSyntaxException) {
             MToast.showDebug("Exception:${e}")
             MLog.e("接口异常--Exception:${e}")
             MStatNew.hitHttpParseError(url, "T Exception:${e}")
+            withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
         }
     } else {
         // The failure log and the stat run on the main thread before onFailed, and a missing

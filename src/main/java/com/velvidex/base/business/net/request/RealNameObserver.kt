@@ -117,19 +117,21 @@ class RealNameObserver(
                                         return@launch
                                     } else {
                                         // The empty-data case is shown through MToast.showDebug,
-                                        // written to the log and counted as a parse error for the
-                                        // url.
+                                        // written to the log, counted as a parse error for the
+                                        // url and sent to onFailed.
                                         MToast.showDebug("空数据")
                                         MLog.e("接口异常--空数据")
                                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                        withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                                     }
-                                } catch (e: Exception) {
+                                } catch (e: JsonSyntaxException) {
                                     // A Gson or conversion error in this branch is caught here,
-                                    // shown through MToast, logged and counted against the url
-                                    // with its exception text.
+                                    // shown through MToast, logged, counted against the url
+                                    // with its exception text and sent to onFailed.
                                     MToast.showDebug("Exception:".plus(e))
                                     MLog.e("接口异常--Exception:".plus(e))
                                     MStatNew.hitHttpParseError(url,"T Exception:$e")
+                                    withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                                 }
                             }
                         }

@@ -121,9 +121,8 @@ class ReportLookVideoObserver(private val callBack: INetCallback<AdReward>?, pri
                     }
                     // 3.再将data数据解析成对应的实体类
                     try {
-                        // A blank payload, such as "data":"", only shows a debug toast, logs and
-                        // records a parse error. Neither onSuccess nor onFailed is called in that
-                        // case, nor when Gson throws below.
+                        // A blank payload, such as "data":"", shows a debug toast, logs, records a
+                        // parse error and goes to onFailed, as does a Gson failure below.
                         if (data.isNotBlank()) {
                             // Gson maps the payload fields onto AdReward. A payload it cannot read
                             // throws, and the catch below turns that into a debug toast, a log
@@ -139,12 +138,14 @@ class ReportLookVideoObserver(private val callBack: INetCallback<AdReward>?, pri
                             MToast.showDebug("空数据")
                             MLog.e("接口异常--空数据")
                             MStatNew.hitHttpParseError(requestUrl, "请求结果空数据")
+                            withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                         }
 
-                    } catch (e: Exception) {
+                    } catch (e: JsonSyntaxException) {
                         MToast.showDebug("Exception:${e}")
                         MLog.e("接口异常--Exception:${e}")
                         MStatNew.hitHttpParseError(requestUrl, "T Exception:${e}")
+                        withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                     }
                     // Returning here keeps a successful status from reaching the failure branch.
                     return@launch

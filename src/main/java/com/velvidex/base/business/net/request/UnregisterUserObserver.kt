@@ -158,20 +158,20 @@ class UnregisterUserObserver(
                             MToast.showDebug("空数据")
                             // Reached when "data" or "result" exists but holds blank text, for
                             // example {"status":200,"data":""}; the case is reported to the log
-                            // and to statistics.
+                            // and to statistics, then to onFailed.
                             MLog.e("接口异常--空数据")
                             MStatNew.hitHttpParseError(
                                 url,
                                 "请求结果空数据"
                             )
+                            withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                             return@launch
                         }
-                    } catch (e: Exception) {
-                        // This catch also receives exceptions thrown by callBack.onSuccess,
-                        // because withContext rethrows them into the IO coroutine.
+                    } catch (e: JsonSyntaxException) {
                         MToast.showDebug("Exception:$e")
                         MLog.e("接口异常--Exception:$e")
                         MStatNew.hitHttpParseError(url, "T Exception:$e")
+                        withContext(Dispatchers.Main) { callBack?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                         return@launch
                     }
                 } else if (!NetCode.isNetOk(mStatus)) {

@@ -80,6 +80,8 @@ class EndpointObserversTest {
     @Test
     fun identityAuth() {
         observe<RealNameAuthResult>({ IdentityAuthObserver(it, "u") }, "{\"code\":200,\"data\":{}}")
+        val blankData = NetRecorder<RealNameAuthResult>().also { IdentityAuthObserver(it, "u").onNext("{\"code\":200,\"data\":\"\"}") }
+        assertEquals(NetCode.NullDataException.code, blankData.await().failures.single().first)
     }
 
     @Test

@@ -7,6 +7,8 @@
 package com.velvidex.base.business.base.net.parser
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.net.request.jsonBodyOrFail
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -23,15 +25,15 @@ import org.json.JSONObject
 object ResponseParser {
     /**
      * Each call starts its own coroutine scope, so the returned Job is the only handle for
-     * cancelling it. The SupervisorJob and handler mean that a throw, such as JSONObject rejecting
-     * non-JSON text, is only logged and the callback is never called.
+     * cancelling it. A body or JSONObject payload that is not a JSON object goes to onFailed as
+     * NetCode.JSONException; any other throw is only logged by the handler.
      */
     inline fun <reified T> onNextParse(response: String, url: String, callback: INetCallback<T>?) =
         CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, throwable ->
             MLog.d("${throwable.message}")
         }).launch {
             MLog.d("ResponseParserData：$response")
-            val jsonObject = JSONObject(response)
+            val jsonObject = jsonBodyOrFail(response, url, callback) ?: return@launch
             // "status" takes precedence over "code", and a response with neither is treated as
             // status 0.
             val status = when {
@@ -57,7 +59,7 @@ object ResponseParser {
                     when (T::class) {
                         JSONObject::class -> withContext(Dispatchers.Main) {
                             withContext(Dispatchers.Main) {
-                                callback?.onSuccess(JSONObject(dataResult) as T)
+                                jsonBodyOrFail(dataResult, url, callback)?.let { callback?.onSuccess(it as T) }
                             }
                         }
                         String::class -> withContext(Dispatchers.Main) {
@@ -73,22 +75,24 @@ object ResponseParser {
                         }
                         else -> {
                             try {
-                                // A blank payload and a parse failure below are only reported, and
-                                // neither onSuccess nor onFailed is called.
+                                // A blank payload and a parse failure below are reported and sent
+                                // to onFailed.
                                 if (dataResult.isBlank()) {
                                     MToast.showDebug("空数据")
                                     MLog.e("接口异常--空数据")
                                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                                 } else {
                                     val result = Gson().fromJson(dataResult, T::class.java)
                                     withContext(Dispatchers.Main) {
                                         callback?.onSuccess(result)
                                     }
                                 }
-                            } catch (e: Exception) {
+                            } catch (e: JsonSyntaxException) {
                                 MToast.showDebug("Exception:$e")
                                 MLog.e("接口异常--Exception:$e")
                                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                                withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                             }
                         }
                     }

@@ -2,11 +2,12 @@
  * Parses a JSON response body into a status code, message and payload, then sends the payload to
  * one of the onNext helpers on the main dispatcher, chosen by the reified type T. Codes that are
  * not a success go to onNextFailed. Any other T is decoded with Gson. A blank or undecodable
- * payload is only logged and reported, and no callback is called.
+ * payload is logged, reported and sent to onFailed.
  */
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -67,11 +68,13 @@ internal suspend inline fun <reified T> parseGetResponse(
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                 }
-            } catch (e: Exception) {
+            } catch (e: JsonSyntaxException) {
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
             }
         }
     } else if (!NetCode.isNetOk(code)) {

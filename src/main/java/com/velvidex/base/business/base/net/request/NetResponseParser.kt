@@ -6,6 +6,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -51,20 +52,21 @@ internal suspend inline fun <reified T : Any> parseNetResponse(
             Boolean::class -> withContext(Dispatchers.Main) { notifyBoolean(cb) }
             Any::class -> withContext(Dispatchers.Main) { notifyStringDirect(cb, dataResult) }
             else -> try {
-                // For blank data or a Gson parse failure, neither onSuccess nor onFailed is
-                // called; both cases are only logged and counted.
+                // Blank data or a Gson parse failure is logged, counted and sent to onFailed.
                 if (dataResult.isBlank()) {
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) { cb?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                 } else {
                     val parsed = Gson().fromJson(dataResult, T::class.java)
                     withContext(Dispatchers.Main) { notifyObject(cb, parsed) }
                 }
-            } catch (e: Exception) {
+            } catch (e: JsonSyntaxException) {
                 MToast.showDebug("Exception:$e")
                 MLog.e("接口异常--Exception:$e")
                 MStatNew.hitHttpParseError(url, "T Exception:$e")
+                withContext(Dispatchers.Main) { cb?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
             }
         }
     } else {

@@ -8,6 +8,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -73,8 +74,8 @@ inline suspend fun <reified T : Any> onNextParse(response: String, url: String, 
                 withContext(Dispatchers.Main) { postRawResult(callback, data) }
             }
             else -> {
-                // Blank payloads and Gson failures are only toasted, logged and reported with the
-                // url; the callback receives nothing.
+                // Blank payloads and Gson failures are toasted, logged and reported with the url,
+                // then sent to onFailed.
                 try {
                     if (data.isNotBlank()) {
                         val parsedModel = Gson().fromJson(data, T::class.java)
@@ -83,11 +84,13 @@ inline suspend fun <reified T : Any> onNextParse(response: String, url: String, 
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     }
-                } catch (e: Exception) {
+                } catch (e: JsonSyntaxException) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                 }
             }
         }

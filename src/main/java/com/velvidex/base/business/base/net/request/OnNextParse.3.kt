@@ -9,6 +9,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -68,8 +69,8 @@ suspend inline fun <reified T : Any> onNextParse(
                 }
             }
             else -> {
-                // A blank payload or a Gson failure is only logged, shown as a debug toast and
-                // reported through MStatNew, and the callback is not invoked on either path.
+                // A blank payload or a Gson failure is logged, shown as a debug toast, reported
+                // through MStatNew and sent to onFailed.
                 try {
                     if (dataParser.isNotBlank()) {
                         // Decoding runs on the caller's dispatcher, and only the delivery switches
@@ -82,11 +83,13 @@ suspend inline fun <reified T : Any> onNextParse(
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--" + "空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     }
-                } catch (e: Exception) {
+                } catch (e: JsonSyntaxException) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                 }
             }
         }

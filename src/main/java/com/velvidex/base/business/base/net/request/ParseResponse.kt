@@ -8,6 +8,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -75,8 +76,8 @@ suspend inline fun <reified T> parseResponse(
         } else {
 
             try {
-                // A blank payload or a Gson failure only logs, reports and shows a debug toast;
-                // the callback is never told.
+                // A blank payload or a Gson failure logs, reports, shows a debug toast and goes
+                // to onFailed.
                 if (realResult.isNotBlank()) {
                     // gson解析
                     val gsonResult = Gson().fromJson(realResult, T::class.java)
@@ -87,11 +88,13 @@ suspend inline fun <reified T> parseResponse(
                     MToast.showDebug("空数据")
                     MLog.e("接口异常--空数据")
                     MStatNew.hitHttpParseError(url, "请求结果空数据")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                 }
-            } catch (ex: Exception) {
+            } catch (ex: JsonSyntaxException) {
                 MToast.showDebug("Exception:$ex")
                 MLog.e("接口异常--Exception:$ex")
                 MStatNew.hitHttpParseError(url, "T Exception:$ex")
+                withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
             }
 
         }

@@ -6,6 +6,7 @@
 package com.velvidex.base.business.base.net.request
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.MToast
@@ -44,8 +45,8 @@ suspend inline fun <reified T> parsePostResponse(response: String, url: String, 
             Any::class -> deliverResultOnMain(callback, dataResult as T)
             else -> {
                 try {
-                    // A blank payload or a Gson failure only shows a debug toast, logs and reports
-                    // a stat, so the callback gets neither onSuccess nor onFailed.
+                    // A blank payload or a Gson failure shows a debug toast, logs, reports a stat
+                    // and goes to onFailed.
                     if (dataResult.isNotBlank()) {
                         val gson = Gson()
                         val result: T = gson.fromJson(dataResult, T::class.java)
@@ -54,11 +55,13 @@ suspend inline fun <reified T> parsePostResponse(response: String, url: String, 
                         MToast.showDebug("空数据")
                         MLog.e("接口异常--空数据")
                         MStatNew.hitHttpParseError(url, "请求结果空数据")
+                        withContext(Dispatchers.Main) { callback?.onFailed(NetCode.NullDataException.code, NetCode.NullDataException.msg) }
                     }
-                } catch (e: Exception) {
+                } catch (e: JsonSyntaxException) {
                     MToast.showDebug("Exception:$e")
                     MLog.e("接口异常--Exception:$e")
                     MStatNew.hitHttpParseError(url, "T Exception:$e")
+                    withContext(Dispatchers.Main) { callback?.onFailed(NetCode.JsonSyntaxException.code, NetCode.JsonSyntaxException.msg) }
                 }
             }
         }

@@ -1,10 +1,10 @@
 package com.velvidex.base.business.base.net.parser
 
 import com.velvidex.base.business.net.bean.BindWechat
+import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.net.base.NetRecorder
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,14 +44,24 @@ class ResponseParserTest {
     }
 
     @Test
-    fun blankBeanDataOnlySendsTheStat() {
-        val cb = NetRecorder<BindWechat>()
-        ResponseParser.onNextParse("{\"code\":200,\"data\":\"\"}", "/blank", cb).let { job ->
-            while (!job.isCompleted) Thread.sleep(5)
-        }
-        assertTrue(cb.successes.isEmpty() && cb.failures.isEmpty())
+    fun blankOrMismatchedBeanDataAndANonJsonBodyGoToOnFailed() {
+        val blank = NetRecorder<BindWechat>()
+        ResponseParser.onNextParse("{\"code\":200,\"data\":\"\"}", "/blank", blank)
+        assertEquals(NetCode.NullDataException.code, blank.await().failures.single().first)
         val hit = NetRecorder.hits("http_parse_error").last()
         assertEquals("/blank", hit["url"])
         assertEquals("请求结果空数据", hit["msg"])
+
+        val mismatched = NetRecorder<BindWechat>()
+        ResponseParser.onNextParse("{\"code\":200,\"data\":[1]}", "u", mismatched)
+        assertEquals(NetCode.JsonSyntaxException.code, mismatched.await().failures.single().first)
+
+        val html = NetRecorder<String>()
+        ResponseParser.onNextParse("<html>", "u", html)
+        assertEquals(NetCode.JSONException.code, html.await().failures.single().first)
+
+        val notAnObject = NetRecorder<JSONObject>()
+        ResponseParser.onNextParse("{\"code\":200,\"data\":\"x\"}", "u", notAnObject)
+        assertEquals(NetCode.JSONException.code, notAnObject.await().failures.single().first)
     }
 }
