@@ -1,9 +1,10 @@
 /*
- * Passes dataResult straight to the callback's onSuccess as a RealNameAuthResult, on the caller's
- * thread and with no parsing.
+ * Passes dataResult, read by Gson as a RealNameAuthResult, straight to the callback's onSuccess on
+ * the caller's thread.
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.RealNameAuthResult
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -14,5 +15,5 @@ fun checkIdentityAuthDirect(
     callback: INetCallback<RealNameAuthResult>?,
     dataResult: String?
 ) {
-    callback?.onSuccess(dataResult as RealNameAuthResult)
+    callback?.onSuccess(Gson().fromJson(dataResult, RealNameAuthResult::class.java))
 }

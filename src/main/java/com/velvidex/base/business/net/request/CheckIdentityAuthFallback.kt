@@ -1,9 +1,10 @@
 /*
- * Hands dataResult to onSuccess as a RealNameAuthResult with no parsing or thread switch. A null
- * callback makes it do nothing.
+ * Hands dataResult to onSuccess as a RealNameAuthResult read by Gson, with no thread switch. A
+ * null callback makes it do nothing.
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.RealNameAuthResult
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -14,5 +15,5 @@ fun checkIdentityAuthFallback(
     callback: INetCallback<RealNameAuthResult>?,
     dataResult: String?
 ) {
-    callback?.onSuccess(dataResult as RealNameAuthResult)
+    callback?.onSuccess(Gson().fromJson(dataResult, RealNameAuthResult::class.java))
 }

@@ -4,14 +4,14 @@
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.RealNameAuthResult
 import com.velvidex.base.library.net.base.INetCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 suspend fun checkIdentityAuthMain(callback: INetCallback<RealNameAuthResult>?, dataResult: String?) {
         withContext(Dispatchers.Main) {
-            callback?.onSuccess(JSONObject(dataResult) as RealNameAuthResult)
+            callback?.onSuccess(Gson().fromJson(dataResult, RealNameAuthResult::class.java))
         }
 }

@@ -1,6 +1,6 @@
 /*
- * Reports the fixed value true to onSuccess as the RealNameAuthResult and ignores any response
- * data. Nothing happens without a callback.
+ * Reports success to onSuccess with an empty RealNameAuthResult and ignores any response data.
+ * Nothing happens without a callback.
  */
 package com.velvidex.base.business.net.request
 
@@ -10,5 +10,5 @@ import com.velvidex.base.library.net.base.INetCallback
 fun checkIdentityAuthTrue(
     callback: INetCallback<RealNameAuthResult>?,
 ) {
-    callback?.onSuccess(true as RealNameAuthResult)
+    callback?.onSuccess(RealNameAuthResult())
 }

@@ -1,8 +1,9 @@
 /*
- * Hands an optional callback the nullable result string as its success value, cast to G7Config.
+ * Hands an optional callback the nullable result string as its success value, read as a G7Config.
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -10,5 +11,5 @@ fun notifyCommonConfigResult(
     callback: INetCallback<Any?>?,
     dataResult: String?,
 ) {
-    callback?.onSuccess(dataResult as G7Config)
+    callback?.onSuccess(Gson().fromJson(dataResult, G7Config::class.java))
 }

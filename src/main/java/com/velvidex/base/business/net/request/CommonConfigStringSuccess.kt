@@ -1,8 +1,9 @@
 /*
- * Passes a nullable config string to the callback's onSuccess after casting it to G7Config.
+ * Passes a nullable config string to the callback's onSuccess after reading it as a G7Config.
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.group.G7Config
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -10,5 +11,5 @@ fun notifyCommonConfigString(
     callback: INetCallback<Any?>?,
     dataResult: String?,
 ) {
-    callback?.onSuccess(dataResult as G7Config)
+    callback?.onSuccess(Gson().fromJson(dataResult, G7Config::class.java))
 }

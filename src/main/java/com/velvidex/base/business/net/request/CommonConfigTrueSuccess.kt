@@ -1,5 +1,5 @@
 /*
- * Reports success to an optional callback using the literal true, cast to G7Config.
+ * Reports success to an optional callback with an empty G7Config.
  */
 package com.velvidex.base.business.net.request
 
@@ -9,5 +9,5 @@ import com.velvidex.base.library.net.base.INetCallback
 fun notifyCommonConfigTrue(
     callback: INetCallback<Any?>?,
 ) {
-    callback?.onSuccess(true as G7Config)
+    callback?.onSuccess(G7Config())
 }

@@ -1,13 +1,13 @@
 /*
- * Parses the payload text into a JSONObject, casts it to G10Config and passes it to onSuccess.
+ * Parses the payload text into a G10Config with Gson and passes it to onSuccess.
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.group.G10Config
 import com.velvidex.base.library.net.base.INetCallback
 
-import org.json.JSONObject
 
 fun deliverG10Config(callBack: INetCallback<Any?>?, dataResult: String) {
-    callBack?.onSuccess(JSONObject(dataResult) as G10Config)
+    callBack?.onSuccess(Gson().fromJson(dataResult, G10Config::class.java))
 }

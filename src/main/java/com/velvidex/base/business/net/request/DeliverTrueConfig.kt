@@ -1,6 +1,5 @@
 /*
- * Passes the boxed Boolean true to onSuccess through a run-time cast to G1Config, on the caller's
- * thread.
+ * Passes an empty G1Config to onSuccess as the success value, on the caller's thread.
  */
 package com.velvidex.base.business.net.request
 
@@ -8,5 +7,5 @@ import com.velvidex.base.business.net.bean.group.G1Config
 import com.velvidex.base.library.net.base.INetCallback
 
 private suspend fun deliverTrueConfig(callback: INetCallback<G1Config>?) {
-    callback?.onSuccess(true as G1Config)
+    callback?.onSuccess(G1Config())
 }

@@ -4,18 +4,18 @@
  */
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.UserRegister
 import com.velvidex.base.library.net.base.INetCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.json.JSONObject
 
 suspend fun notifyRegisterSuccess(
     callback: INetCallback<UserRegister>?,
     dataResult: String?
 ) {
     callback?.apply {
-        onSuccess(dataResult as UserRegister)
+        onSuccess(Gson().fromJson(dataResult, UserRegister::class.java))
     }
 }
 
@@ -25,7 +25,7 @@ suspend fun notifyRegisterTrue(
     callback: INetCallback<UserRegister>?
 ) {
     callback?.apply {
-        onSuccess(true as UserRegister)
+        onSuccess(UserRegister())
     }
 }
 
@@ -33,7 +33,7 @@ suspend fun notifyRegisterTrue(
 
 /**
  * Switches to Dispatchers.Main so onSuccess runs on the main thread. dataResult is first parsed
- * into a JSONObject.
+ * into a UserRegister.
  */
 suspend fun notifyRegisterOnMain(
     callback: INetCallback<UserRegister>?,
@@ -41,7 +41,7 @@ suspend fun notifyRegisterOnMain(
     ) {
     withContext(Dispatchers.Main) { // 正常返回
         callback?.apply {
-            onSuccess(JSONObject(dataResult) as UserRegister)
+            onSuccess(Gson().fromJson(dataResult, UserRegister::class.java))
         }
     }
 }

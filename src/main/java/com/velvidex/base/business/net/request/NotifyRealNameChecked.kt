@@ -5,5 +5,5 @@ import com.velvidex.base.library.net.base.INetCallback
 
 private fun notifyRealNameChecked(callback: INetCallback<RealNameShowCheck?>?) {
     // This reports a fixed result and does nothing when callback is null.
-    callback?.onSuccess(true as RealNameShowCheck)
+    callback?.onSuccess(RealNameShowCheck())
 }

@@ -1,5 +1,6 @@
 package com.velvidex.base.business.net.request
 
+import com.google.gson.Gson
 import com.velvidex.base.business.net.bean.RealNameShowCheck
 import com.velvidex.base.library.net.base.INetCallback
 
@@ -7,6 +8,6 @@ private fun notifyRealNameParsed(
     callback: INetCallback<RealNameShowCheck?>?,
     dataResult: String?,
 ) {
-    // This runs on the caller's thread. With a null callback, the cast is never evaluated.
-    callback?.onSuccess(dataResult as RealNameShowCheck)
+    // This runs on the caller's thread. With a null callback, dataResult is never parsed.
+    callback?.onSuccess(Gson().fromJson(dataResult, RealNameShowCheck::class.java))
 }

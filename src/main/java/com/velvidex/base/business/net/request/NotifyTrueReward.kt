@@ -1,5 +1,5 @@
 /*
- * Reports success with the Boolean true cast to AdReward, carrying no response data; it is skipped
+ * Reports success with an empty AdReward, carrying no response data; it is skipped
  * when the callback is null.
  */
 package com.velvidex.base.business.net.request
@@ -9,6 +9,6 @@ import com.velvidex.base.library.net.base.INetCallback
 
 private suspend fun notifyTrueReward(callback: INetCallback<AdReward>?) {
     if (callback != null) {
-        callback.onSuccess(true as AdReward)
+        callback.onSuccess(AdReward())
     }
 }

@@ -4,11 +4,10 @@ import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.library.net.base.INetCallback
 
 /**
- * Reports the Boolean true, cast to UnregisterResult, to callback.onSuccess when a callback is
- * given.
+ * Reports an empty UnregisterResult to callback.onSuccess when a callback is given.
  */
 suspend fun notifyUnregisterTrue(callback: INetCallback<Any>?) {
     if (callback != null) {
-        callback.onSuccess(true as UnregisterResult)
+        callback.onSuccess(UnregisterResult())
     }
 }

@@ -8,11 +8,13 @@ import com.velvidex.base.business.net.bean.RealNameAuthResult
 import com.velvidex.base.business.net.bean.RealNameShowCheck
 import com.velvidex.base.business.net.bean.UnregisterResult
 import com.velvidex.base.business.net.bean.UserRegister
+import com.velvidex.base.business.net.bean.group.G10Config
 import com.velvidex.base.business.net.bean.group.G1Config
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.net.base.NetRecorder
 import io.reactivex.Observer
 import java.net.SocketTimeoutException
+import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -119,6 +121,16 @@ class EndpointObserversTest {
     @Test
     fun unregisterUser() {
         observe<UnregisterResult>({ UnregisterUserObserver(it, "u") }, "{\"code\":200,\"data\":{}}")
+    }
+
+    @Test
+    fun resultHelpersDeliverTheBeanTheyName() {
+        assertEquals(1, NetRecorder<RealNameAuthResult>().also { checkIdentityAuthDirect(it, "{}") }.successes.size)
+        assertEquals(1, NetRecorder<RealNameAuthResult>().also { checkIdentityAuthTrue(it) }.successes.size)
+        val user = NetRecorder<UserRegister>().also { runBlocking { notifyRegisterSuccess(it, "{\"accessKey\":\"k\"}") } }
+        assertEquals("k", user.successes.single().accessKey)
+        val config = NetRecorder<Any?>().also { deliverG10Config(it, "{\"videoTimeout\":5}") }
+        assertEquals(5L, (config.successes.single() as G10Config).videoTimeout)
     }
 
     @Test
