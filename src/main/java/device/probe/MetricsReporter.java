@@ -129,8 +129,8 @@ public abstract class MetricsReporter extends HandlerRegistry.Handler {
                 recordEvent(
                     eventKey,
                     new JSONObject(params[0]),
-                    new JSONObject(params[1]),
-                    new JSONObject(params[2]));
+                    params.length > 1 ? new JSONObject(params[1]) : new JSONObject(),
+                    params.length > 2 ? new JSONObject(params[2]) : new JSONObject());
             }
         }
         return null;

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
  * ServiceBinder binds to a target service and reads a value through
  * the proxy created when the service connects.  The value is handed
@@ -15,12 +18,14 @@ public final class ServiceBinder {
 
     public final Context context;
     public ServiceProxy serviceProxy;
+    public final CountDownLatch connected = new CountDownLatch(1);
 
     public ServiceConnection connection =
         new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 serviceProxy = new ServiceProxy(service);
+                connected.countDown();
             }
 
             @Override
@@ -34,9 +39,11 @@ public final class ServiceBinder {
     }
 
     /**
-     * Bind to the target service and, when a proxy is already
-     * available, pass the value it returns to the callback.  The
-     * connection is unbound afterwards, even when the binding is refused.
+     * Bind to the target service, wait up to three seconds for the
+     * connection and, when a proxy is then available, pass the value
+     * it returns to the callback.  The connection callback arrives on
+     * the main thread, so this must not be called there.  The connection is
+     * unbound afterwards, even when the binding is refused.
      */
     public final void requestValue(VendorIdRouter.IdCallback callback) {
         Intent bindIntent = new Intent();
@@ -50,6 +57,7 @@ public final class ServiceBinder {
                 Context.BIND_AUTO_CREATE);
         if (bound) {
             try {
+                connected.await(3, TimeUnit.SECONDS);
                 ServiceProxy proxy = serviceProxy;
                 if (proxy != null) {
                     String value = proxy.readValue();

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * TokenFetcher binds to a service of another package and reads a
@@ -49,8 +50,8 @@ public final class TokenFetcher {
 
     /**
      * Fetch the value from the bound service.  After a successful
-     * bind the call blocks until the binder arrives or a null
-     * binding wakes it.  The value is
+     * bind the call blocks until the binder arrives, a null
+     * binding wakes it or three seconds pass.  The value is
      * delivered to the callback when one is given.  Exceptions are
      * ignored and the service is always unbound afterwards.
      */
@@ -77,7 +78,7 @@ public final class TokenFetcher {
         if (bound) {
             try {
                 IBinder binder =
-                    (IBinder) tokenQueue.take();
+                    (IBinder) tokenQueue.poll(3, TimeUnit.SECONDS);
                 ServiceProxy provider =
                     new ServiceProxy(binder);
                 String token = provider.readValue();

@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds to a service, waits for the connection, runs one query, then unbinds.
@@ -40,8 +41,8 @@ public final class ServiceBinder {
     }
 
     /**
-     * Blocks until a connection callback counts the latch down. Those callbacks arrive on the main
-     * thread, so this must not be called there.
+     * Blocks until a connection callback counts the latch down, or for three seconds at most. Those
+     * callbacks arrive on the main thread, so this must not be called there.
      */
     public Object fetch() {
         BindingConnection conn = null;
@@ -49,7 +50,7 @@ public final class ServiceBinder {
             BindingConnection connection = new BindingConnection(this.latch, this.callback);
             // When binding is refused, the finally block still unbinds to release the connection.
             if (context.bindService(this.intent, connection, Context.BIND_AUTO_CREATE)) {
-                this.latch.await();
+                this.latch.await(3, TimeUnit.SECONDS);
             } else {
                 conn = connection;
                 return null;

@@ -11,6 +11,7 @@ import android.content.pm.Signature;
 import android.os.Build;
 
 import com.byazt.prefs.SharedPrefsProvider;
+import com.bytedance.framwork.core.sdkmonitor.SDKMonitor;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -52,6 +55,20 @@ public class ProbeTasksTest {
         assertEquals(Build.MODEL, new JSONObject((String) new DeviceInfoTask().handleDefault(0, "", null)).getString("model"));
         assertEquals(Build.VERSION.SDK_INT, new JSONObject((String) new SystemInfoTask().handleDefault(0, "", null)).getInt("sdk"));
         assertEquals(Runtime.getRuntime().availableProcessors(), new JSONObject((String) new MiscInfoTask().handleDefault(0, "", null)).getInt("cpu"));
+    }
+
+    @Test
+    public void aRecordEventWithOneMetadataObjectStillReachesTheMonitor() throws Exception {
+        List<JSONObject> recorded = new ArrayList<>();
+        MonitorWrapper wrapper = new MonitorWrapper();
+        wrapper.monitor = new SDKMonitor() {
+            @Override
+            public void monitorEvent(String type, JSONObject dimensions, JSONObject metrics, JSONObject extras) {
+                recorded.add(dimensions);
+            }
+        };
+        wrapper.dispatch(0x20002, 0, 0L, "k", new String[]{"{\"a\":1}"});
+        assertEquals(1, recorded.get(0).getInt("a"));
     }
 
     @Test

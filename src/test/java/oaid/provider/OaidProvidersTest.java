@@ -194,5 +194,9 @@ public class OaidProvidersTest {
         shadowApp.setComponentNameAndServiceForBindService(component,
             new IdService("com.asus.msa.SupplementaryDID.IDidAidlInterface", ""));
         assertNull(new AsusOaidProvider().getOaid(app));
+
+        // A bound service that never connects ends the wait instead of hanging it.
+        shadowApp.setBindServiceCallsOnServiceConnectedDirectly(false);
+        assertNull(new AsusOaidProvider().getOaid(app));
     }
 }
