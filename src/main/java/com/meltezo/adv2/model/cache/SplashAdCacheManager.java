@@ -509,7 +509,7 @@ public class SplashAdCacheManager {
         final boolean finalIsCall = isCall;
         // The response code selects the decoding of result: 0 is decrypted with RsaUtil and its
         // built-in public key, 1 is an object re-serialised to JSON, 2 is a hex string decrypted
-        // with DesUtil; any other code answers null at once.
+        // with DesUtil; any other code answers null at once, unless storage already answered.
         ApiSdkLoaderAd.getInstance().getAd(posId).subscribe(new ResponseObserver<BaseResponse>(null) {
             @Override
             public void onSuccess(BaseResponse response) {
@@ -546,16 +546,20 @@ public class SplashAdCacheManager {
                         break;
                     default:
                         AdLogger.log("adSdk **** 广告策略接口请求失败 response code:" + response.code);
-                        dCall.back(null);
+                        if (finalIsCall) {
+                            dCall.back(null);
+                        }
                         return;
                 }
 
-                // A decoding failure ends with a null answer, even if an early answer from storage
+                // A decoding failure ends with a null answer, unless an early answer from storage
                 // was already given.
                 if (adEntityTmp == null) {
                             if (AdConfigData.getInstance().getConfig() != null && AdConfigData.getInstance().getConfig().isUploadErrorLog) {
                             }
-                    dCall.back(null);
+                    if (finalIsCall) {
+                        dCall.back(null);
+                    }
                     return;
                 }
                 // The fresh strategy's exposure setting is applied before it is stored.
@@ -570,7 +574,9 @@ public class SplashAdCacheManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     AdLogger.log("adSdk ****开屏策略存储异常");
-                    dCall.back(null);
+                    if (finalIsCall) {
+                        dCall.back(null);
+                    }
                 }
             }
 
@@ -583,7 +589,9 @@ public class SplashAdCacheManager {
                 if (!TextUtils.isEmpty(adPlanStr)) {
                     AdLogger.log("adSdk **** 开屏广告策略接口请求失败，获取缓存数据AdEntity：" + adPlanStr);
                     AdEntity adEntity = JsonParser2.getGson().fromJson(adPlanStr, AdEntity.class);
-                    dCall.back(adEntity);
+                    if (finalIsCall) {
+                        dCall.back(adEntity);
+                    }
                 } else {
 
                     if (!TextUtils.isEmpty(e.getMessage())) {

@@ -108,5 +108,13 @@ public class SplashAdCacheManagerTest {
         SplashAdCacheManager.getInstance().getAdPlan(7, planTaker);
         answers.await(1);
         assertTrue(((AdEntity) answers.get(0)).adIdList.isEmpty());
+
+        // A failure after the stored plan has answered gives no second answer.
+        answers.clear();
+        PrefsHelper.edit().putString("SPLASH_PLAN7", plan(1)).apply();
+        server.enqueue(new MockResponse().setResponseCode(500));
+        SplashAdCacheManager.getInstance().getAdPlan(7, planTaker);
+        answers.await(2);
+        assertEquals(1, answers.size());
     }
 }
