@@ -220,9 +220,6 @@ public class CAdDataTTFullScreenVideoInteraction extends CAdVideoBase<TTFullScre
                 @Override
                 public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                     hit("download_failed", true);
-                    if (rewardVideoAdListener != null) {
-                        rewardVideoAdListener.onVideoComplete();
-                    }
                 }
 
                 @Override
