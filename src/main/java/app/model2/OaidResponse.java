@@ -39,7 +39,7 @@ public class OaidResponse {
             this.data = new Payload();
             this.data.globalId = data.optString("globalId");
             this.data.checkResult = data.optBoolean("checkResult");
-            JSONObject uploadOptions = data.optJSONObject("");
+            JSONObject uploadOptions = data.optJSONObject("options");
             if (uploadOptions != null) {
                 this.data.options.uploadOriginOaid = uploadOptions.optBoolean("uploadOriginOaid", false);
             }

@@ -1,6 +1,7 @@
 package app.model2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +25,11 @@ public class OaidResponseTest {
         fromObject.parse(new JSONObject("{\"data\":{\"globalId\":\"h\",\"checkResult\":true}}"));
         assertEquals("h", fromObject.data.globalId);
         assertTrue(fromObject.data.checkResult);
+        assertFalse(fromObject.data.options.uploadOriginOaid);
+
+        OaidResponse withOptions = new OaidResponse();
+        withOptions.parse(new JSONObject("{\"data\":{\"options\":{\"uploadOriginOaid\":true}}}"));
+        assertTrue(withOptions.data.options.uploadOriginOaid);
 
         OaidResponse none = new OaidResponse();
         none.parse(new JSONObject("{\"data\":\"not json\"}"));
