@@ -55,7 +55,7 @@ public class BitmapManager extends BitmapManagerBase implements BitmapListener, 
     @Override
     public int getHeight(String key, float scale) {
         ImageTarget img = this.findTarget(key, scale);
-        return img.getHeight();
+        return img == null ? -1 : img.getHeight();
     }
 
     @Override
@@ -83,6 +83,6 @@ public class BitmapManager extends BitmapManagerBase implements BitmapListener, 
     @Override
     public int getWidth(String key, float scale) {
         ImageTarget img = this.findTarget(key, scale);
-        return img.getWidth();
+        return img == null ? -1 : img.getWidth();
     }
 }

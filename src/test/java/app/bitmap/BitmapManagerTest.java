@@ -34,6 +34,7 @@ public class BitmapManagerTest {
         assertNull(manager.load(path, 0.5f, 1));
         assertEquals(51, manager.getWidth(path, 0.5f));
         assertEquals(25, manager.getHeight(path, 0.5f));
+        assertEquals(-1, manager.getHeight(path, 2f));
         assertNull(manager.load(path, 0.5f, 0));
 
         Bitmap bitmap = manager.load(path, 1f, 4);
