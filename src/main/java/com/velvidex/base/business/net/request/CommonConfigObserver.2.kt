@@ -11,6 +11,7 @@ package com.velvidex.base.business.net.request
 
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
+import com.velvidex.base.business.net.bean.group.G1Config
 import com.velvidex.base.library.net.base.INetCallback
 import com.velvidex.base.library.net.base.NetCode
 import com.velvidex.base.library.tool.log.MLog
@@ -31,7 +32,7 @@ import retrofit2.adapter.rxjava2.HttpException
  * callBack may be null, and every report goes through ?., so with a null callback each outcome is
  * only logged and recorded. url is used only to tag log lines and stat records.
  */
-class CommonConfigObserver(private val callBack: INetCallback?,
+class CommonConfigObserver(private val callBack: INetCallback<G1Config>?,
                            private val url: String) : Observer<String> {
 
 

@@ -26,7 +26,7 @@ import org.json.JSONObject
 suspend inline fun <reified T : Any> onNextParse(
     response: String,
     url: String,
-    callback: INetCallback?
+    callback: INetCallback<T>?
 ) {
     MLog.d("ResponseParserData：$response")
 
